@@ -1,0 +1,1383 @@
+public final class Drone extends MapObject {
+
+   /**
+    * Squared distance thresholds in 4.12 fixed point: hashLong appears to return a squared length,
+    * so ranges are compared as squares (0.75*2 and 0.75*5 units).
+    */
+   private static final int nearRange = Main.fixedMultiply(Main.fixedMultiply(49152, 2 << 12), Main.fixedMultiply(49152, 2 << 12));
+   private static final int farRange = Main.fixedMultiply(Main.fixedMultiply(49152, 5 << 12), Main.fixedMultiply(49152, 5 << 12));
+   private static final int[] SPEED_TABLE = { 150, 150, 50, 100 };
+   public int slot;
+   public int heading;
+   public int turnRate;
+   public int headingTarget;
+   public long prevPos;
+   public int steerStep;
+   public boolean evading;
+   public boolean dodging;
+   private int stateTimer;
+   public boolean hasTarget;
+   public int turnVel;
+   public int steerOffset;
+   private int strafeAmount;
+   private int strafeBonus;
+   public boolean[] tileSeen;
+   public int timer;
+   public int ordinal;
+   public int lockFrames;
+   public int targetX;
+   public int targetY;
+   public int targetZ;
+   public int ticks;
+   public int waitTicks;
+   public int boostStart;
+   public boolean boosting;
+   public boolean retreating;
+   public int fireTimer;
+   public int spinStart;
+   private int rank;
+   private boolean turning;
+   private int sectorId;
+   private int bonusLevel;
+   private int maxHealth;
+   private int baseSpeed;
+   private int fastSteer;
+   private int slowSteer;
+   private int nearLimit;
+   private int farLimit;
+   private int turnLimit;
+   private int maxSteer;
+   public int maxBoosts;
+   private boolean hasBoost;
+   private int variant;
+   public int armor;
+   public int repairRate;
+   private int radius;
+   private int accelStat;
+   private int brakeStat;
+   private int weight;
+   private int targetIndex;
+   private int evadeCount;
+   private int bestDist;
+   private int lastIndex;
+   public int idleCount;
+   public static boolean cruising;
+   private long savedPos;
+   private int state;
+
+   public Drone(Main main, int type, int state, int slot, int rank) {
+      super(main, type);
+      if(state != 2) {
+         this.timed = true;
+      }
+
+      this.rank = rank;
+      this.slot = slot;
+      this.heading = 0;
+      this.state = state;
+      this.velocity = 0L;
+      this.loadStats();
+   }
+
+   public final void reset(int angle) {
+      this.hasTarget = false;
+      this.retreating = false;
+      this.init(angle, 0);
+      this.lockFrames = 0;
+      this.ticks = 0;
+      if(this.state == 0) {
+         Main.resetAccumulator();
+         cruising = false;
+      }
+
+   }
+
+   public final void setup(int type, int state, int slot, int rank) {
+      this.type = type;
+      this.state = state;
+      this.slot = slot;
+      this.rank = rank;
+      this.loadStats();
+   }
+
+   /**
+    * Ends a temporary mode: states 6, 9 go to 0; 7, 8, 10 go to 1; 11 goes to 8; 12 goes to 2;
+    * other states are left unchanged.
+    */
+   private final void advanceState() {
+      if(this.state == 6) {
+         this.state = 0;
+      } else if(this.state == 7) {
+         this.state = 1;
+      } else if(this.state == 8) {
+         this.state = 1;
+      } else if(this.state == 9) {
+         this.state = 0;
+      } else if(this.state == 10) {
+         this.state = 1;
+      } else if(this.state == 11) {
+         this.state = 8;
+      } else if(this.state == 12) {
+         this.state = 2;
+      }
+
+   }
+
+   /**
+    * Moves a base state into its matching pulse state, which is undone by advanceState.
+    */
+   private final void rotateState() {
+      if(this.state == 8) {
+         this.state = 11;
+      } else if(this.state == 0) {
+         this.state = 9;
+      } else if(this.state == 1) {
+         this.state = 10;
+      } else if(this.state == 8) {
+         this.state = 11;
+      } else if(this.state == 2) {
+         this.state = 12;
+      }
+
+   }
+
+   private final void fallbackState() {
+      if(this.state == 1) {
+         this.state = 7;
+      } else if(this.state == 0) {
+         this.state = 6;
+      }
+
+   }
+
+   public final String toString() {
+      return "" + this.rank + "," + this.variant;
+   }
+
+   public final void restore() {
+      this.idleCount = 0;
+      // Saved before moving to prevPos, so applyTurn can draw skid marks from the old position to
+      // the new one.
+      this.savedPos = this.position;
+      this.updatePosition(this.prevPos);
+      this.heading = this.headingTarget;
+      this.steerOffset = 0;
+   }
+
+   private void init(int angle, int speed) {
+      this.advanceState();
+      // Angles come in degrees and are stored at four times that, 1440 units per turn.
+      this.heading = normalizeAngle(angle << 2);
+      this.headingTarget = this.heading;
+      this.velocity = Main.makeRotationVector(this.heading >> 2, speed);
+      this.prevPos = this.position;
+      this.dodging = false;
+      this.spinStart = 0;
+      this.fireTimer = 0;
+      this.steerStep = 0;
+      this.stateTimer = 0;
+      this.turnVel = 0;
+      this.steerOffset = 0;
+      this.strafeAmount = 0;
+      this.strafeBonus = 0;
+      this.evading = false;
+      this.retreating = false;
+      this.boostStart = 0;
+      this.boosting = false;
+   }
+
+   public final void prepare() {
+      this.advanceState();
+      if(this.tileSeen == null) {
+         this.tileSeen = new boolean[Main.actorCount2];
+      }
+
+      this.timer = Main.depth - 1;
+      Main.initActor(this, true);
+      this.waitTicks = 0;
+      if(this.state == 1) {
+         this.targetIndex = 0;
+         this.lastIndex = -1;
+      }
+
+   }
+
+   public final int getLayer() {
+      return 1;
+   }
+
+   public final boolean isIdle() {
+      return this.type == 0;
+   }
+
+   public final void activate2() {
+      this.hasTarget = true;
+      this.steerStep = 0;
+   }
+
+   public final void assign(int sector, int variant, int bonusLevel) {
+      this.variant = variant;
+      this.sectorId = sector;
+      this.bonusLevel = bonusLevel;
+      this.loadStats();
+   }
+
+   public final boolean outranks() {
+      // The second check of player.lockFrames can never be reached, because the first one already
+      // returned.
+      if(this.lockFrames != 0) {
+         if(Main.player.lockFrames != 0) {
+            return true;
+         }
+
+         if(Main.player.lockFrames != 0) {
+            if(this.lockFrames < Main.player.lockFrames) {
+               return true;
+            }
+
+            return false;
+         }
+      }
+
+      if(this.timer < Main.player.timer) {
+         return true;
+      } else if(this.timer > Main.player.timer) {
+         return false;
+      } else if(this.ordinal < Main.player.ordinal) {
+         return true;
+      } else if(this.ordinal > Main.player.ordinal) {
+         return false;
+      } else {
+         return this.ticks < Main.player.ticks;
+      }
+   }
+
+   public final void draw() {
+      if(this.type == 0) {
+         // State 6 blinks: bit 7 of the tick count alternates, so the unit is drawn only during
+         // every other block of 128 ticks.
+         if(this.state != 6 || this.state == 6 && (currentTick() >> 7 & 1) == 0) {
+            Main.drawUnitAt(this, quantizeSector(normalizeAngle(this.heading)), this.rank, this.variant, normalizeAngle(this.heading) >> 2, true);
+            this.applyTurn();
+         }
+      } else if(this.type == 4) {
+         Main.drawMarker(this, 143, 0);
+      } else if(this.type == 3) {
+         Main.drawUnitAt(this, quantizeSector(normalizeAngle(this.heading)), this.rank, Main.getSpriteValue(13, this.slot - 5, 1), normalizeAngle(this.heading) >> 2, true);
+      } else if((this.type == 2 || this.type == 1) && (this.state < 6 && this.state < 8 || this.state >= 6 && this.state <= 8 && (currentTick() >> 7 & 1) == 0)) {
+         Main.drawUnitAt(this, quantizeSector(normalizeAngle(this.heading)), this.rank, this.variant, normalizeAngle(this.heading) >> 2, this.type != 7);
+         if(this.type == 2 && isInBounds(this.getTileX(), this.getTileY(), 0)) {
+            this.applyTurn();
+         }
+      }
+
+      if(this.boosting) {
+         MapObject.createAt(this.owner, 19, this.prevPos);
+      }
+
+      if(this.state >= 9 && this.state <= 14) {
+         Main.drawSelectionPulse(this);
+      }
+
+   }
+
+   private final void applyTurn() {
+      if(this.turning) {
+         int tile = Main.getCellValue2(this.getTileX(), this.getTileY());
+         boolean marksGround = tile != 12 && tile != 11 && tile != 9;
+         if(marksGround && this.savedPos != this.position) {
+            int angle = this.currentHeading();
+            long leftOffset = Main.makeRotationVector(angle + 180 + 35, this.radius);
+            long rightOffset = Main.makeRotationVector(angle + 180 - 35, this.radius);
+            Main.drawSparks(0, addPacked(this.position, leftOffset), addPacked(this.savedPos, leftOffset));
+            Main.drawSparks(0, addPacked(this.position, rightOffset), addPacked(this.savedPos, rightOffset));
+         }
+      }
+
+   }
+
+   public final void updateRelative() {
+      if(!this.isFrozen() && Main.activeLevel != -1 && Main.actorCount > 1 && this.lockFrames == 0) {
+         long ownPos = this.position;
+         // Offsets from the end of the actor table by this drone's ordinal, so each drone measures
+         // against a different actor.
+         long otherPos = Main.actors[(Main.cellCount + -this.ordinal) % Main.cellCount].position;
+         this.ticks = Main.hashLong(subPacked(ownPos, otherPos));
+      }
+
+   }
+
+   private int currentHeading() {
+      // Below a tiny speed the velocity angle is unreliable, so the stored heading (1440 units per
+      // turn, shifted to 360) is used.
+      return Main.hashLong(this.velocity) > 10?Main.addAngles(0, -Main.vectorAngle(this.velocity)):normalizeAngle(this.heading) >> 2;
+   }
+
+   public final void updateMotion() {
+      if(super.enabled) {
+         int tileX = this.getTileX();
+         int tileY = this.getTileY();
+         byte terrainFactor = 4;
+         int cell = Main.getCellValue2(tileX, tileY);
+         if(cell == 12 || cell == 13) {
+            terrainFactor = 3;
+         }
+
+         if(cell == 11) {
+            terrainFactor = 2;
+         }
+
+         if(terrainFactor != 4) {
+            // Rough cells scale thrust and friction by 3/4 or 1/2, and push steerStep away from
+            // zero by the same shortfall.
+            this.strafeAmount *= terrainFactor;
+            this.strafeAmount >>= 2;
+            this.strafeBonus *= terrainFactor;
+            this.strafeBonus >>= 2;
+            this.steerStep += Main.signOf(this.steerStep) * (4 - terrainFactor);
+         }
+
+         // Reaching the cell stored at entry 8 while in full-screen mode selects entry 8.
+         if(Main.fullScreen && this.isIdle() && tileX == Main.itemIds[8] && tileY == Main.levelHeights[8]) {
+            Main.selectedIndex = 8;
+            Main.applySelection();
+         }
+
+         this.updateVisibility(tileX, tileY);
+         if(this.type != 4 && this.type != 1 && this.type != 3) {
+            this.updateRelative();
+            // A boost lasts 15 frames from boostStart.
+            if(this.boosting && Main.frameNumber >= this.boostStart + 15) {
+               this.resetBoost();
+            }
+
+            if(this.velocity != 0L || this.steerOffset != 0 || this.steerStep != 0 || this.strafeAmount != 0) {
+               int moveAngle;
+               if(this.steerStep != 0) {
+                  moveAngle = Main.addAngles(this.headingTarget >> 2, this.steerStep >> 2);
+               } else {
+                  moveAngle = this.headingTarget >> 2;
+               }
+
+               this.turnVel += this.steerStep;
+               this.headingTarget += this.turnVel;
+               this.headingTarget += this.steerOffset;
+               // Rounds the heading to the nearest multiple of 90 in 1440 units, e.g. 130 gives
+               // (130+45)/90*90 = 90; 1400 gives 1440, which normalizeAngle maps to 0.
+               this.turnRate = (normalizeAngle(this.headingTarget) + 45) / 90 * 90;
+               int travelAngle = this.currentHeading();
+               int turnError = angleDiffWide(normalizeAngle(this.turnRate), travelAngle << 2);
+               // While evading, any error past half a turn wraps, so the heading takes the shorter
+               // way; otherwise only errors past 680 wrap.
+               if(this.evading && turnError > 360 || turnError > 680) {
+                  turnError -= 720;
+               } else if(this.evading && turnError < -360 || turnError < -680) {
+                  turnError += 720;
+               }
+
+               // The heading is pulled toward the rounded direction by at most 4 units per update,
+               // or by 1 when the error is small.
+               if(turnError > 4) {
+                  this.headingTarget -= 4;
+               } else if(turnError > 0) {
+                  --this.headingTarget;
+               } else if(turnError < -4) {
+                  this.headingTarget += 4;
+               } else if(turnError < 0) {
+                  ++this.headingTarget;
+               }
+
+               int drift = angleDiff(normalizeAngle(this.headingTarget) >> 2, travelAngle);
+               // Travel more than 90 degrees away from the heading raises friction by 100 for this
+               // update.
+               if(drift > 90 || drift < -90) {
+                  this.strafeBonus += 100;
+               }
+
+               if(this.strafeAmount != 0) {
+                  if(this.strafeAmount != 100 + this.strafeBonus) {
+                     this.velocity = addPacked(this.velocity, Main.makeRotationVector(this.evading?Main.addAngles(180, moveAngle):moveAngle, this.strafeAmount));
+                  }
+               }
+
+               if(this.strafeAmount != 100 + this.strafeBonus) {
+                  // Friction: each component stops at zero instead of changing sign.
+                  long friction = Main.makeRotationVector(-Main.vectorAngle(this.velocity), -(100 + this.strafeBonus));
+                  int newX = (int)(this.velocity >> 32) + (int)(friction >> 32);
+                  int newY = (int)this.velocity + (int)friction;
+                  // A product of zero or below means the component reached zero or changed sign,
+                  // so it is pinned at zero; a zero component also stays zero here.
+                  if(newX * (int)(this.velocity >> 32) <= 0) {
+                     newX = 0;
+                  }
+
+                  if(newY * (int)this.velocity <= 0) {
+                     newY = 0;
+                  }
+
+                  // Repack x into the high and y into the low 32 bits; the mask keeps a negative y
+                  // from setting the high word.
+                  this.velocity = (long)newX << 32 | (long)newY & 4294967295L;
+               }
+
+               int sideAngle = moveAngle + 90;
+               int speed = Main.hashLong(this.velocity);
+               int rawSlip = Main.addAngles(-Main.vectorAngle(this.velocity), -moveAngle);
+               int slip = rawSlip >= 0?rawSlip:-rawSlip;
+               // Grip cancels sideways slip: correction grows with the sine of the slip angle and
+               // the square root of speed, and is clamped to plus or minus grip.
+               if(this.velocity != 0L && slip != 0) {
+                  int root = Main.fixedSqrt(speed);
+                  int slipMagnitude = slip >= 0?slip:-slip;
+                  // slip is already non-negative here, so the result stays in 0..360; values past
+                  // 180 become negative.
+                  if(slipMagnitude > 180) {
+                     slip -= 360;
+                  }
+
+                  int grip = this.turnLimit;
+                  if(this.hasBoost) {
+                     // With boost gear, grip is scaled by 1 + 0.5*speed/farLimit in 4.12 fixed
+                     // point; at speed equal to farLimit that gives 1.5 times turnLimit.
+                     grip = Main.fixedMultiply(grip, 4096 + Main.fixedMultiply(Main.fixedDivide(speed, this.farLimit), Main.fixedDivideInt(50, 100)));
+                  }
+
+                  if(terrainFactor != 4) {
+                     grip *= terrainFactor;
+                     grip >>= 2;
+                  }
+
+                  int correction = Main.sinScaled(slip, root);
+                  correction = Main.clampInt(correction, -grip, grip);
+                  this.velocity = addPacked(this.velocity, Main.makeRotationVector(sideAngle + 180, correction));
+               }
+
+               // Turn damping runs from baseSpeed at zero strafe up to maxSpeed when strafeAmount
+               // equals fastSteer; fastSteer must not be zero.
+               int damping = this.baseSpeed + (this.maxSpeed() - this.baseSpeed) * this.strafeAmount / this.fastSteer;
+               // turnVel moves toward zero by damping and snaps to zero rather than crossing it.
+               this.turnVel = (this.turnVel >= 0?this.turnVel:-this.turnVel) < damping?0:(this.turnVel < 0?this.turnVel + damping:this.turnVel - damping);
+               // prevPos holds the intended next position; collision probes test it before it is
+               // applied.
+               this.prevPos = speed >= 1?addPacked(this.position, this.velocity):this.position;
+               boolean skidding;
+               if(this.handleBlocked(tileX, tileY)) {
+                  this.onCollision();
+                  skidding = false;
+               } else {
+                  this.retreating = false;
+                  int absSlip = slip >= 0?slip:-slip;
+                  // Skid marks appear on side slip between 45 and 135 degrees, or on hard throttle
+                  // at low speed, or while dodging.
+                  skidding = !this.evading && absSlip > 45 && absSlip < 135 || speed < this.farLimit / 3 && this.strafeAmount >= this.fastSteer || this.dodging;
+               }
+
+               this.turning = skidding;
+            }
+         }
+      }
+   }
+
+   private final boolean hitTile(int cellX, int cellY) {
+      if(cellX >= 0 && cellX < Main.gridWidth && cellY >= 0 && cellY < Main.gridHeight) {
+         byte tile = Main.getCell(cellX, cellY);
+         if(tile == 14) {
+            return false;
+         } else if(tile != 18 && tile != 16 && tile != 15) {
+            if(tile >= 2 && tile <= 19) {
+               long push = 0L;
+               if(tile == 19) {
+                  // Tile 19 stores a quarter of the velocity as a packed push in the cell before
+                  // the hit effect is spawned.
+                  push = (long)((int)(this.velocity >> 32) / 4) << 32 | (long)((int)this.velocity / 4) & 4294967295L;
+               }
+
+               Main.setCell(cellX, cellY, push);
+               MapObject.createAt(this.owner, 13, Main.packPosition(cellX, cellY));
+               return true;
+            } else {
+               return false;
+            }
+         } else {
+            return false;
+         }
+      } else {
+         return false;
+      }
+   }
+
+   private final boolean probe(int angle, long pos, boolean retry) {
+      // Probes a point one radius ahead along the angle; sinScaled(angle+90) gives the x part, and
+      // minus sinScaled(angle) gives the y part.
+      int cellX = Main.worldToCell((int)(pos >> 32) + Main.sinScaled(angle + 90, this.radius));
+      int cellY = Main.worldToCell((int)pos - Main.sinScaled(angle, this.radius));
+      this.hitTile(cellX, cellY);
+      int tile = Main.getCellValue2(cellX, cellY);
+      boolean blocked = isClearTile(tile);
+      // On the first hit, the velocity component along the wall's axis is reflected, a
+      // quarter-turn spin is added, and speed drops to 4/5.
+      if(!retry && blocked) {
+         int velX = (int)(this.velocity >> 32);
+         int velY = (int)this.velocity;
+         int absX = velX;
+         absX = absX < 0?-absX:absX;
+         int absY = velY;
+         absY = absY < 0?-absY:absY;
+         int spin = 0;
+         if(absX > absY) {
+            this.velocity = (long)velX << 32 | (long)(-velY) & 4294967295L;
+            spin = 100;
+         } else {
+            this.velocity = (long)(-velX) << 32 | (long)velY & 4294967295L;
+            spin = -100;
+         }
+
+         spin *= Main.signOf(velX * velY);
+         this.heading += spin;
+         this.velocity = Main.scaleVector(this.velocity, Main.fixedDivideInt(4, 5));
+         int bounceAngle = this.currentHeading();
+         // If the bounced direction is also blocked, the reflection and the spin are undone; the
+         // spin shift by one bit reverses the earlier amount.
+         if(this.probe(bounceAngle, pos, true) || this.probe(bounceAngle - 35, pos, true) || this.probe(bounceAngle + 35, pos, true)) {
+            int bounceX = (int)(this.velocity >> 32);
+            int bounceY = (int)this.velocity;
+            if(absX > absY) {
+               this.velocity = (long)(-bounceX) << 32 | (long)bounceY & 4294967295L;
+            } else {
+               this.velocity = (long)bounceX << 32 | (long)(-bounceY) & 4294967295L;
+            }
+
+            this.heading -= spin << 1;
+         }
+      }
+
+      if(blocked) {
+         MapObject.createAt(this.owner, 13, pos);
+      }
+
+      return blocked;
+   }
+
+   private boolean handleBlocked(int tileX, int tileY) {
+      int angle = this.currentHeading();
+      // Straight ahead and 35 degrees to each side are probed; the first blocked probe ends the
+      // check, so later probes run only when earlier ones are clear.
+      if(this.probe(angle, this.prevPos, false)) {
+         return true;
+      } else if(this.probe(angle - 35, this.prevPos, false)) {
+         return true;
+      } else if(this.probe(angle + 35, this.prevPos, false)) {
+         return true;
+      } else {
+         int tile = Main.getCellValue2(tileX, tileY);
+         // Tiles 9 and 0 trigger recovery only outside states 9 to 14, while 42 and 59 always do;
+         // tile 9 instead stops the unit and moves it to the rotated state.
+         if((tile == 9 || tile == 0) && (this.state < 9 || this.state > 14) || tile == 42 || tile == 59) {
+            if(tile == 9) {
+               this.init(this.heading >> 2, 0);
+               this.rotateState();
+               return false;
+            }
+
+            this.tryRecover();
+         }
+
+         return false;
+      }
+   }
+
+   private int computeSpeed() {
+      return Main.fixedMultiply(Main.fixedDivide(this.accelStat + this.brakeStat, 4 << 12), Main.fixedDivideInt(92, 100));
+   }
+
+   public final boolean collideWith(Drone other) {
+      int reach = this.radius + other.radius;
+      long ownPos = this.prevPos;
+      long otherPos = other.prevPos;
+      int distance = Main.hashLong(subPacked(ownPos, otherPos));
+      // reach is squared to match the squared distance from hashLong.
+      reach = Main.fixedMultiply(reach, reach);
+      if(distance < reach) {
+         if(this.tryAvoid(other)) {
+            return true;
+         } else {
+            ownPos = this.prevPos;
+            otherPos = other.prevPos;
+            int pushAngle = -Main.vectorAngle(subPacked(ownPos, otherPos));
+            long oldVelocity = this.velocity;
+            long impulse = Main.makeRotationVector(pushAngle, 7500);
+            this.velocity = addPacked(oldVelocity, impulse);
+            oldVelocity = ((MapObject)other).velocity;
+            // The other unit gets 7500 scaled by its weight over the mean weight; equal weights
+            // give 7500. The sum of the two weights must not be zero.
+            impulse = Main.makeRotationVector(pushAngle + 180, 7500 * other.weight / (this.weight + other.weight >> 1));
+            ((MapObject)other).velocity = addPacked(oldVelocity, impulse);
+            MapObject.createAt(this.owner, 13, this.prevPos);
+            MapObject.createAt(this.owner, 13, other.prevPos);
+            return true;
+         }
+      } else {
+         return false;
+      }
+   }
+
+   private static int quantizeSector(int angle) {
+      // Maps 1440 units to 16 sectors, each centred on a multiple of 90; e.g. 1400 gives
+      // (1445%1440)*16/1440 = 0.
+      int shifted = (angle + 45) % 1440;
+      return (shifted << 4) / 1440;
+   }
+
+   public static int normalizeAngle(int angle) {
+      while(angle < 0) {
+         angle += 1440;
+      }
+
+      while(angle >= 1440) {
+         angle -= 1440;
+      }
+
+      return angle;
+   }
+
+   public final void setTargetCell(int x, int y, int z) {
+      this.targetX = x;
+      this.targetY = y;
+      this.targetZ = z;
+   }
+
+   private static boolean isClearTile(int tile) {
+      boolean result = true;
+      // Returns true for tiles 0, 3 to 8 and 35 to 41; callers treat true as blocked.
+      if(tile != 0 && (tile < 3 || tile > 8) && (tile < 35 || tile > 41)) {
+         result = false;
+      }
+
+      return result;
+   }
+
+   public final void onCollision() {
+      ++this.idleCount;
+      // After more than 10 consecutive collisions, all motion is killed so the unit cannot grind
+      // against a wall; type 6 is exempt.
+      if(this.type != 6 && this.idleCount > 10) {
+         this.velocity = 0L;
+         this.steerOffset = 0;
+      }
+
+      this.retreating = true;
+      this.prevPos = this.position;
+      this.headingTarget = this.heading;
+   }
+
+   private boolean tryAvoid(Drone other) {
+      // When the idle timeout is reached outside a level, touching the idle unit selects the other
+      // slot and freezes the player's motion.
+      if(Main.isIdleTooLong() && Main.inGame && Main.activeLevel == -1 && (this.isIdle() && Main.isSlot(other) || other.isIdle() && Main.isSlot(this))) {
+         Main.selectedIndex = this.isIdle()?other.slot:this.slot;
+         Main.player.strafeAmount = 0;
+         Main.player.strafeBonus = this.maxHealth;
+         Main.player.velocity = 0L;
+         Main.player.onCollision();
+         Main.penaltyAccumulator = Main.player.velocity;
+         Main.applySelection();
+         return true;
+      } else {
+         return false;
+      }
+   }
+
+   public final void collect() {
+      this.dispatchState(this.state);
+   }
+
+   private void dispatchState(int mode) {
+      switch(mode) {
+      case 0:
+         this.behaveDefault();
+         break;
+      case 1:
+         this.chase();
+         break;
+      case 2:
+      case 3:
+      case 4:
+      case 5:
+         break;
+      case 6:
+         this.behaveDefault();
+         this.checkIdle();
+         break;
+      case 7:
+         this.chase();
+         this.checkIdle();
+         break;
+      case 8:
+         this.chase();
+         this.checkStuck();
+         break;
+      case 9:
+      case 10:
+      case 11:
+      case 12:
+      case 13:
+      case 14:
+         this.checkIdle();
+      }
+
+   }
+
+   public final void advanceMode() {
+      if(this.state == 10) {
+         this.state = 11;
+      } else {
+         this.state = 8;
+      }
+
+   }
+
+   public final int getPriority() {
+      return 0;
+   }
+
+   public final boolean isSolid() {
+      return false;
+   }
+
+   private final void checkStuck() {
+      // After 1000 ticks in state 8, the unit is retired and its state advanced.
+      if(this.spinStart == 0) {
+         this.spinStart = currentTick();
+      } else if(currentTick() > this.spinStart + 1000) {
+         this.spinStart = 0;
+         Main.retireActor(this, this.variant);
+         this.advanceState();
+      }
+
+   }
+
+   private final void checkIdle() {
+      // fireTimer marks the start of an idle spell; after 1000 ticks a recovery to an open cell is
+      // tried.
+      if(this.fireTimer == 0) {
+         this.fireTimer = currentTick();
+      } else if(currentTick() > this.fireTimer + 1000) {
+         this.escapeIdle();
+      }
+
+   }
+
+   private void escapeIdle() {
+      if(this.type == 0) {
+         cruising = false;
+      }
+
+      this.tryRecover();
+   }
+
+   private final void tryRecover() {
+      if(this.findOpening()) {
+         this.fireTimer = 0;
+         this.advanceState();
+         this.resetBoost();
+         this.updateRelative();
+         if(this.state == 1 || this.state == 8) {
+            this.bestDist = Integer.MAX_VALUE;
+         }
+      }
+
+   }
+
+   /**
+    * Returns the angle between the candidate node and the first enabled object within farRange;
+    * when no object is in range it returns a huge value plus noise, so the first free node wins
+    * ties at random.
+    */
+   private final int scoreTarget(int choice) {
+      int node = Main.getPropD(currentSet(), this.targetIndex, choice);
+      int nodeX = Main.getPropA(currentSet(), node);
+      int nodeY = Main.getPropB(currentSet(), node);
+      long nodePos = Main.packPosition(nodeX, nodeY);
+      long toNode = subPacked(nodePos, this.position);
+
+      for(int index = 0; index < Main.actorCount + 0; ++index) {
+         MapObject other = Main.effects[index];
+         if(other != this && other.enabled) {
+            long toOther = subPacked(other.position, this.position);
+            if(Main.hashLong(toOther) <= farRange) {
+               int angle = angleDiff(Main.vectorAngle(toNode), Main.vectorAngle(toOther));
+               return angle < 0?-angle:angle;
+            }
+         }
+      }
+
+      return 1073741823 + Main.nextRandom(32);
+   }
+
+   private final int pickTarget() {
+      int count = Main.getPropC(currentSet(), this.targetIndex);
+      if(count == 0) {
+         return 0;
+      } else if(count == 1) {
+         return Main.getPropD(currentSet(), this.targetIndex, 0);
+      } else {
+         boolean crowded = false;
+         int bestScore = 0;
+         int bestChoice = 0;
+
+         for(int choice = 0; choice < count; ++choice) {
+            int score = this.scoreTarget(choice);
+            if(score > bestScore) {
+               bestChoice = choice;
+               bestScore = score;
+            }
+
+            // Any candidate whose direction lines up within 360 with a nearby object marks the
+            // choice as crowded.
+            if(score <= 360) {
+               crowded = true;
+            }
+         }
+
+         if(crowded && this.maxBoosts > this.waitTicks && !this.boosting && bestScore > 5 && Main.randomBelow(100) < 10) {
+            int nodeX = Main.getPropA(currentSet(), this.targetIndex);
+            int nodeY = Main.getPropB(currentSet(), this.targetIndex);
+            long nodePos = Main.packPosition(nodeX, nodeY);
+            // Shift binds looser than minus, so this computes (360 - heading) >> (2 - angle); read
+            // it as written before changing it.
+            int angleGap = 360 - normalizeAngle(this.heading) >> 2 - Main.vectorAngle(subPacked(nodePos, this.position));
+            if(angleGap < 15) {
+               this.activateBoost();
+            }
+         }
+
+         return Main.getPropD(currentSet(), this.targetIndex, bestChoice);
+      }
+   }
+
+   private static int currentSet() {
+      return Main.keyB;
+   }
+
+   private static int averageAngle(int first, int second) {
+      int base;
+      int extra;
+      // Averages two 0..360 angles across the wrap: e.g. 350 and 10 give (360+360)>>1 = 360, which
+      // becomes 0.
+      if(first > 180 && second < first + 180 - 360) {
+         base = first + second;
+         extra = 360;
+      } else if(second > 180 && first < second + 180 - 360) {
+         base = second + first;
+         extra = 360;
+      } else {
+         base = first;
+         extra = second;
+      }
+
+      int mean;
+      if((mean = base + extra >> 1) >= 360) {
+         mean -= 360;
+      }
+
+      return mean;
+   }
+
+   /**
+    * Signed shortest difference for 0..360 angles; e.g. from 350 to 10 gives +20.
+    */
+   private static int angleDiff(int from, int to) {
+      int diff;
+      if(from > 180 && to < from - 180) {
+         diff = 360 - from + to;
+      } else if(to > 180 && from < to - 180) {
+         diff = -(360 - to + from);
+      } else {
+         diff = to - from;
+      }
+
+      return diff;
+   }
+
+   /**
+    * The same as angleDiff for the 1440-unit scale.
+    */
+   private static int angleDiffWide(int from, int to) {
+      int diff;
+      if(from > 720 && to < from - 720) {
+         diff = 1440 - from + to;
+      } else if(to > 720 && from < to - 720) {
+         diff = -(1440 - to + from);
+      } else {
+         diff = to - from;
+      }
+
+      return diff;
+   }
+
+   public final void resetState() {
+      this.fallbackState();
+   }
+
+   private final boolean findOpening() {
+      if(this.isFree(this.targetX, this.targetY, this)) {
+         this.moveTo(this.targetX, this.targetY, Main.getRotation(this.targetZ));
+         return true;
+      } else {
+         // Searches rings 2, 4, 6 and 8 cells out in six directions; the opposite diagonals are
+         // not tried.
+         for(int step = 2; step <= 8; step += 2) {
+            if(this.isFree(this.targetX + step, this.targetY, this)) {
+               this.moveTo(this.targetX + step, this.targetY, Main.getRotation(this.targetZ));
+               return true;
+            }
+
+            if(this.isFree(this.targetX - step, this.targetY, this)) {
+               this.moveTo(this.targetX - step, this.targetY, Main.getRotation(this.targetZ));
+               return true;
+            }
+
+            if(this.isFree(this.targetX, this.targetY + step, this)) {
+               this.moveTo(this.targetX, this.targetY + step, Main.getRotation(this.targetZ));
+               return true;
+            }
+
+            if(this.isFree(this.targetX, this.targetY - step, this)) {
+               this.moveTo(this.targetX, this.targetY - step, Main.getRotation(this.targetZ));
+               return true;
+            }
+
+            if(this.isFree(this.targetX + step, this.targetY + step, this)) {
+               this.moveTo(this.targetX + step, this.targetY + step, Main.getRotation(this.targetZ));
+               return true;
+            }
+
+            if(this.isFree(this.targetX - step, this.targetY - step, this)) {
+               this.moveTo(this.targetX - step, this.targetY - step, Main.getRotation(this.targetZ));
+               return true;
+            }
+         }
+
+         return false;
+      }
+   }
+
+   private final boolean isFree(int cellX, int cellY, Drone drone) {
+      // Each of the 3x3 cells around the candidate must be clear of blocked tiles and objects 2 to
+      // 19.
+      for(int x = cellX - 1; x <= cellX + 1; ++x) {
+         for(int y = cellY - 1; y <= cellY + 1; ++y) {
+            if(isClearTile(Main.getCellValue2(x, y))) {
+               return false;
+            }
+
+            byte tile = Main.getCell(x, y);
+            if(tile >= 2 && tile <= 19) {
+               return false;
+            }
+         }
+      }
+
+      return Main.isCellFree(cellX, cellY, drone, true);
+   }
+
+   private final void moveTo(int cellX, int cellY, int angle) {
+      this.updatePosition(Main.packPoint(cellX, cellY));
+      this.init(angle, 0);
+      if(Main.effects[Main.activeLayerIndex] == this) {
+         Main.resetAccumulator();
+         Main.updateCamera();
+      }
+
+   }
+
+   private final void chase() {
+      boolean frozen = this.isFrozen();
+      int speed = Main.hashLong(this.velocity);
+      if(this.hasTarget) {
+         this.coastIfFar(speed);
+      } else {
+         int nodeX = Main.getPropA(currentSet(), this.targetIndex);
+         int nodeY = Main.getPropB(currentSet(), this.targetIndex);
+         long nodePos = Main.packPosition(nodeX, nodeY);
+         long toNode = subPacked(nodePos, this.position);
+         int distance = Main.hashLong(toNode);
+         // Every 25 frames, no progress toward the same node since the last check drops the unit
+         // into the fallback state.
+         if(!frozen && Main.frameNumber % 25 == 0) {
+            if(this.targetIndex == this.lastIndex && distance >= this.bestDist) {
+               this.fallbackState();
+               return;
+            }
+
+            this.lastIndex = this.targetIndex;
+            this.bestDist = distance;
+         }
+
+         if(!frozen && distance <= nearRange) {
+            this.targetIndex = this.pickTarget();
+            nodeX = Main.getPropA(currentSet(), this.targetIndex);
+            nodeY = Main.getPropB(currentSet(), this.targetIndex);
+            nodePos = Main.packPosition(nodeX, nodeY);
+            toNode = subPacked(nodePos, this.position);
+         }
+
+         boolean slow = false;
+         // Slow means squared speed at or below 500*500 in fixed point; stateTimer holds the first
+         // tick at which this was true.
+         if(speed <= Main.fixedMultiply(500, 500)) {
+            slow = true;
+            if(this.stateTimer == 0) {
+               this.stateTimer = currentTick();
+            }
+         }
+
+         int facing = 360 - (normalizeAngle(this.heading) >> 2);
+         this.strafeAmount = 100;
+         this.strafeBonus = 0;
+         this.dodging = false;
+         facing = averageAngle(facing, averageAngle(facing, Main.vectorAngle(this.velocity)));
+         int targetAngle = Main.vectorAngle(toNode);
+         int turn = angleDiff(facing, targetAngle);
+         // evadeCount counts blocked updates; above 5 it switches to a reversing manoeuvre, and
+         // negative values step through the reverse, steer, then go-again phases down to -8.
+         if(this.retreating && this.evadeCount >= 0) {
+            ++this.evadeCount;
+         }
+
+         if(this.evadeCount <= 5 && this.evadeCount >= 0) {
+            if(this.boosting) {
+               this.accelerate(speed, slow);
+            } else {
+               int absTurn = turn < 0?-turn:turn;
+               if(absTurn > 10 && speed > 25000) {
+                  if(absTurn > 20 && speed >= this.farLimit >> 1) {
+                     this.decelerate(speed, slow);
+                  } else {
+                     this.dodging = false;
+                     this.strafeBonus = 0;
+                     this.stateTimer = 0;
+                  }
+               } else {
+                  this.accelerate(speed, slow);
+               }
+            }
+
+            if(turn < -5) {
+               this.steerRight(speed);
+            } else if(turn > 5) {
+               this.steerLeft(speed);
+            } else {
+               this.steerStep = 0;
+            }
+         } else if(!this.evading) {
+            this.decelerate(speed, slow);
+         } else {
+            this.decelerate(speed, slow);
+            this.steerStep = 0;
+            if(this.evadeCount >= 0) {
+               this.evadeCount = -1;
+            } else {
+               --this.evadeCount;
+            }
+
+            if(this.evadeCount <= -3 && this.evadeCount > -5 && this.retreating) {
+               this.steerRight(speed);
+            }
+
+            if(this.evadeCount <= -5 && this.retreating) {
+               this.steerLeft(speed);
+            }
+
+            if(this.evadeCount <= -8) {
+               this.accelerate(speed, slow);
+               if(!this.evading) {
+                  this.evadeCount = 0;
+               }
+            }
+         }
+      }
+
+   }
+
+   private void accelerate(int speed, boolean slow) {
+      if(!this.evading) {
+         if(speed < this.farLimit) {
+            if(speed <= this.nearLimit) {
+               this.strafeAmount += this.fastSteer;
+            } else if(speed <= this.nearLimit << 2) {
+               this.strafeAmount += this.slowSteer;
+            } else {
+               this.strafeAmount += this.slowSteer >> 1;
+            }
+         }
+      } else if(slow && (this.strafeBonus == 0 || currentTick() - this.stateTimer > 600)) {
+         this.evading = false;
+         this.strafeBonus = 0;
+         this.stateTimer = 0;
+      } else {
+         this.dodging = true;
+         this.strafeBonus = this.maxHealth;
+      }
+
+   }
+
+   private final void decelerate(int speed, boolean slow) {
+      if(this.evading) {
+         if(speed < this.farLimit >> 1) {
+            if(speed <= this.nearLimit) {
+               this.strafeAmount += this.fastSteer * 3 >> 2;
+            } else {
+               this.strafeAmount += this.slowSteer * 3 >> 2;
+            }
+         }
+      } else if(slow && (this.strafeBonus == 0 || currentTick() - this.stateTimer > 600) && !this.isFrozen()) {
+         this.evading = true;
+         this.strafeBonus = 0;
+         this.stateTimer = 0;
+      } else {
+         this.dodging = true;
+         this.strafeBonus = this.maxHealth;
+      }
+
+   }
+
+   private final void steerLeft(int speed) {
+      int rate = -this.baseSpeed;
+      // Steering scales with speed up to maxSteer, so slow units turn less, except when retreating
+      // below speed 500, where full rate is used. maxSteer must not be zero.
+      this.steerStep = speed < 500 && this.retreating?rate:rate * Main.minInt(this.maxSteer, speed) / this.maxSteer;
+      this.strafeAmount += 200;
+   }
+
+   private final void steerRight(int speed) {
+      int rate = this.baseSpeed;
+      this.steerStep = speed < 500 && this.retreating?rate:rate * Main.minInt(this.maxSteer, speed) / this.maxSteer;
+      this.strafeAmount += 200;
+   }
+
+   private final void coastIfFar(int speed) {
+      if(speed > 2000) {
+         if(!this.evading) {
+            this.decelerate(speed, false);
+         } else {
+            this.accelerate(speed, false);
+         }
+      }
+
+   }
+
+   private final void behaveDefault() {
+      int speed = Main.hashLong(this.velocity);
+      if(this.hasTarget) {
+         this.coastIfFar(speed);
+      } else {
+         int keys = Main.getHeldActionKey();
+         boolean slow = false;
+         if(speed <= Main.fixedMultiply(500, 500)) {
+            slow = true;
+            if(this.stateTimer == 0) {
+               this.stateTimer = currentTick();
+            }
+         }
+
+         this.strafeAmount = 100;
+         this.strafeBonus = 0;
+         this.dodging = false;
+         if(Main.isKeyPressedEdge(42)) {
+            this.activateBoost();
+         }
+
+         boolean throttled = false;
+         // Key bit 4 or digit keys 7, 8, 9 brake; with readyFlag set, braking cancels cruise.
+         if((keys & 4) != 0 || Main.isKeyPressedEdge(55) || Main.isKeyPressedEdge(56) || Main.isKeyPressedEdge(57)) {
+            this.decelerate(speed, slow);
+            throttled = true;
+            if(Main.readyFlag) {
+               cruising = false;
+            }
+         }
+
+         // Once cruise is set, throttle stays held with no key down until braking clears it.
+         if(Main.readyFlag && cruising || this.boosting || (keys & 1) != 0 || Main.isKeyPressedEdge(49) || Main.isKeyPressedEdge(50) || Main.isKeyPressedEdge(51) || Main.isKeyPressedEdge(53)) {
+            this.accelerate(speed, slow);
+            throttled = true;
+            if(Main.readyFlag) {
+               cruising = true;
+            }
+         }
+
+         if(!throttled) {
+            this.dodging = false;
+            this.strafeBonus = 0;
+            this.stateTimer = 0;
+         }
+
+         boolean steered = false;
+         if((keys & 2) != 0 || Main.isKeyPressedEdge(51) || Main.isKeyPressedEdge(54) || Main.isKeyPressedEdge(57)) {
+            // While reversing, left and right are swapped so the controls match the direction of
+            // travel.
+            if(this.evading) {
+               this.steerRight(speed);
+            } else {
+               this.steerLeft(speed);
+            }
+
+            steered = true;
+         }
+
+         if((keys & 8) != 0 || Main.isKeyPressedEdge(49) || Main.isKeyPressedEdge(52) || Main.isKeyPressedEdge(55)) {
+            if(this.evading) {
+               this.steerLeft(speed);
+            } else {
+               this.steerRight(speed);
+            }
+
+            steered = true;
+         }
+
+         if(!steered) {
+            this.steerStep = 0;
+         }
+      }
+
+   }
+
+   private static int getBonus(int rank) {
+      // Ranks above 3 use the last table entry.
+      return SPEED_TABLE[Main.minInt(3, rank)];
+   }
+
+   private void activateBoost() {
+      if(Main.activeLevel != -1 && !this.boosting && this.waitTicks < this.maxBoosts) {
+         this.boosting = true;
+         this.boostStart = Main.frameNumber;
+         ++this.waitTicks;
+         this.hasBoost = true;
+         // The boost is multiplicative and is undone only by resetBoost reloading the stats, so
+         // only one boost may be active at a time.
+         this.fastSteer = this.fastSteer * (100 + getBonus(this.rank)) / 100;
+         this.slowSteer = this.slowSteer * (100 + getBonus(this.rank)) / 100;
+         this.farLimit = this.farLimit * 120 / 100;
+      }
+
+   }
+
+   private final void resetBoost() {
+      // Restores the stats that activateBoost changed, from the same sources loadStats uses.
+      this.hasBoost = this.hasBonusGear();
+      this.fastSteer = this.getFastSteer();
+      this.slowSteer = this.getSlowSteer();
+      this.farLimit = this.getFarLimit();
+      this.boostStart = 0;
+      this.boosting = false;
+   }
+
+   private final int maxSpeed() {
+      return this.baseSpeed - 1;
+   }
+
+   /**
+    * rank must be set before the table 10 reads; for idle units it comes from game or row data,
+    * and for other types except 1, 3 and 7 it comes from the sector.
+    */
+   public final void loadStats() {
+      if(this.isIdle()) {
+         this.rank = Main.inGame?Main.colorCount:Main.getRowA();
+      } else if(this.type != 3 && this.type != 1 && this.type != 7) {
+         this.rank = Main.clampIndex(Main.getSpriteValue(16, this.sectorId, 0));
+      }
+
+      this.maxHealth = this.getMaxHealth();
+      this.baseSpeed = Main.getSpriteValue(10, this.rank, 5);
+      this.fastSteer = this.getFastSteer();
+      this.slowSteer = this.getSlowSteer();
+      this.nearLimit = this.getNearLimit();
+      this.farLimit = this.getFarLimit();
+      this.turnLimit = this.getMaxTurn();
+      this.maxSteer = Main.getSpriteValue(10, this.rank, 6);
+      this.weight = Main.getSpriteValue(10, this.rank, 7);
+      this.maxBoosts = this.getSight();
+      this.hasBoost = this.hasBonusGear();
+      this.variant = this.getRange();
+      this.accelStat = this.getAccel();
+      this.brakeStat = this.getBrake();
+      // The collision and probe radius is the 4.12 mean of accel and brake stats, times 0.92.
+      this.radius = this.computeSpeed();
+      this.armor = this.getArmor();
+      // The repair rate is kept at 12/16, i.e. three quarters of the table value.
+      this.repairRate = this.getRepair() * 12 >> 4;
+   }
+
+   private static boolean isFrozen() {
+      return false;
+   }
+
+   private final int getAccel() {
+      return Main.getSpriteValue(10, this.rank, 3);
+   }
+
+   private final int getBrake() {
+      return Main.getSpriteValue(10, this.rank, 4);
+   }
+
+   private final int getArmor() {
+      return Main.getSpriteValue(10, this.rank, 15);
+   }
+
+   private final int getRepair() {
+      return Main.getSpriteValue(10, this.rank, 14);
+   }
+
+   private final int getRange() {
+      return this.isIdle()?(Main.inGame?Main.getSlotByte(7):Main.getRowC()):this.variant;
+   }
+
+   private final int scaleBonus(int index, int factor) {
+      return this.isIdle()?(Main.inGame?Main.getSlotByte(index) * factor:Main.getRowB(index) * factor):Main.getSpriteValue(16, this.sectorId, index + 1) * factor;
+   }
+
+   private final boolean hasBonusGear() {
+      return this.isIdle()?(Main.inGame?Main.getSlotByte(3) > 0:Main.getRowB(3) > 0):Main.getSpriteValue(16, this.sectorId, 4) > 0;
+   }
+
+   private final int getSight() {
+      return this.isIdle()?(Main.inGame?Main.getSlotByte(2):Main.getRowB(2)):Main.getSpriteValue(16, this.sectorId, 3);
+   }
+
+   private final int getMaxHealth() {
+      // Bonus entries 5 and 4 add 40% and 20% per point; integer division truncates.
+      return Main.getSpriteValue(10, this.rank, 9) * (100 + this.scaleBonus(5, 40) + this.scaleBonus(4, 20)) / 100;
+   }
+
+   private final int getFastSteer() {
+      return Main.getSpriteValue(10, this.rank, 12) * (100 + this.bonusLevel * 10 + this.scaleBonus(0, 10) + this.scaleBonus(1, 10)) / 100;
+   }
+
+   private final int getSlowSteer() {
+      return Main.getSpriteValue(10, this.rank, 13) * (100 + this.bonusLevel * 10 + this.scaleBonus(0, 10) + this.scaleBonus(1, 10)) / 100;
+   }
+
+   private final int getNearLimit() {
+      return Main.getSpriteValue(10, this.rank, 11) * (100 + this.scaleBonus(1, 10)) / 100;
+   }
+
+   private final int getFarLimit() {
+      return Main.getSpriteValue(10, this.rank, 10) * (100 + this.scaleBonus(0, 5)) / 100;
+   }
+
+   private final int getMaxTurn() {
+      return Main.getSpriteValue(10, this.rank, 8) * (100 + this.scaleBonus(4, 15)) / 100;
+   }
+
+   // Packed vectors hold x in the high and y in the low 32 bits; each half is added on its own, without carry.
+   private static long addPacked(long first, long second) {
+      // Bits that overflow one 32-bit half wrap within that half and do not spill into the other.
+      return (long)((int)(first >> 32) + (int)(second >> 32)) << 32 | (long)((int)first + (int)second) & 4294967295L;
+   }
+
+   // Component-wise difference of two packed vectors.
+   private static long subPacked(long first, long second) {
+      return (long)((int)(first >> 32) - (int)(second >> 32)) << 32 | (long)((int)first - (int)second) & 4294967295L;
+   }
+}
