@@ -21,9 +21,9 @@ public final class Drone extends MapObject {
    public int steerOffset;
    private int strafeAmount;
    private int strafeBonus;
-   public boolean[] tileSeen;
+   public boolean[] checkpointsPassed;
    public int timer;
-   public int ordinal;
+   public int checkpointsLeft;
    public int lockFrames;
    public int targetX;
    public int targetY;
@@ -52,7 +52,7 @@ public final class Drone extends MapObject {
    private int variant;
    public int armor;
    public int repairRate;
-   private int radius;
+   public int radius;
    private int accelStat;
    private int brakeStat;
    private int weight;
@@ -62,6 +62,9 @@ public final class Drone extends MapObject {
    private int lastIndex;
    public int idleCount;
    public static boolean cruising;
+   // The corners of the car lie this many degrees either side of its axis, one radius from its
+   // centre: the probes ahead and the skid marks behind use the same 35 (Main.drawActorOverlay).
+   public final int spread = 35;
    private long savedPos;
    private int state;
 
@@ -86,7 +89,7 @@ public final class Drone extends MapObject {
       this.lockFrames = 0;
       this.ticks = 0;
       if(this.state == 0) {
-         Main.resetAccumulator();
+         Main.clearHeldKeys();
          cruising = false;
       }
 
@@ -188,12 +191,12 @@ public final class Drone extends MapObject {
 
    public final void prepare() {
       this.advanceState();
-      if(this.tileSeen == null) {
-         this.tileSeen = new boolean[Main.actorCount2];
+      if(this.checkpointsPassed == null || this.checkpointsPassed.length < Main.playState) {
+         this.checkpointsPassed = new boolean[Main.playState];
       }
 
-      this.timer = Main.depth - 1;
-      Main.initActor(this, true);
+      this.timer = Main.currentLevel - 1;
+      Main.resetCheckpoints(this, true);
       this.waitTicks = 0;
       if(this.state == 1) {
          this.targetIndex = 0;
@@ -204,6 +207,11 @@ public final class Drone extends MapObject {
 
    public final int getLayer() {
       return 1;
+   }
+
+   // The car the view follows (Main.getCursorPosition) carries a marker ahead of it.
+   public final boolean isHighlighted() {
+      return Main.effects != null && Main.cycleIndex < Main.actorCount && Main.effects[Main.cycleIndex] != null ? Main.effects[Main.cycleIndex] == this : Main.player == this;
    }
 
    public final boolean isIdle() {
@@ -243,9 +251,9 @@ public final class Drone extends MapObject {
          return true;
       } else if(this.timer > Main.player.timer) {
          return false;
-      } else if(this.ordinal < Main.player.ordinal) {
+      } else if(this.checkpointsLeft < Main.player.checkpointsLeft) {
          return true;
-      } else if(this.ordinal > Main.player.ordinal) {
+      } else if(this.checkpointsLeft > Main.player.checkpointsLeft) {
          return false;
       } else {
          return this.ticks < Main.player.ticks;
@@ -257,40 +265,40 @@ public final class Drone extends MapObject {
          // State 6 blinks: bit 7 of the tick count alternates, so the unit is drawn only during
          // every other block of 128 ticks.
          if(this.state != 6 || this.state == 6 && (currentTick() >> 7 & 1) == 0) {
-            Main.drawUnitAt(this, quantizeSector(normalizeAngle(this.heading)), this.rank, this.variant, normalizeAngle(this.heading) >> 2, true);
+            Main.drawActor(this, quantizeSector(normalizeAngle(this.heading)), this.rank, this.variant, normalizeAngle(this.heading) >> 2, true);
             this.applyTurn();
          }
       } else if(this.type == 4) {
-         Main.drawMarker(this, 143, 0);
+         Main.drawEntitySprite(this, 143, 0);
       } else if(this.type == 3) {
-         Main.drawUnitAt(this, quantizeSector(normalizeAngle(this.heading)), this.rank, Main.getSpriteValue(13, this.slot - 5, 1), normalizeAngle(this.heading) >> 2, true);
+         Main.drawActor(this, quantizeSector(normalizeAngle(this.heading)), this.rank, Main.getSpriteValue(13, this.slot - 5, 1), normalizeAngle(this.heading) >> 2, true);
       } else if((this.type == 2 || this.type == 1) && (this.state < 6 && this.state < 8 || this.state >= 6 && this.state <= 8 && (currentTick() >> 7 & 1) == 0)) {
-         Main.drawUnitAt(this, quantizeSector(normalizeAngle(this.heading)), this.rank, this.variant, normalizeAngle(this.heading) >> 2, this.type != 7);
+         Main.drawActor(this, quantizeSector(normalizeAngle(this.heading)), this.rank, this.variant, normalizeAngle(this.heading) >> 2, this.type != 7);
          if(this.type == 2 && isInBounds(this.getTileX(), this.getTileY(), 0)) {
             this.applyTurn();
          }
       }
 
       if(this.boosting) {
-         MapObject.createAt(this.owner, 19, this.prevPos);
+         MapObject.createAt(this.app, 19, this.prevPos);
       }
 
       if(this.state >= 9 && this.state <= 14) {
-         Main.drawSelectionPulse(this);
+         Main.drawActorSmoke(this);
       }
 
    }
 
    private final void applyTurn() {
       if(this.turning) {
-         int tile = Main.getCellValue2(this.getTileX(), this.getTileY());
+         int tile = Main.getCellValue(this.getTileX(), this.getTileY());
          boolean marksGround = tile != 12 && tile != 11 && tile != 9;
          if(marksGround && this.savedPos != this.position) {
             int angle = this.currentHeading();
             long leftOffset = Main.makeRotationVector(angle + 180 + 35, this.radius);
             long rightOffset = Main.makeRotationVector(angle + 180 - 35, this.radius);
-            Main.drawSparks(0, addPacked(this.position, leftOffset), addPacked(this.savedPos, leftOffset));
-            Main.drawSparks(0, addPacked(this.position, rightOffset), addPacked(this.savedPos, rightOffset));
+            Main.drawSpark(0, addPacked(this.position, leftOffset), addPacked(this.savedPos, leftOffset));
+            Main.drawSpark(0, addPacked(this.position, rightOffset), addPacked(this.savedPos, rightOffset));
          }
       }
 
@@ -299,9 +307,9 @@ public final class Drone extends MapObject {
    public final void updateRelative() {
       if(!this.isFrozen() && Main.activeLevel != -1 && Main.actorCount > 1 && this.lockFrames == 0) {
          long ownPos = this.position;
-         // Offsets from the end of the actor table by this drone's ordinal, so each drone measures
+         // Offsets from the end of the actor table by this drone's checkpointsLeft, so each drone measures
          // against a different actor.
-         long otherPos = Main.actors[(Main.cellCount + -this.ordinal) % Main.cellCount].position;
+         long otherPos = Main.checkpoints[(Main.checkpointCount + -this.checkpointsLeft) % Main.checkpointCount].position;
          this.ticks = Main.hashLong(subPacked(ownPos, otherPos));
       }
 
@@ -318,7 +326,7 @@ public final class Drone extends MapObject {
          int tileX = this.getTileX();
          int tileY = this.getTileY();
          byte terrainFactor = 4;
-         int cell = Main.getCellValue2(tileX, tileY);
+         int cell = Main.getCellValue(tileX, tileY);
          if(cell == 12 || cell == 13) {
             terrainFactor = 3;
          }
@@ -338,16 +346,16 @@ public final class Drone extends MapObject {
          }
 
          // Reaching the cell stored at entry 8 while in full-screen mode selects entry 8.
-         if(Main.fullScreen && this.isIdle() && tileX == Main.itemIds[8] && tileY == Main.levelHeights[8]) {
-            Main.selectedIndex = 8;
-            Main.applySelection();
+         if(Main.menuActorsShown && this.isIdle() && tileX == Main.menuActorX[8] && tileY == Main.menuActorY[8]) {
+            Main.selectedActor = 8;
+            Main.onActionKey();
          }
 
          this.updateVisibility(tileX, tileY);
          if(this.type != 4 && this.type != 1 && this.type != 3) {
             this.updateRelative();
             // A boost lasts 15 frames from boostStart.
-            if(this.boosting && Main.frameNumber >= this.boostStart + 15) {
+            if(this.boosting && Main.frameRate >= this.boostStart + 15) {
                this.resetBoost();
             }
 
@@ -479,8 +487,8 @@ public final class Drone extends MapObject {
    }
 
    private final boolean hitTile(int cellX, int cellY) {
-      if(cellX >= 0 && cellX < Main.gridWidth && cellY >= 0 && cellY < Main.gridHeight) {
-         byte tile = Main.getCell(cellX, cellY);
+      if(cellX >= 0 && cellX < Main.mapWidth && cellY >= 0 && cellY < Main.gridHeight) {
+         byte tile = Main.getCellValue(cellX, cellY);
          if(tile == 14) {
             return false;
          } else if(tile != 18 && tile != 16 && tile != 15) {
@@ -492,8 +500,8 @@ public final class Drone extends MapObject {
                   push = (long)((int)(this.velocity >> 32) / 4) << 32 | (long)((int)this.velocity / 4) & 4294967295L;
                }
 
-               Main.setCell(cellX, cellY, push);
-               MapObject.createAt(this.owner, 13, Main.packPosition(cellX, cellY));
+               Main.knockItem(cellX, cellY, push);
+               MapObject.createAt(this.app, 13, Main.packPosition(cellX, cellY));
                return true;
             } else {
                return false;
@@ -512,7 +520,7 @@ public final class Drone extends MapObject {
       int cellX = Main.worldToCell((int)(pos >> 32) + Main.sinScaled(angle + 90, this.radius));
       int cellY = Main.worldToCell((int)pos - Main.sinScaled(angle, this.radius));
       this.hitTile(cellX, cellY);
-      int tile = Main.getCellValue2(cellX, cellY);
+      int tile = Main.getCellValue(cellX, cellY);
       boolean blocked = isClearTile(tile);
       // On the first hit, the velocity component along the wall's axis is reflected, a
       // quarter-turn spin is added, and speed drops to 4/5.
@@ -552,7 +560,7 @@ public final class Drone extends MapObject {
       }
 
       if(blocked) {
-         MapObject.createAt(this.owner, 13, pos);
+         MapObject.createAt(this.app, 13, pos);
       }
 
       return blocked;
@@ -569,7 +577,7 @@ public final class Drone extends MapObject {
       } else if(this.probe(angle + 35, this.prevPos, false)) {
          return true;
       } else {
-         int tile = Main.getCellValue2(tileX, tileY);
+         int tile = Main.getCellValue(tileX, tileY);
          // Tiles 9 and 0 trigger recovery only outside states 9 to 14, while 42 and 59 always do;
          // tile 9 instead stops the unit and moves it to the rotated state.
          if((tile == 9 || tile == 0) && (this.state < 9 || this.state > 14) || tile == 42 || tile == 59) {
@@ -612,8 +620,8 @@ public final class Drone extends MapObject {
             // give 7500. The sum of the two weights must not be zero.
             impulse = Main.makeRotationVector(pushAngle + 180, 7500 * other.weight / (this.weight + other.weight >> 1));
             ((MapObject)other).velocity = addPacked(oldVelocity, impulse);
-            MapObject.createAt(this.owner, 13, this.prevPos);
-            MapObject.createAt(this.owner, 13, other.prevPos);
+            MapObject.createAt(this.app, 13, this.prevPos);
+            MapObject.createAt(this.app, 13, other.prevPos);
             return true;
          }
       } else {
@@ -673,14 +681,14 @@ public final class Drone extends MapObject {
    private boolean tryAvoid(Drone other) {
       // When the idle timeout is reached outside a level, touching the idle unit selects the other
       // slot and freezes the player's motion.
-      if(Main.isIdleTooLong() && Main.inGame && Main.activeLevel == -1 && (this.isIdle() && Main.isSlot(other) || other.isIdle() && Main.isSlot(this))) {
-         Main.selectedIndex = this.isIdle()?other.slot:this.slot;
+      if(Main.isInteractionReady() && Main.inGame && Main.activeLevel == -1 && (this.isIdle() && Main.isMenuActor(other) || other.isIdle() && Main.isMenuActor(this))) {
+         Main.selectedActor = this.isIdle()?other.slot:this.slot;
          Main.player.strafeAmount = 0;
          Main.player.strafeBonus = this.maxHealth;
          Main.player.velocity = 0L;
          Main.player.onCollision();
-         Main.penaltyAccumulator = Main.player.velocity;
-         Main.applySelection();
+         Main.clearHeldKeys();
+         Main.onActionKey();
          return true;
       } else {
          return false;
@@ -750,7 +758,7 @@ public final class Drone extends MapObject {
          this.spinStart = currentTick();
       } else if(currentTick() > this.spinStart + 1000) {
          this.spinStart = 0;
-         Main.retireActor(this, this.variant);
+         Main.removeRacer(this, this.variant);
          this.advanceState();
       }
 
@@ -811,7 +819,7 @@ public final class Drone extends MapObject {
          }
       }
 
-      return 1073741823 + Main.nextRandom(32);
+      return 1073741823 + Main.randomBelow(32);
    }
 
    private final int pickTarget() {
@@ -856,7 +864,7 @@ public final class Drone extends MapObject {
    }
 
    private static int currentSet() {
-      return Main.keyB;
+      return Main.trackIndex;
    }
 
    private static int averageAngle(int first, int second) {
@@ -967,26 +975,26 @@ public final class Drone extends MapObject {
       // 19.
       for(int x = cellX - 1; x <= cellX + 1; ++x) {
          for(int y = cellY - 1; y <= cellY + 1; ++y) {
-            if(isClearTile(Main.getCellValue2(x, y))) {
+            if(isClearTile(Main.getCellValue(x, y))) {
                return false;
             }
 
-            byte tile = Main.getCell(x, y);
+            byte tile = Main.getCellValue(x, y);
             if(tile >= 2 && tile <= 19) {
                return false;
             }
          }
       }
 
-      return Main.isCellFree(cellX, cellY, drone, true);
+      return Main.isTileFree(cellX, cellY, drone, true);
    }
 
    private final void moveTo(int cellX, int cellY, int angle) {
-      this.updatePosition(Main.packPoint(cellX, cellY));
+      this.updatePosition(Main.packPosition(cellX, cellY));
       this.init(angle, 0);
-      if(Main.effects[Main.activeLayerIndex] == this) {
-         Main.resetAccumulator();
-         Main.updateCamera();
+      if(Main.effects[Main.cycleIndex] == this) {
+         Main.clearHeldKeys();
+         Main.getCursorPosition();
       }
 
    }
@@ -1004,7 +1012,7 @@ public final class Drone extends MapObject {
          int distance = Main.hashLong(toNode);
          // Every 25 frames, no progress toward the same node since the last check drops the unit
          // into the fallback state.
-         if(!frozen && Main.frameNumber % 25 == 0) {
+         if(!frozen && Main.frameRate % 25 == 0) {
             if(this.targetIndex == this.lastIndex && distance >= this.bestDist) {
                this.fallbackState();
                return;
@@ -1251,7 +1259,7 @@ public final class Drone extends MapObject {
    private void activateBoost() {
       if(Main.activeLevel != -1 && !this.boosting && this.waitTicks < this.maxBoosts) {
          this.boosting = true;
-         this.boostStart = Main.frameNumber;
+         this.boostStart = Main.frameRate;
          ++this.waitTicks;
          this.hasBoost = true;
          // The boost is multiplicative and is undone only by resetBoost reloading the stats, so
@@ -1283,9 +1291,9 @@ public final class Drone extends MapObject {
     */
    public final void loadStats() {
       if(this.isIdle()) {
-         this.rank = Main.inGame?Main.colorCount:Main.getRowA();
+         this.rank = Main.inGame?Main.currentUnit:Main.getRowA();
       } else if(this.type != 3 && this.type != 1 && this.type != 7) {
-         this.rank = Main.clampIndex(Main.getSpriteValue(16, this.sectorId, 0));
+         this.rank = Main.canonicalClass(Main.getSpriteValue(16, this.sectorId, 0));
       }
 
       this.maxHealth = this.getMaxHealth();
@@ -1330,19 +1338,19 @@ public final class Drone extends MapObject {
    }
 
    private final int getRange() {
-      return this.isIdle()?(Main.inGame?Main.getSlotByte(7):Main.getRowC()):this.variant;
+      return this.isIdle()?(Main.inGame?Main.currentUnitByte(7):Main.getRowC()):this.variant;
    }
 
    private final int scaleBonus(int index, int factor) {
-      return this.isIdle()?(Main.inGame?Main.getSlotByte(index) * factor:Main.getRowB(index) * factor):Main.getSpriteValue(16, this.sectorId, index + 1) * factor;
+      return this.isIdle()?(Main.inGame?Main.currentUnitByte(index) * factor:Main.getRowB(index) * factor):Main.getSpriteValue(16, this.sectorId, index + 1) * factor;
    }
 
    private final boolean hasBonusGear() {
-      return this.isIdle()?(Main.inGame?Main.getSlotByte(3) > 0:Main.getRowB(3) > 0):Main.getSpriteValue(16, this.sectorId, 4) > 0;
+      return this.isIdle()?(Main.inGame?Main.currentUnitByte(3) > 0:Main.getRowB(3) > 0):Main.getSpriteValue(16, this.sectorId, 4) > 0;
    }
 
    private final int getSight() {
-      return this.isIdle()?(Main.inGame?Main.getSlotByte(2):Main.getRowB(2)):Main.getSpriteValue(16, this.sectorId, 3);
+      return this.isIdle()?(Main.inGame?Main.currentUnitByte(2):Main.getRowB(2)):Main.getSpriteValue(16, this.sectorId, 3);
    }
 
    private final int getMaxHealth() {

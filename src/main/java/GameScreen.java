@@ -18,11 +18,11 @@ public final class GameScreen extends GameCanvas {
 
     public final void showNotify() {
         // Pausing and resuming follow the screen being hidden or shown.
-        Main.resumeGame();
+        Main.resumeNow();
     }
 
     public final void hideNotify() {
-        Main.pauseGame();
+        Main.pauseSynchronized();
     }
 
     public final void keyPressed(int key) {

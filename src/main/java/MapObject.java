@@ -225,9 +225,9 @@ public class MapObject {
 
     public static boolean isInBounds(int tx, int ty, int buffer) {
         // Allows one tile outside the map edges plus the buffer on every side.
-        if (tx >= Main.mapLeft - 1 - buffer && tx <= Main.mapRight + 1 + buffer
-                && ty >= Main.mapTop - 1 - buffer
-                && ty <= Main.mapBottom + 1 + buffer) {
+        if (tx >= Main.firstCol - 1 - buffer && tx <= Main.lastCol + 1 + buffer
+                && ty >= Main.firstRow - 1 - buffer
+                && ty <= Main.lastRow + 1 + buffer) {
             return true;
         }
         return false;
@@ -247,7 +247,7 @@ public class MapObject {
 
     public void collect() {
         if (type >= 8 && type <= 12) {
-            Main.collideWith(this);
+            Main.checkCheckpoint(this);
         }
     }
 
@@ -275,7 +275,7 @@ public class MapObject {
             int subtype = 0;
             int color;
             // types 8-12 on their last step and type 25 use the alt color (21074)
-            if ((isCollectible && Main.isLastStep(value)) || type == 25) {
+            if ((isCollectible && Main.isFinalCheckpoint(value)) || type == 25) {
                 spriteBase = 145;
                 color = 21074;
             } else {
@@ -295,19 +295,19 @@ public class MapObject {
                     // is 2 + 24 = 26.
                     int alpha = 60 - 59 * (currentTick() - spawnTick) / getLifetime();
                     int radius = 2 + 48 * (currentTick() - spawnTick) / getLifetime();
-                    Main.drawTargetRing(this, spriteBase, subtype, color, radius, alpha);
+                    Main.drawEntityWithRing(this, spriteBase, subtype, color, radius, alpha);
                 }
                 return;
             }
             // Collectibles pulse between radius 2 and 6 as the phase goes from 0 to 1000.
             int radius = 2 + ((phase << 2) / 1000);
-            Main.drawTargetRing(this, spriteBase, subtype, color, radius, 60);
+            Main.drawEntityWithRing(this, spriteBase, subtype, color, radius, 60);
             return;
         }
         // Non-collectible, non-timed: draw marker if recently spawned
         if (currentTick() - spawnTick < getLifetime()) {
             // The index 84 + type - 13 is the same one getLifetime uses for non-effect types.
-            Main.drawMarker(this, 84 + type - 13, currentTick() - spawnTick);
+            Main.drawEntitySprite(this, 84 + type - 13, currentTick() - spawnTick);
         }
     }
 
@@ -315,6 +315,6 @@ public class MapObject {
         // Timed effects last a fixed 700 ticks; other types read their lifetime from Main's value
         // table.
         if (type >= 20 && type <= 25) return 700;
-        return Main.getValueOf(84 + type - 13);
+        return Main.getAnimationLength(84 + type - 13);
     }
 }

@@ -42,7 +42,7 @@ public final class TextPager {
       Main.drawPackedAt(this.origin, x, y);
       int rowHeight = this.compact ? 17 : 20;
       if (this.highlighted && !isReady()) {
-         if (Main.isFullScreen()) {
+         if (Main.isActiveOrWaiting()) {
             // Lines from charCount up to but not including highlightIndex are drawn in full.
             Main.drawRuns(g, 0, 0, text, this.pageOffset, this.glyphWidths, this.charCount, this.highlightIndex - this.charCount, this.maxWidth, this.fontSize, rowHeight);
          }
@@ -98,7 +98,7 @@ public final class TextPager {
          this.layoutLine();
       }
 
-      Main.markDirty(true);
+      Main.markLayoutDirty(true);
    }
 
    public static boolean isReady() {
@@ -126,7 +126,7 @@ public final class TextPager {
          tagFlags = Main.resolveTag(tagFlags, text, k, this.maxWidth, this.fontSize);
          // A span is measured only once per text; the cached length is reused when paging back.
          if (this.glyphWidths[this.charCount + this.lineItems] < 0) {
-            this.glyphWidths[this.charCount + this.lineItems] = (short)Main.measureSpan(tagFlags, this.pageStart, text, k);
+            this.glyphWidths[this.charCount + this.lineItems] = (short)Main.measureLine(tagFlags, this.pageStart, text, k);
          }
 
          targetY += Main.fontWidth(tagFlags) + 0;
@@ -241,7 +241,7 @@ public final class TextPager {
 
       if (this.charCount != prevCharCount) {
          this.layoutLine();
-         Main.markDirty(true);
+         Main.markLayoutDirty(true);
          Main.clearHeldKeys();
       }
    }
