@@ -50,7 +50,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     private static int flagMask = 0;
     private static int entryIndex = -1;
     private static String resourcePath;
-    public static final int[] constantsTable = {};
+    public static final int[] constantsTable = {0, 1144, 2289, 3435, 4583, 5734, 6888, 8047, 9210, 10380, 11556, 12739, 13930, 15130, 16340, 17560, 18792, 20036, 21294, 22566, 23853, 25157, 26478, 27818, 29179, 30560, 31964, 33392, 34846, 36327, 37837, 39378, 40951, 42560, 44205, 45889, 47615, 49385, 51202, 53070, 54991, 56970, 59009, 61113, 63287, 65536};
     private static boolean imagesLoading;
     private static boolean imagesReady;
     private static boolean fontsLoading;
@@ -92,7 +92,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     private static int frameCount;
     public static int[][] tables;
     public static int[] tableRow;
-    private static final int[] emptyInts = {};
+    private static final int[] emptyInts = {0, 1144, 2287, 3430, 4572, 5712, 6850, 7987, 9121, 10252, 11380, 12505, 13626, 14742, 15855, 16962, 18064, 19161, 20252, 21336, 22415, 23486, 24550, 25607, 26656, 27697, 28729, 29753, 30767, 31772, 32768, 33754, 34729, 35693, 36647, 37590, 38521, 39441, 40348, 41243, 42126, 42995, 43852, 44695, 45525, 46341, 47143, 47930, 48703, 49461, 50203, 50931, 51643, 52339, 53020, 53684, 54332, 54963, 55578, 56175, 56756, 57319, 57865, 58393, 58903, 59396, 59870, 60326, 60764, 61183, 61584, 61966, 62328, 62672, 62997, 63303, 63589, 63856, 64104, 64332, 64540, 64729, 64898, 65048, 65177, 65287, 65376, 65446, 65496, 65526, 65536};
     private static final String emptyString = new String();
     private int frameCounter3;
     public String appName;
@@ -324,21 +324,21 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         menuActorY = new int[9];
         menuActorsShown = false;
         selectedActor = -1;
-        palette = new int[]{};
-        maxPricePercent = new int[]{};
-        dyTable = new int[]{};
+        palette = new int[]{90, 90, 90, 90, 90};
+        maxPricePercent = new int[]{150, 150, 150, 150, 150};
+        dyTable = new int[]{110, 110, 110, 110, 110};
         priceTrend = new byte[5];
         prices = new int[5];
         unitData = new byte[32];
-        scoreTable = new int[]{};
+        scoreTable = new int[]{3, 3, 3, 3, 3};
         activeLevel = -1;
         streak = 0;
         bonusKinds = new byte[3];
         dealerVisits = new byte[5];
         scoreLines = new String[6];
         charBuffer = new char[3];
-        storeBytes = toBytes("");
-        storeNameBytes = toBytes("");
+        storeBytes = new byte[20];
+        storeNameBytes = new byte[20];
     }
 
     public static final void quit() {
@@ -1653,7 +1653,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         iendTag = fourCC("IEND");
         plteTag = fourCC("PLTE");
         fontIndex = -1;
-        headerBytes2 = toBytes("");
+        headerBytes2 = toBytes("\u0089PNG\r\n\u001a\n");
     }
 
     private static final void drawSpriteFrame(Graphics g, int picNum, byte[] ad, int mapX, int mapY, int frame) {
@@ -1968,7 +1968,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     private static final void loadFontData() {
-        readResourceBytes("");
+        readResourceBytes("/fonts");
         int offset = 3;
         offset++;
         byte fontCount = blob[3];
@@ -2277,7 +2277,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
     // Each table: column count, byte width per column, row count, then packed signed values.
     public static final void loadSpriteData() {
-        readResourceBytes("");
+        readResourceBytes("/tables");
         int offset = 3;
         offset++;
         byte picCount = blob[3];
@@ -2463,10 +2463,10 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
   public int appVersion;
   private static short[] info_fade_table = new short[20];
   private static byte[] data2 = toBytes("");
-  private static byte[] data = toBytes("");
-  private static byte[] data4 = toBytes("");
+  private static byte[] data = toBytes("IHDR\0\0\0\0\0\0\0\0\u0008\u0003\0\0\0");
+  private static byte[] data4 = toBytes("tRNS\0");
   private static byte[] data3 = toBytes("IEND");
-  private static byte[] zlibHeader = toBytes("");
+  private static byte[] zlibHeader = toBytes("IDATx\u0001\u0001\0\0\0\0");
   private static byte[] data5 = new byte[772];
   public static long[] CRC_TABLE;
   private static int adler32_state;
@@ -2645,7 +2645,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
   
   public final void selectLocale()
   {
-    language = getToken("", appVersion, ',');
+    language = getToken("en,de,es,fr,it", appVersion, ',');
     synchronized (LOCALE)
     {
       LOCALE.notifyAll();
@@ -2664,7 +2664,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
       if (i != -1) {
         locale = locale.substring(0, i);
       }
-      if ((!locale.equals("")) && ("".indexOf(locale) != -1))
+      if ((!locale.equals("")) && ("en,de,es,fr,it".indexOf(locale) != -1))
       {
         if (locale.equals("")) {
           locale = "";
@@ -2680,7 +2680,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     int p1 = 0;
     locale_items = 1;
     int p2;
-    while ((p2 = "".indexOf(',', p1)) != -1)
+    while ((p2 = "en,de,es,fr,it".indexOf(',', p1)) != -1)
     {
       locale_items += 1;
       p1 = p2 + 1;
@@ -2968,18 +2968,18 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
     int p2 = p1 + length;
     int result;
-    if (((result = str.indexOf("", p1)) >= p1) && (result < p2))
+    if (((result = str.indexOf("{c}", p1)) >= p1) && (result < p2))
     {
       flags = flags | 0x1;
       flags &= 0xFFFFFFF7;
     }
-    else if (((result = str.indexOf("", p1)) >= p1) && (result < p2))
+    else if (((result = str.indexOf("{l}", p1)) >= p1) && (result < p2))
     {
       flags = flags & 0xFFFFFFFE;
       flags &= 0xFFFFFFF7;
     }
-    if (((result = str.indexOf("", p1)) >= p1) && (result < p2)) {
-      p2 = result + "".length();
+    if (((result = str.indexOf("{s}", p1)) >= p1) && (result < p2)) {
+      p2 = result + "{s}".length();
     }
     if ((flags & 0x1) != 0) {
       xx += (fw >> 1);
@@ -9971,6 +9971,21 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         return prices.length;
     }
 
+    // The map resource "/maps" is made of sections (readResourceSection: a two-byte big-endian
+    // length, then that many bytes; a length of 0 ends the file). Section 0 is the town, the one map
+    // the game drives on: the races run through its streets. All values are unsigned bytes,
+    // coordinates are map cells (a cell is 12 pixels):
+    //   width, height                          the grid, at most 90 x 90 (gridCells, 8100 bytes)
+    //   start x, start y, start dir            where the player's car stands in the town
+    //   width * height cells                   row by row, each cell's byte 0..127
+    //   place count, then x, y per place       places 0-4 the dealers, 5-7 the shops, 8 the garage
+    //   course count, then per course:
+    //     spawn count, then x, y, dir per spawn          dir: 0 up, 1 right, 2 down, 3 left
+    //     checkpoint count, then x, y, type per checkpoint   type 0..4 (object type 8 + type)
+    //     node count, then x, y, n, next 0, next 1, next 2 per node: the path of the computer
+    //       drivers, n (1..3) of the next-node indices counting
+    // A level row of table 14 names its course in column 0 (levelSpawnX/Y/Dir, objectCountFor); the
+    // race code reads the checkpoints and nodes of course trackIndex.
     // The town's section of "/maps", read once, and where each course starts in it.
     private static byte[] mapData;
     private static int[] courseStart;
@@ -10364,18 +10379,15 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     // which entry 6 serves every other kind. Plain colours of our own.
     private static final int[] wallColors = {0x777777, 0x996644, 0x557755, 0x555577, 0x775555, 0x666666, 0x666666};
 
-    // One frame of the game loop (runGameLoop), under the lock that key events and painting hold:
-    // the frame count that releaseKey compares with; unless the MIDlet is paused, the screen's own
-    // update (its timeout and per-frame handler) and the objects on the map; then the keys released
-    // within the frame are let go, once the frame has seen them.
+    // One frame of the game loop (runGameLoop), under the lock that key events hold: the frame
+    // count that releaseKey compares with and, unless the MIDlet is paused, the objects on the map.
+    // The screen's own update and the latched keys follow in paint, on the repaint that ends the frame.
     private static final void tick() {
         synchronized (lock) {
             incrementFrame();
             if (!isEnabledFlag()) {
-                updateStage();
                 updateNodes();
             }
-            releaseLatchedKeys();
         }
     }
 
@@ -10467,29 +10479,30 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         return square > Integer.MAX_VALUE ? Integer.MAX_VALUE : (int) square;
     }
 
-    // The routes of the computer drivers, one per course (the key is trackIndex, as for the
-    // checkpoints). Table 8 has a row per course: column 0 is the row of table 9 where the course's
-    // nodes begin. Table 9 has a row per node: columns 0 and 1 the node's cell x and y, column 2
-    // how many nodes may follow it (0 to 3; with 0 the driver goes back to node 0), columns 3 to 5
-    // those nodes, numbered within the course (node 0 is the course's first row).
-    private static final int nodeRow(int course, int node) {
-        return getSpriteValue(8, course, 0) + node;
+    // The path of the computer drivers of a course (the key is trackIndex, as for the checkpoints):
+    // byte k of node number node, which follows the course's checkpoints in the map.
+    private static final int nodeByte(int course, int node, int k) {
+        int offset = courseStart(course);
+        offset += 1 + 3 * mapByte(offset);
+        offset += 1 + 3 * mapByte(offset);
+        return mapByte(offset + 1 + 6 * node + k);
     }
 
     public static final int getPropA(int course, int node) {
-        return getSpriteValue(9, nodeRow(course, node), 0);
+        return nodeByte(course, node, 0);
     }
 
     public static final int getPropB(int course, int node) {
-        return getSpriteValue(9, nodeRow(course, node), 1);
+        return nodeByte(course, node, 1);
     }
 
+    // How many nodes may follow the node (1 to 3).
     public static final int getPropC(int course, int node) {
-        return getSpriteValue(9, nodeRow(course, node), 2);
+        return nodeByte(course, node, 2);
     }
 
     public static final int getPropD(int course, int node, int choice) {
-        return getSpriteValue(9, nodeRow(course, node), 3 + choice);
+        return nodeByte(course, node, 3 + choice);
     }
 
     // A direction of the map data (0 up, 1 right, 2 down, 3 left) as the angle in degrees that

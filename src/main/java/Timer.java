@@ -1,9 +1,10 @@
 import java.util.Random;
 
-// The game's clock. Its own thread advances it every few milliseconds: now is the system time,
-// ticks the milliseconds since the clock was made, time the milliseconds counted while it runs
-// (pause and resume, stop until reset). When a state object is given, the clock advances only
-// while holding it, so that the work done under that object sees one time.
+// The game's clock, in milliseconds: ticks counts from the clock's making, time the same less the
+// spells between pause() and resume(), now is the system time of the last reading. Its own thread
+// takes a reading every few milliseconds, while holding the state object when one is given, so
+// that the work done under that object sees one time; reset() takes one at once (a screen's timer
+// starts from it). stop() ends the thread.
 public final class Timer implements Runnable {
     private static final Random random = new Random();
     public int time;
@@ -16,45 +17,45 @@ public final class Timer implements Runnable {
 
     public Timer(Object state) {
         this.state = state == null ? this : state;
-        Thread thread = new Thread(this);
-        thread.start();
+        new Thread(this).start();
     }
 
     public void run() {
-        while (true) {
+        while (!stopped) {
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 return;
             }
-            synchronized (state) {
-                long current = System.currentTimeMillis();
-                int elapsed = (int) (current - last);
-                last = current;
-                now = (int) current;
-                ticks += elapsed;
-                if (!paused && !stopped) {
-                    time += elapsed;
-                }
+            reset();
+        }
+    }
+
+    public void reset() {
+        synchronized (state) {
+            long current = System.currentTimeMillis();
+            int elapsed = (int) (current - last);
+            last = current;
+            now = (int) current;
+            ticks += elapsed;
+            if (!paused) {
+                time += elapsed;
             }
         }
     }
 
     public void pause() {
+        reset();
         paused = true;
     }
 
     public void resume() {
+        reset();
         paused = false;
     }
 
     public void stop() {
         stopped = true;
-    }
-
-    public void reset() {
-        time = 0;
-        stopped = false;
     }
 
     public static int nextInt() {
