@@ -489,7 +489,8 @@ public final class Drone extends MapObject {
    private final boolean hitTile(int cellX, int cellY) {
       if(cellX >= 0 && cellX < Main.mapWidth && cellY >= 0 && cellY < Main.gridHeight) {
          byte tile = Main.getCellValue(cellX, cellY);
-         if(tile == 14) {
+         // Slow ground (11 to 13) is driven over, not hit.
+         if(tile == 14 || tile >= 11 && tile <= 13) {
             return false;
          } else if(tile != 18 && tile != 16 && tile != 15) {
             if(tile >= 2 && tile <= 19) {

@@ -13,7 +13,7 @@ public final class GameScreen extends GameCanvas {
 
     public final void paint(Graphics g) {
         // The view is drawn at a fixed offset of 130, 130.
-        owner.paint(g, 130, 130);
+        owner.paintScreen(g, 130, 130);
     }
 
     public final void showNotify() {

@@ -2535,7 +2535,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
       }
       return false;
     }
-    if (!isSoundOn()) {
+    if (!isReady()) {
       return false;
     }
     if (code == -1)
@@ -2588,6 +2588,8 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
       }
       appActive = false;
     }
+    // initResourcePath names the strings file by appName
+    appName = language;
   }
   
   public final void paintLocaleMenu(Graphics g, int w, int h)
@@ -4449,6 +4451,9 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         beginPaint(graphics);
         switch (depth2)
         {
+            case 0:
+                instance.updateSplash();
+                break;
             case 1:
                 showSpinner();
                 break;
@@ -4819,6 +4824,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     private static final void enterStage()
     {
         centerKeyDown = false;
+        centerKeyUp = false;
         firstUpdate = false;
         runActionHandler(getSpriteValue(0, depth2, 5));
         int sprite1;
@@ -6352,6 +6358,9 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     public static final void startLevel(int level, int dealer, int model, boolean solo, int lane) {
         activeLevel = level;
         tier = dealer;
+        // The place that set the race (dealers 0-4, clubs 5-7, -1 for none): recordWin/recordLoss
+        // settle the deal or the club's prize by it.
+        levelSlot = dealer;
         setMessage((String) null);
         actorCount = solo ? 1 : getSpriteValue(14, level, 1) + 1;
         if (actorCount > 3) {
@@ -6803,9 +6812,14 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         moneyText = null;
     }
 
+    // A win opens the level and the car model named in columns 3 and 4 of the row of table 14 of
+    // the race just driven (activeLevel; currentLevel is its column 0, the laps and course).
     public static boolean hasPendingUnlock() {
-        int item = getSpriteValue(14, currentLevel, 3);
-        int reward = getSpriteValue(14, currentLevel, 4);
+        if (activeLevel < 0) {
+            return false;
+        }
+        int item = getSpriteValue(14, activeLevel, 3);
+        int reward = getSpriteValue(14, activeLevel, 4);
         if (isItemUnlocked(item) && (canonicalModel(reward) != reward || isRewardUnlocked(reward))) {
             return false;
         }
@@ -6894,8 +6908,9 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     public static String getUnlockDescription() {
-        int item = getSpriteValue(14, currentLevel, 3);
-        int reward = getSpriteValue(14, currentLevel, 4);
+        int level = activeLevel < 0 ? 0 : activeLevel;
+        int item = getSpriteValue(14, level, 3);
+        int reward = getSpriteValue(14, level, 4);
         if (item != 0 && !isItemUnlocked(item)) {
             textBuffer.setLength(0);
             textBuffer.append(getString(142));
@@ -6909,8 +6924,10 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     public static void applyUnlocks() {
-        unlockItem(getSpriteValue(14, currentLevel, 3));
-        unlockReward(getSpriteValue(14, currentLevel, 4));
+        if (activeLevel >= 0) {
+            unlockItem(getSpriteValue(14, activeLevel, 3));
+            unlockReward(getSpriteValue(14, activeLevel, 4));
+        }
     }
 
     public static void openLevelSelect() {
@@ -8696,7 +8713,8 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
     public static final int chooseHint() {
         hintGroup = currentUnit;
-        hintIndex = randomBelow(7);
+        // five hints a unit, 7 sprite ids apart: 148 + 3 * 35 + 4 * 7 = 281 stays below 288
+        hintIndex = randomBelow(5);
         return hintGraphicId(hintGroup, hintIndex);
     }
 
@@ -9571,7 +9589,8 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         drawPacked(2533493840936995L);
         fillScreen(0);
         int page = unlockedLevelAt(menuChoice);
-        String timeText = getTimeText(getSpriteValue(14, page, 0));
+        // The level's best time (saveRecords); column 0 of table 14 is its laps and course.
+        String timeText = getTimeText(raceRecords[page]);
         setTextBuffer(getString(149));
         replacePlaceholder(textBuffer, 0, getString(206 + getSpriteValue(14, page, 2)));
         replacePlaceholder(textBuffer, 1, timeText);
@@ -10387,6 +10406,11 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
             incrementFrame();
             if (!isEnabledFlag()) {
                 updateNodes();
+                // The cars have worked out their next positions (Drone.prevPos); bumps between
+                // them are settled and the moves made.
+                if (player != null && player.active) {
+                    restore();
+                }
             }
         }
     }
