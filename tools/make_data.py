@@ -133,6 +133,7 @@ def screen_settings():
     s[53] = dict(kind=1, pager=0, text=0)           # your score
     s[54] = dict(kind=1, pager=1, text=T_NEW)       # start a new game over the saved one?
     s[55] = dict(kind=1, pager=1, text=T_JOB)       # shop: take the job?
+    s[65] = dict(kind=1, pager=1, text=0)           # shop: the job, its laps and prize
     s[59] = dict(kind=1, pager=1, text=T_RAISE)     # dealer: raise the stake?
     s[60] = dict(kind=1, pager=1, text=T_CAR_BET)   # dealer: his car against yours?
     s[61] = dict(ms=2500, anim=1)                   # time trial over: the play field and its message
@@ -282,7 +283,8 @@ def screen_events():
         (95, 12, -3, 18, 0),        # Reset car: back on the road
         (95, -8, -3, 13, 0),        # fire: open the place the car stands at
         (95, 54, 10, 0, 0),         # the garage
-        (95, 55, 55, 17, 0),        # a shop: its job
+        (95, 55, 65, 17, 0),        # a shop: its job, laps and prize
+        (65, 0, 55, 0, 0),          # then: take the job?
         (95, 56, 34, 35, 0),        # a dealer: his deal
         (95, 51, sequence('race over'), 0, 0),   # race over
         # game menu
@@ -301,7 +303,7 @@ def screen_events():
         # garage
         (10, 4, -2, 0, 0),          # Select
         (10, 26, 12, 0, 0),         # My cars
-        (10, 27, 18, 0, 0),         # Buy car
+        (10, 27, 18, 0, 23),        # Buy car, while a car is left to buy
         (10, 28, 13, 0, 18),        # Sell car (when you have two)
         (10, 29, 14, 0, 0),         # Paint
         (10, 30, 16, 0, 0),         # Tuning
@@ -359,7 +361,7 @@ def screen_events():
         (69, 47, 95, 0, 0),         # countdown over: race
         (30, 47, sequence('result'), 0, 0),      # finish shown: result
         (32, 0, sequence('after race'), 0, 0),   # OK
-        (38, 0, sequence('after race'), 0, 0),   # OK
+        (38, 0, sequence('after race'), 31, 0),  # OK: an owned car in use again
         (41, 0, 'unlock', 50, 0),   # car won: drive it
         (46, 7, 'to town', 24, 0),  # unlocks read: unlock them
         (46, -8, 'to town', 24, 0), # fire does the same
@@ -468,25 +470,25 @@ def screen_strings():
         # page texts (table 0 'text' n -> string 65 + n)
         65 + T_HELP: (
             'Drive through the town. Stop at a dealer, a shop or your garage and press 5.'
-            '{p}Dealers race you for money or for cars. Shops pay for jobs. '
+            '{p}|Dealers race you for money or for cars. Shops pay for jobs. '
             'In the garage you buy, sell, paint and tune your cars.'
-            '{p}Win races to earn money and score, and to open new tracks and cars.',
+            '{p}|Win races to earn money and score, and to open new tracks and cars.',
             'Fahre durch die Stadt. Halte bei einem Händler, einem Laden oder deiner Garage und drücke 5.'
-            '{p}Händler fahren gegen dich um Geld oder Autos. Läden zahlen für Aufträge. '
+            '{p}|Händler fahren gegen dich um Geld oder Autos. Läden zahlen für Aufträge. '
             'In der Garage kaufst, verkaufst, lackierst und tunst du deine Autos.'
-            '{p}Gewinne Rennen für Geld und Punkte und für neue Strecken und Autos.',
+            '{p}|Gewinne Rennen für Geld und Punkte und für neue Strecken und Autos.',
             'Conduce por la ciudad. Para en un vendedor, una tienda o tu garaje y pulsa 5.'
-            '{p}Los vendedores corren contra ti por dinero o por coches. Las tiendas pagan por trabajos. '
+            '{p}|Los vendedores corren contra ti por dinero o por coches. Las tiendas pagan por trabajos. '
             'En el garaje compras, vendes, pintas y mejoras tus coches.'
-            '{p}Gana carreras para ganar dinero y puntos, y nuevas pistas y coches.',
+            '{p}|Gana carreras para ganar dinero y puntos, y nuevas pistas y coches.',
             'Roule en ville. Arrête-toi chez un vendeur, une boutique ou ton garage et appuie sur 5.'
-            '{p}Les vendeurs font la course contre toi pour de l\'argent ou des voitures. Les boutiques paient des missions. '
+            '{p}|Les vendeurs font la course contre toi pour de l\'argent ou des voitures. Les boutiques paient des missions. '
             'Au garage tu achètes, vends, peins et règles tes voitures.'
-            '{p}Gagne des courses pour l\'argent, les points, de nouvelles pistes et voitures.',
+            '{p}|Gagne des courses pour l\'argent, les points, de nouvelles pistes et voitures.',
             'Guida per la città. Fermati da un venditore, un negozio o il tuo garage e premi 5.'
-            '{p}I venditori corrono contro di te per soldi o per auto. I negozi pagano i lavori. '
+            '{p}|I venditori corrono contro di te per soldi o per auto. I negozi pagano i lavori. '
             'In garage compri, vendi, vernici ed elabori le tue auto.'
-            '{p}Vinci le gare per soldi e punti, e per nuove piste e auto.'),
+            '{p}|Vinci le gare per soldi e punti, e per nuove piste e auto.'),
         65 + T_CONTROLS: (
             '{h}Keys|2 or up: gas|8 or down: brake|4, 6: steer|5: enter a place|Left key: menu|Right key: reset the car',
             '{h}Tasten|2 oder hoch: Gas|8 oder runter: Bremse|4, 6: lenken|5: Ort betreten|Linke Taste: Menü|Rechte Taste: Auto zurücksetzen',

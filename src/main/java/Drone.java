@@ -345,8 +345,10 @@ public final class Drone extends MapObject {
             this.steerStep += Main.signOf(this.steerStep) * (4 - terrainFactor);
          }
 
-         // Reaching the cell stored at entry 8 while in full-screen mode selects entry 8.
-         if(Main.menuActorsShown && this.isIdle() && tileX == Main.menuActorX[8] && tileY == Main.menuActorY[8]) {
+         // Reaching the cell stored at entry 8 (the garage) while the places take visits selects
+         // entry 8; leaving the garage (Main.closeShop) holds that off for a moment, so a car
+         // left standing in the cell can drive off instead of going straight back in.
+         if(Main.isInteractionReady() && this.isIdle() && tileX == Main.menuActorX[8] && tileY == Main.menuActorY[8]) {
             Main.selectedActor = 8;
             Main.onActionKey();
          }
@@ -408,7 +410,9 @@ public final class Drone extends MapObject {
                   }
                }
 
-               if(this.strafeAmount != 100 + this.strafeBonus) {
+               // Friction (100 + strafeBonus) slows every moving car, a coasting one too: only the
+               // thrust is left out where it would just equal it (no key held).
+               if(this.velocity != 0L) {
                   // Friction: each component stops at zero instead of changing sign.
                   long friction = Main.makeRotationVector(-Main.vectorAngle(this.velocity), -(100 + this.strafeBonus));
                   int newX = (int)(this.velocity >> 32) + (int)(friction >> 32);

@@ -2006,16 +2006,21 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         return 0;
     }
 
+    // Every arrow held, one bit each (the car reads throttle and steering together), where
+    // getActionKeyMask gives the first one only.
     public static final int getHeldActionKey() {
         int mask = 0;
         if (isKeyHeld(1)) {
-            mask = 1;
-        } else if (isKeyHeld(6)) {
-            mask = 4;
-        } else if (isKeyHeld(2)) {
-            mask = 8;
-        } else if (isKeyHeld(5)) {
-            mask = 2;
+            mask |= 1;
+        }
+        if (isKeyHeld(6)) {
+            mask |= 4;
+        }
+        if (isKeyHeld(2)) {
+            mask |= 8;
+        }
+        if (isKeyHeld(5)) {
+            mask |= 2;
         }
         return mask;
     }
@@ -6745,7 +6750,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
             bs[next++] = priceTrend[slot];
         }
         int end;
-        return end = writeLittleEndianInt(bs, next, cursorHeight);
+        return end = writeSettings(bs, writeLittleEndianInt(bs, next, cursorHeight));
     }
 
     public static final int readState(byte[] bs, int pos) {
@@ -6761,7 +6766,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
             priceTrend[slot] = bs[next++];
         }
         cursorHeight = bs[next++] & 0xff | bs[next++] << 8 & 0xff00 | bs[next++] << 16 & 0xff0000 | bs[next++] << 24 & ~0xffffff;
-        return next;
+        return readSettings(bs, next);
     }
 
     public static final void resetState2() {
@@ -7418,25 +7423,25 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 		}
 	}
 
+	// The options' sound and vibration (flag), kept at the end of the saved game's record
+	// (writeState / readState).
 	public static int readSettings(byte[] buf, int offset){
 		Main.setSoundOn((buf[offset++] != 0));
 		Main.setVolume(buf[offset++]);
-		buttonHeld = (buf[offset++] == 1);
-		return readBonuses(buf, readUnits(buf, offset));
+		flag = (buf[offset++] == 1);
+		return offset;
 	}
 	public static int writeSettings(byte[] buf, int offset){
 		buf[offset++] = (byte)(Main.isSoundOn() ? 1 : 0);
 		buf[offset++] = (byte)Main.getVolume();
-		buf[offset++] = (byte)(buttonHeld ? 1 : 0);
-		return writeBonuses(buf, writeUnits(buf, offset));
+		buf[offset++] = (byte)(flag ? 1 : 0);
+		return offset;
 	}
 
 	public static void resetSettings(){
 		Main.setSoundOn(true);
 		Main.setVolume(1);
-		buttonHeld = false;
-		resetUnits();
-		resetBonuses();
+		flag = false;
 	}
 
 	public static final void drawGradient(boolean isVertical, int startRGB, int endRGB){
@@ -9398,7 +9403,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
             return packArgb(536870912, getVolume(), 11658501);
         }
         if (name.equals(getString(38))) {
-            return packArgb(536870912, thresholdNotified ? 1 : 0, 11658501);
+            return packArgb(536870912, flag ? 1 : 0, 11658501);
         }
         return 0;
     }
@@ -9664,14 +9669,14 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
     public static void showConnectingDetail() {
         showResult(getString(55));
-        if (isNotCurrent()) {
-            showTitle(formatNumber(unitPrice()));
+        if (isNewColor()) {
+            showTitle(formatNumber(colorPrice()));
         }
 
     }
 
     public static void showConnectingMessage() {
-        showPair(getString(55), formatNumber(unitPrice()));
+        showPair(getString(55), formatNumber(colorPrice()));
     }
 
     public static void showRetry() {
@@ -9680,23 +9685,23 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
     public static void showRetryDetail() {
         showResult(getString(57));
-        if (isNewColor()) {
-            showTitle(formatNumber(colorPrice()));
+        if (isUpgradeAvailable()) {
+            showTitle(formatNumber(upgradePrice()));
         }
 
     }
 
     public static void showRetryMessage() {
-        showPair(getString(57), formatNumber(colorPrice()));
+        showPair(getString(57), formatNumber(upgradePrice()));
     }
 
     public static void showFailure() {
         showResult(getString(58));
-        showTitle(formatNumber(currentUnitValue()));
+        showTitle(formatNumber(unitPrice()));
     }
 
     public static void showFailureMessage() {
-        showPair(getString(54), formatNumber(currentUnitValue()));
+        showPair(getString(54), formatNumber(unitPrice()));
     }
 
     public static void showAlert() {
@@ -9745,8 +9750,10 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         showFlash(getPageName(selectedActor), true);
     }
 
+    // Screen 65, a race club's job: the club has no rating (prices[] holds the five dealers'), so
+    // its title is the club's name, as on the map (showMenuActors).
     public final void showPrevPage() {
-        showFlash(getPageName(selectedActor), true);
+        showFlash(getString(204), true);
     }
 
     public final void showFirstPage() {
@@ -9914,18 +9921,19 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         setSelection(0);
     }
 
-    // Steps the value of the current value screen (getDepthCount) through its getDepthValue choices.
+    // Steps the value of the current value screen (getDepthCount) through its getDepthValue choices;
+    // bonusPoints, the cursor that up and down step (handleAction), follows.
     private static final void nextOption() {
         int count = getDepthValue();
         if (count > 0) {
-            setDepthValue((getDepthCount() + 1) % count);
+            setDepthValue(bonusPoints = (getDepthCount() + 1) % count);
         }
     }
 
     private static final void previousOption() {
         int count = getDepthValue();
         if (count > 0) {
-            setDepthValue((getDepthCount() + count - 1) % count);
+            setDepthValue(bonusPoints = (getDepthCount() + count - 1) % count);
         }
     }
 
@@ -9956,9 +9964,10 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         markLayoutDirty(false);
     }
 
-    // The options' second check box (getOptionValue) shows this flag.
+    // The options' second check box (getOptionValue) shows this flag; it is a setting of its own,
+    // apart from thresholdNotified (the score notice shown once a game).
     private static final void toggleVibration() {
-        thresholdNotified = !thresholdNotified;
+        flag = !flag;
         markLayoutDirty(false);
     }
 
@@ -10387,11 +10396,6 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     // The model name of the car in use, which its upgrades raise to the model of its value.
     public static final String getHelpText() {
         return getString(182 + currentModelTier());
-    }
-
-    // True while the free-car list has a car under its cursor other than the car in use.
-    public static final boolean isNotCurrent() {
-        return freeUnitCount() > 0 && freeUnitAt(freeCursor) != currentUnit;
     }
 
     // Fill colours of the wall cells (drawCellFace): kinds 3 to 7 in order, then two more, of

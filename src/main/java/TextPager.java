@@ -198,9 +198,9 @@ public final class TextPager {
 
    public final void init(long bounds, int fontSize, int maxWidth, int fallback) {
       this.origin = bounds;
-      // pageStart is read with unpackHeight and pageEnd with unpackWidth.
-      this.pageStart = Main.unpackHeight(bounds);
-      this.pageEnd = Main.unpackWidth(bounds);
+      // pageStart (the line width) is the box's width, pageEnd (the page height) its height.
+      this.pageStart = Main.unpackWidth(bounds);
+      this.pageEnd = Main.unpackHeight(bounds);
       this.fontSize = fontSize;
       this.maxWidth = maxWidth;
       this.charCount = 0;
