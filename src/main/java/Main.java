@@ -2877,10 +2877,10 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
       char nc = str.charAt(i);
       if ((nc == ' ') || (nc == '\t'))
       {
-        while (((nc == ' ') || (nc == '\t')) && (i < length))
+        // the spaces at the end of the line go with it, the next word starts the next line
+        while (((nc == ' ') || (nc == '\t')) && (++i < length))
         {
           nc = str.charAt(i);
-          i++;
         }
         return i - pos;
       }
@@ -3572,7 +3572,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
                 return;
             }
             case 9: {
-                this.closeAndReset();
+                this.clearMessage();
             }
         }
     }
@@ -5285,7 +5285,8 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
     private static final void recycleNodes()
     {
-        if (cellCount2 < 128)
+        // the handles are 0 to 126 (allocHandle): with 127 objects on the map, a new one makes room
+        if (cellCount2 < 127)
         {
             return;
         }
@@ -6639,6 +6640,10 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
             } else {
                 recordLoss();
             }
+        } else if (!inGame) {
+            // A time trial, driven alone, ends when the player finishes: its time is a record.
+            raceResult = 1;
+            saveRecords();
         }
         int messageId = !inGame ? 153 : raceResult == 1 ? 152 : 150;
         Drone winner;
@@ -6820,7 +6825,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     // A win opens the level and the car model named in columns 3 and 4 of the row of table 14 of
     // the race just driven (activeLevel; currentLevel is its column 0, the laps and course).
     public static boolean hasPendingUnlock() {
-        if (activeLevel < 0) {
+        if (activeLevel < 0 || raceResult != 1) {
             return false;
         }
         int item = getSpriteValue(14, activeLevel, 3);
@@ -9241,16 +9246,17 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         StringBuffer target;
         int slot;
         String value;
+        // raceResult 2: the race was lost (gameState is the place, 3 for a loss behind two cars).
         if (offerUnit != -1) {
-            int scoreBase = getScoreValue() + (gameState == 2 ? 0 : -(rewardScore + dealTimer));
+            int scoreBase = getScoreValue() + (raceResult == 2 ? 0 : -(rewardScore + dealTimer));
             String scoreText = formatValueText(scoreBase + sinScaled(90 * (maxInt(300, minInt(1800, getRemainingTicks())) - 300) / 1500, getScoreValue() - scoreBase));
-            setTextBuffer(getString(gameState == 2 ? 159 : 156));
+            setTextBuffer(getString(raceResult == 2 ? 159 : 156));
             target = textBuffer;
             slot = 1;
             value = scoreText;
         } else {
-            int elapsedBase = getMoney() + rewardMoney * (gameState == 2 ? 0 : -1) + offerAmount * (gameState == 2 ? 1 : -2);
-            int scoreBase = getScoreValue() + (gameState == 2 ? 0 : -(rewardScore + dealTimer));
+            int elapsedBase = getMoney() + rewardMoney * (raceResult == 2 ? 0 : -1) + offerAmount * (raceResult == 2 ? 1 : -2);
+            int scoreBase = getScoreValue() + (raceResult == 2 ? 0 : -(rewardScore + dealTimer));
             int scoreStep = sinScaled(90 * (maxInt(1950, minInt(3450, getRemainingTicks())) - 1950) / 1500, getScoreValue() - scoreBase);
             int elapsedStep = sinScaled(90 * (maxInt(300, minInt(1800, getRemainingTicks())) - 300) / 1500, getMoney() - elapsedBase);
             String scoreText = formatValueText(scoreBase + scoreStep);
@@ -10135,8 +10141,10 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     // Puts a car on the middle of cell (x, y), moved by the offsets (a cell is 120 of their units),
-    // facing dir: 0 up, 1 right, 2 down, 3 left. A car not on the map yet is added to it.
+    // facing dir: 0 up, 1 right, 2 down, 3 left. A car not on the map yet is added to it. The cell
+    // is where the car is put back when it is stuck (Drone.findOpening), until it passes a checkpoint.
     public static final void placeVehicle(Drone car, int x, int y, int dir, int offsetX, int offsetY) {
+        car.setTargetCell(x, y, dir);
         long cell = packPosition(x, y);
         int worldX = (int) (cell >> 32) + (offsetX << 12) / 10;
         int worldY = (int) cell + (offsetY << 12) / 10;
@@ -10408,7 +10416,16 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     private static final void tick() {
         synchronized (lock) {
             incrementFrame();
-            if (!isEnabledFlag()) {
+            // The map stands still on a screen that is not redrawn every frame (table 0 'anim'),
+            // such as the game menu over a race, and the race clock (clock.time) with it; the cars
+            // also stand on the start line through the countdown (69), so the race time runs from its end.
+            boolean live = getSpriteValue(0, depth2, 3) != 0 && depth2 != 69;
+            if (live) {
+                clock.resume();
+            } else {
+                clock.pause();
+            }
+            if (!isEnabledFlag() && live) {
                 updateNodes();
                 // The cars have worked out their next positions (Drone.prevPos); bumps between
                 // them are settled and the moves made.
