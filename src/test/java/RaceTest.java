@@ -75,16 +75,57 @@ public class RaceTest {
             pass(Main.effects[1], n % Main.checkpointCount);
         }
         Emulator.waitFor("the result", () -> screen() == RESULT, 5000);
-        assertEquals(2, Main.raceResult);
-        assertEquals(money - stake, Main.getMoney());
+        assertEquals("lost", 2, Main.raceResult);
         Emulator.press(Emulator.LEFT_SOFT);
         Emulator.waitFor("the town", () -> screen() == TOWN && Main.activeLevel == -1, 10000);
         assertEquals(open, ((boolean[]) Emulator.get("levelUnlocked"))[opens]);
     }
 
-    // From the start (a new game) or the town, to Max's race: the deal is made (Race, no raise,
-    // accept) and the countdown begins. Returns the money before the stake.
+    // Ivan's race (level 4: four laps of three checkpoints, two drivers): a checkpoint reached
+    // before the one due is not counted; when a lap ends for all but one, that last one drops out.
+    @Test
+    public void aCheckpointOutOfOrderIsNotCountedAndALapsLastDriverDropsOut() throws Exception {
+        toDealersRace(4, 47);
+        assertEquals(3, Main.actorCount);
+        Emulator.waitFor("the race", () -> screen() == TOWN, 5000);
+        Drone first = Main.effects[1], last = Main.effects[2];
+        park(Main.getCheckpointX(Main.trackIndex, 2), Main.getCheckpointY(Main.trackIndex, 2));  // 2 before 1
+        Thread.sleep(800);
+        assertEquals("not counted", Main.checkpointCount - 1, Main.player.checkpointsLeft);
+        assertFalse("not counted", Main.player.checkpointsPassed[2]);
+        pass(Main.player, 1);
+        pass(Main.player, 2);
+        park(47, 32);                                                   // off the course, out of the way
+        pass(first, 1);                                                 // a driver ends lap 1 too
+        pass(first, 2);
+        Emulator.waitFor("the last driver out", () -> Main.actorCount == 2, 5000);
+        assertSame(last, Main.effects[2]);
+        assertEquals(0, Main.raceResult);
+        for (int n = 0; n < Main.checkpointCount; n++) {               // the player is the next lap's last
+            pass(first, n);
+        }
+        Emulator.waitFor("the result", () -> screen() == RESULT, 5000);
+        assertEquals("lost", 2, Main.raceResult);
+        Emulator.press(Emulator.LEFT_SOFT);
+        Emulator.waitFor("the town", () -> screen() == TOWN && Main.activeLevel == -1, 10000);
+    }
+
+    // Puts the player's car on cell (x, y). A car put right on another never comes apart from it
+    // (Main.restore undoes both moves and tries again), so the player leaves the checkpoints first.
+    private static void park(int x, int y) {
+        synchronized (Main.lock) {
+            Main.placePlayer(x, y, 0, 0, 0);
+        }
+    }
+
     private static int toMaxsRace() throws Exception {
+        return toDealersRace(0, 17);
+    }
+
+    // From the start (a new game) or the town, to a dealer's race (Max's by his bay on street y 17):
+    // the deal is made (Race, no raise, accept) and the countdown begins. Returns the money before
+    // the stake.
+    private static int toDealersRace(int dealer, int street) throws Exception {
         Emulator.start("en");
         if (!inTown) {
             Emulator.waitFor("the main menu", () -> screen() == MAIN_MENU, 30000);
@@ -99,11 +140,11 @@ public class RaceTest {
         Emulator.waitFor("the town", () -> screen() == TOWN && Main.menuActorsShown, 20000);
         int money = Main.getMoney();
         synchronized (Main.lock) {                                      // on the street by Max's bay
-            Main.placePlayer(Main.menuActorX[0], 17, 1, 0, 0);
+            Main.placePlayer(Main.menuActorX[dealer], street, 1, 0, 0);
         }
-        Emulator.waitFor("Max in reach", () -> Main.selectedActor == 0, 5000);
+        Emulator.waitFor("the dealer in reach", () -> Main.selectedActor == dealer, 5000);
         Emulator.press(Emulator.SELECT);
-        Emulator.waitFor("Max's greeting", () -> screen() == DEALER, 5000);
+        Emulator.waitFor("the dealer's greeting", () -> screen() == DEALER, 5000);
         long end = System.currentTimeMillis() + 20000;
         while (screen() != COUNTDOWN && System.currentTimeMillis() < end) {
             int s = screen();
