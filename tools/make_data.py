@@ -118,7 +118,7 @@ def screen_settings():
     s[23] = dict()                                  # records menu
     s[24] = dict(kind=1, pager=1, text=T_RESET)     # reset the game?
     s[26] = dict(kind=1, pager=0, text=T_INTRO)     # first words of a new game
-    s[30] = dict(ms=2500, anim=1, enter=46)         # race over: the play field and its message; places counted
+    s[30] = dict(ms=2500, anim=1)                   # race over: the play field and its message
     s[31] = dict(kind=1, pager=1, text=0)           # time trial over: the records
     s[32] = dict(ms=4000, anim=1)                   # race result: money and score count up
     s[34] = dict(kind=1, pager=0, text=0)           # dealer's greeting
@@ -639,45 +639,43 @@ T13_CLUBS = (
     ])
 
 # ---- table 14: levels (races) ----
-#  0 laps (Drone.prepare, the lap counter), and the course of the map that gives the start
-#    (levelSpawnX/Y/Dir), the checkpoint count (objectCountFor), the club prize (getDistance) and
-#    the course name (string 166 + col 0); 1..4
-#  1 computer drivers (at most 2); for the club levels 12-23 also the laps their description shows
-#  2 checkpoints a lap, and the race kind (string 206 + col 2, club prize tier); the race reads its
-#    checkpoints and the drivers' path from course stageCountFor(col 2)
+#  0 the course of the map (trackIndex): the start (levelSpawnX/Y/Dir), the checkpoints
+#    (objectCountFor), the drivers' path, the club prize (getDistance) and the course name
+#    (string 166 + col 0); 0..4
+#  1 computer drivers (at most 2); the club levels' description shows it as the rivals
+#  2 the race kind (activeLevel; string 206 + col 2, club prize tier): the laps are
+#    stageCountFor(kind), 1, 2, 3, 4 for kinds 0..3; kind 4 is 2 laps and the last driver of each
+#    lap drops out (checkElimination)
 #  3 level opened by a win (0 none), 4 car model won by a win
-# Main.java reads the course both from col 0 and as stageCountFor(col 2) (1, 2, 3, 4, 2 for 0..4,
-# 1 above), so each row pairs them: laps 1 with 5 checkpoints, 2 with 4, 3 with 2, 4 with 3, and
-# course k of the map has exactly that many checkpoints (courses 1..4 below).
 T14_LEVELS = (
     (1, 1, 1, 1, 1),
     [
-        # laps cars cps open model
+        # course cars kind open model
         (3,    1,   2,  1,   0),    # 0 dealer Max, first race; also the first quick race
-        (2,    1,   4,  2,   1),    # 1 dealer Lina
+        (2,    1,   1,  2,   1),    # 1 dealer Lina
         (4,    2,   3,  3,   2),    # 2 dealer Otto
-        (1,    2,   5,  4,   3),    # 3 dealer Rosa
-        (4,    2,   3,  5,   4),    # 4 dealer Ivan: a driver drops out each lap (checkElimination)
-        (2,    2,   4,  6,   5),    # 5 dealer Max, return race
+        (1,    2,   0,  4,   3),    # 3 dealer Rosa
+        (4,    2,   4,  5,   4),    # 4 dealer Ivan: a driver drops out each lap (checkElimination)
+        (2,    2,   1,  6,   5),    # 5 dealer Max, return race
         (3,    2,   2,  7,   6),    # 6 dealer Lina, return race
-        (1,    2,   5,  8,   7),    # 7 dealer Otto, return race
+        (1,    2,   0,  8,   7),    # 7 dealer Otto, return race
         (4,    2,   3,  9,   8),    # 8 dealer Rosa, return race
-        (2,    2,   4,  10,  9),    # 9 dealer Ivan, return race
+        (2,    2,   1,  10,  9),    # 9 dealer Ivan, return race
         (3,    2,   2,  11,  10),   # 10 quick race only
-        (1,    2,   5,  0,   11),   # 11 quick race only, the last
-        # club races: 12 + club * 4 + the club's round (0..3); laps = col 1 so the description is true
-        (1,    1,   5,  0,   0),    # 12 west club, round 0: sprint
-        (2,    2,   4,  0,   0),    # 13 west club, round 1: circuit
-        (1,    1,   5,  0,   0),    # 14 west club, round 2
-        (2,    2,   4,  0,   0),    # 15 west club, round 3
-        (2,    2,   4,  0,   0),    # 16 south club, round 0
-        (1,    1,   5,  0,   0),    # 17 south club, round 1
-        (2,    2,   4,  0,   0),    # 18 south club, round 2
-        (1,    1,   5,  0,   0),    # 19 south club, round 3
-        (1,    1,   5,  0,   0),    # 20 east club, round 0
-        (2,    2,   4,  0,   0),    # 21 east club, round 1
-        (2,    2,   4,  0,   0),    # 22 east club, round 2
-        (1,    1,   5,  0,   0),    # 23 east club, round 3
+        (1,    2,   0,  0,   11),   # 11 quick race only, the last
+        # club races: 12 + club * 4 + the club's round (0..3); the rivals as col 1
+        (1,    1,   0,  0,   0),    # 12 west club, round 0: sprint
+        (2,    2,   1,  0,   0),    # 13 west club, round 1: circuit
+        (1,    1,   0,  0,   0),    # 14 west club, round 2
+        (2,    2,   1,  0,   0),    # 15 west club, round 3
+        (2,    2,   1,  0,   0),    # 16 south club, round 0
+        (1,    1,   0,  0,   0),    # 17 south club, round 1
+        (2,    2,   1,  0,   0),    # 18 south club, round 2
+        (1,    1,   0,  0,   0),    # 19 south club, round 3
+        (1,    1,   0,  0,   0),    # 20 east club, round 0
+        (2,    2,   1,  0,   0),    # 21 east club, round 1
+        (2,    2,   1,  0,   0),    # 22 east club, round 2
+        (1,    1,   0,  0,   0),    # 23 east club, round 3
     ])
 
 # ---- table 15: paint colours (row = colour 0..4, 0xRRGGBB, names are strings 194..198) ----
@@ -725,8 +723,8 @@ def world_tables():
         assert 0 <= model < len(T16_CAR_MODELS[1]) and 0 <= facing <= 3
     ratings = [row[0] for row in T12_DEALERS[1]]
     assert all(b - a > 40 for a, b in zip(ratings, ratings[1:]))   # the high scores stay in order
-    for laps, cars, cps, opens, model in T14_LEVELS[1]:
-        assert 1 <= laps <= 4 and 0 <= cars <= 2 and 0 <= opens < 12 and 0 <= model < 12
+    for course, cars, kind, opens, model in T14_LEVELS[1]:
+        assert 0 <= course <= 4 and 0 <= cars <= 2 and 0 <= kind <= 6 and 0 <= opens < 12 and 0 <= model < 12
     return {10: T10_CAR_CLASSES, 11: T11_UPGRADES, 12: T12_DEALERS, 13: T13_CLUBS, 14: T14_LEVELS,
             15: T15_PAINTS, 16: T16_CAR_MODELS}
 
@@ -821,7 +819,7 @@ TOWN_PLACES = [
     (10, 19),   # 8 garage, by the start
 ]
 
-# The courses (key: table 14 col 0 for the start, stageCountFor(col 2) for checkpoints and paths).
+# The courses (key: table 14 col 0).
 # Streets run along x or y = 2, 17, 32, 47, 61 (the middle lane of each).
 #   spawns: x, y, dir; the race puts the cars side by side across the street at spawn 0
 #   checkpoints: x, y, type; the type is the direction of travel there (a stuck car is put back
@@ -830,7 +828,7 @@ TOWN_PLACES = [
 #   nodes: x, y, next nodes (1..3): the path of the computer drivers, from node 0 on; a node with
 #     two next nodes is a fork (both ways meet again before the next checkpoint)
 TOWN_COURSES = [
-    {   # 0 around the north-west block (no level uses it)
+    {   # 0 around the north-west block
         'spawns': [(6, 2, 1)],
         'checkpoints': [(10, 17, 3), (2, 8, 0)],
         'nodes': [
@@ -840,7 +838,7 @@ TOWN_COURSES = [
             (2, 2, [0]),     # 3
         ],
     },
-    {   # 1 sprint across town: 1 lap, 5 checkpoints
+    {   # 1 sprint across town: 5 checkpoints
         'spawns': [(6, 47, 1)],
         'checkpoints': [(10, 47, 1), (32, 32, 0), (41, 17, 1), (61, 40, 2), (30, 61, 3)],
         'nodes': [
@@ -855,7 +853,7 @@ TOWN_COURSES = [
             (61, 32, [4]),      # 8
         ],
     },
-    {   # 2 north circuit: 2 laps, 4 checkpoints
+    {   # 2 north circuit: 4 checkpoints
         'spawns': [(22, 2, 1)],
         'checkpoints': [(27, 2, 1), (47, 17, 2), (32, 32, 3), (17, 12, 0)],
         'nodes': [
@@ -865,7 +863,7 @@ TOWN_COURSES = [
             (17, 2, [0]),    # 3
         ],
     },
-    {   # 3 east loop: 3 laps, 2 checkpoints
+    {   # 3 east loop: 2 checkpoints
         'spawns': [(37, 32, 1)],
         'checkpoints': [(42, 32, 1), (32, 41, 0)],
         'nodes': [
@@ -875,7 +873,7 @@ TOWN_COURSES = [
             (32, 32, [0]),   # 3
         ],
     },
-    {   # 4 west loop: 4 laps, 3 checkpoints
+    {   # 4 west loop: 3 checkpoints
         'spawns': [(2, 28, 0)],
         'checkpoints': [(2, 22, 0), (32, 24, 2), (10, 32, 3)],
         'nodes': [
@@ -929,9 +927,6 @@ def town_map():
         for x, y, nexts in nodes:
             assert cell(x, y) == 1 and 1 <= len(nexts) <= 3 and all(n < len(nodes) for n in nexts)
             out += bytes((x, y, len(nexts))) + bytes((list(nexts) + [0, 0])[:3])
-    for laps, cars, cps, _, _ in T14_LEVELS[1]:   # the two readings of a level's course agree
-        assert laps == {0: 1, 1: 2, 2: 3, 3: 4, 4: 2}.get(cps, 1)
-        assert len(TOWN_COURSES[laps]['checkpoints']) == cps
     return bytes(out)
 
 
@@ -989,8 +984,8 @@ WORLD_STRINGS = {
     137: ('Fit a spoiler for {1}?', 'Einen Spoiler für {1} anbauen?', '¿Montar un alerón por {1}?', 'Monter un aileron pour {1} ?', 'Montare uno spoiler per {1}?'),
     138: ('Fit sports tyres for {1}?', 'Sportreifen für {1} aufziehen?', '¿Montar neumáticos deportivos por {1}?', 'Monter des pneus sport pour {1} ?', 'Montare gomme sportive per {1}?'),
     139: ('Fit better brakes for {1}?', 'Bessere Bremsen für {1} einbauen?', '¿Montar mejores frenos por {1}?', 'Monter de meilleurs freins pour {1} ?', 'Montare freni migliori per {1}?'),
-    # 140 a club race: {0} race kind, {1} laps, {2} prize money
-    140: ('{0} race. Laps: {1}|Prize: {2}', 'Rennen: {0}. Runden: {1}|Preis: {2}', 'Carrera: {0}. Vueltas: {1}|Premio: {2}', 'Course : {0}. Tours : {1}|Prix : {2}', 'Gara: {0}. Giri: {1}|Premio: {2}'),
+    # 140 a club race: {0} race kind, {1} rivals, {2} prize money
+    140: ('{0} race. Rivals: {1}|Prize: {2}', 'Rennen: {0}. Gegner: {1}|Preis: {2}', 'Carrera: {0}. Rivales: {1}|Premio: {2}', 'Course : {0}. Rivaux : {1}|Prix : {2}', 'Gara: {0}. Rivali: {1}|Premio: {2}'),
     141: ('Paint the car for {0}?', 'Das Auto für {0} lackieren?', '¿Pintar el coche por {0}?', 'Repeindre la voiture pour {0} ?', 'Verniciare l\'auto per {0}?'),
     142: ('New course open: {0}', 'Neue Strecke frei: {0}', 'Nuevo circuito: {0}', 'Nouveau parcours : {0}', 'Nuovo percorso: {0}'),
     143: ('New car won: {0}', 'Neues Auto gewonnen: {0}', 'Coche nuevo ganado: {0}', 'Nouvelle voiture gagnée : {0}', 'Nuova auto vinta: {0}'),
@@ -1059,19 +1054,19 @@ WORLD_STRINGS = {
     # 199..203 dealer names: see WORLD_DEALER_NAMES
     204: ('Race club', 'Rennclub', 'Club de carreras', 'Club de course', 'Club corse'),
     205: ('Garage', 'Werkstatt', 'Taller', 'Garage', 'Officina'),
-    # 206..212 race kinds (206 + table 14 col 2: the checkpoints a lap)
-    206: ('Practice', 'Training', 'Práctica', 'Entraînement', 'Prova'),
-    207: ('Easy', 'Leicht', 'Fácil', 'Facile', 'Facile'),
-    208: ('Short laps', 'Kurze Runden', 'Vueltas cortas', 'Tours courts', 'Giri brevi'),
-    209: ('Long laps', 'Lange Runden', 'Vueltas largas', 'Tours longs', 'Giri lunghi'),
-    210: ('Circuit', 'Rundkurs', 'Circuito', 'Circuit', 'Circuito'),
+    # 206..212 race kinds (206 + table 14 col 2: 1, 2, 3, 4 laps, elimination)
+    206: ('One-lap', 'Eine Runde', 'Una vuelta', 'Un tour', 'Un giro'),
+    207: ('Two-lap', 'Zwei Runden', 'Dos vueltas', 'Deux tours', 'Due giri'),
+    208: ('Three-lap', 'Drei Runden', 'Tres vueltas', 'Trois tours', 'Tre giri'),
+    209: ('Four-lap', 'Vier Runden', 'Cuatro vueltas', 'Quatre tours', 'Quattro giri'),
+    210: ('Elimination', 'Ausscheidung', 'Eliminación', 'Élimination', 'Eliminazione'),
     211: ('Sprint', 'Sprint', 'Sprint', 'Sprint', 'Sprint'),
     212: ('Open', 'Offen', 'Libre', 'Libre', 'Libera'),
-    # 219..222 the race's title on the track (219 + stageCountFor(col 2) - 1, = the laps)
-    219: ('One lap', 'Eine Runde', 'Una vuelta', 'Un tour', 'Un giro'),
-    220: ('Two laps', 'Zwei Runden', 'Dos vueltas', 'Deux tours', 'Due giri'),
-    221: ('Three laps', 'Drei Runden', 'Tres vueltas', 'Trois tours', 'Tre giri'),
-    222: ('Four laps', 'Vier Runden', 'Cuatro vueltas', 'Quatre tours', 'Quattro giri'),
+    # 219..222 the player's place in the race, on the track (219 + activeCount - 1)
+    219: ('1st', '1.', '1º', '1er', '1º'),
+    220: ('2nd', '2.', '2º', '2e', '2º'),
+    221: ('3rd', '3.', '3º', '3e', '3º'),
+    222: ('4th', '4.', '4º', '4e', '4º'),
     # 223..227 a computer driver drops out, by its car's colour (0..4)
     223: ('The red car is out.', 'Das rote Auto ist raus.', 'El coche rojo queda fuera.', 'La voiture rouge est éliminée.', 'L\'auto rossa è fuori.'),
     224: ('The blue car is out.', 'Das blaue Auto ist raus.', 'El coche azul queda fuera.', 'La voiture bleue est éliminée.', 'L\'auto blu è fuori.'),

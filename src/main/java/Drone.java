@@ -191,11 +191,11 @@ public final class Drone extends MapObject {
 
    public final void prepare() {
       this.advanceState();
-      if(this.checkpointsPassed == null || this.checkpointsPassed.length < Main.playState) {
-         this.checkpointsPassed = new boolean[Main.playState];
+      if(this.checkpointsPassed == null) {
+         this.checkpointsPassed = new boolean[Main.checkpointSlots];
       }
 
-      this.timer = Main.currentLevel - 1;
+      this.timer = Main.depth - 1;
       Main.resetCheckpoints(this, true);
       this.waitTicks = 0;
       if(this.state == 1) {

@@ -332,7 +332,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         unitData = new byte[32];
         scoreTable = new int[]{3, 3, 3, 3, 3};
         activeLevel = -1;
-        streak = 0;
+        raceResult = 0;
         bonusKinds = new byte[3];
         dealerVisits = new byte[5];
         scoreLines = new String[6];
@@ -6328,8 +6328,8 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     public static final void clearLevel() {
-        if (checkpointCount != -1) {
-            for (int i = 0; i < playState; i++) {
+        if (activeLevel != -1) {
+            for (int i = 0; i < checkpointCount; i++) {
                 if (checkpoints[i].active) {
                     checkpoints[i].removeFromMap();
                 }
@@ -6337,7 +6337,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
             for (int i = 1; i < actorCount; i++) {
                 effects[i].removeFromMap();
             }
-            checkpointCount = -1;
+            activeLevel = -1;
             selectedActor = -1;
         }
     }
@@ -6362,7 +6362,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     public static final void startLevel(int level, int dealer, int model, boolean solo, int lane) {
-        activeLevel = level;
+        currentLevel = level;
         tier = dealer;
         // The place that set the race (dealers 0-4, clubs 5-7, -1 for none): recordWin/recordLoss
         // settle the deal or the club's prize by it.
@@ -6372,13 +6372,13 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         if (actorCount > 3) {
             actorCount = 3;
         }
-        currentLevel = getSpriteValue(14, level, 0);
-        checkpointCount = getSpriteValue(14, level, 2);
-        playState = objectCountFor(currentLevel);
+        trackIndex = getSpriteValue(14, level, 0);
+        activeLevel = getSpriteValue(14, level, 2);
+        checkpointCount = objectCountFor(trackIndex);
         raceResult = 0;
-        gameState = 1;
+        activeCount = 1;
         bonus = 0;
-        trackIndex = stageCountFor(checkpointCount);
+        depth = stageCountFor(activeLevel);
         if (effects[0] == null) {
             effects[0] = player;
             for (int i = 1; i < 3; i++) {
@@ -6388,11 +6388,11 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         for (int i = 1; i < 3; i++) {
             effects[i].setup(2, 1, -1, 0);
         }
-        int horizontal = levelSpawnDir(currentLevel, 0) != 0 && levelSpawnDir(currentLevel, 0) != 2 ? 0 : 1;
+        int horizontal = levelSpawnDir(trackIndex, 0) != 0 && levelSpawnDir(trackIndex, 0) != 2 ? 0 : 1;
         int shift = (actorCount & 3) == 0 ? 60 : 0;
         player.prepare();
         player.loadStats();
-        placePlayer(levelSpawnX(currentLevel, 0), levelSpawnY(currentLevel, 0), levelSpawnDir(currentLevel, 0),
+        placePlayer(levelSpawnX(trackIndex, 0), levelSpawnY(trackIndex, 0), levelSpawnDir(trackIndex, 0),
                 horizontal == 0 ? -shift : 0, horizontal != 0 ? -shift : 0);
         for (int member = 1; member < actorCount; member++) {
             int memberModel = canonicalModel(model);
@@ -6428,7 +6428,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
                     offsetY = 180;
                 }
             }
-            placeVehicle(effects[member], levelSpawnX(currentLevel, 0), levelSpawnY(currentLevel, 0), levelSpawnDir(currentLevel, 0), offsetX, offsetY);
+            placeVehicle(effects[member], levelSpawnX(trackIndex, 0), levelSpawnY(trackIndex, 0), levelSpawnDir(trackIndex, 0), offsetX, offsetY);
         }
     }
 
@@ -6498,7 +6498,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     private static int boxColor;
 
     public static final void resetCheckpoints(Drone racer, boolean initial) {
-        for (int i = 0; i < playState; i++) {
+        for (int i = 0; i < checkpointSlots; i++) {
             int inRange = i < checkpointCount ? 1 : 0;
             racer.checkpointsPassed[i] = inRange == 0;
             if (inRange != 0 && racer.isIdle() && initial) {
@@ -6729,10 +6729,10 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     public static void countActiveActors() {
-        gameState = 1;
+        activeCount = 1;
         for (int i = 1; i < actorCount; i++) {
             if (effects[i].outranks()) {
-                gameState++;
+                activeCount++;
             }
         }
     }
@@ -6823,13 +6823,13 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     // A win opens the level and the car model named in columns 3 and 4 of the row of table 14 of
-    // the race just driven (activeLevel; currentLevel is its column 0, the laps and course).
+    // the race just driven (currentLevel).
     public static boolean hasPendingUnlock() {
         if (activeLevel < 0 || raceResult != 1) {
             return false;
         }
-        int item = getSpriteValue(14, activeLevel, 3);
-        int reward = getSpriteValue(14, activeLevel, 4);
+        int item = getSpriteValue(14, currentLevel, 3);
+        int reward = getSpriteValue(14, currentLevel, 4);
         if (isItemUnlocked(item) && (canonicalModel(reward) != reward || isRewardUnlocked(reward))) {
             return false;
         }
@@ -6918,9 +6918,8 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     public static String getUnlockDescription() {
-        int level = activeLevel < 0 ? 0 : activeLevel;
-        int item = getSpriteValue(14, level, 3);
-        int reward = getSpriteValue(14, level, 4);
+        int item = getSpriteValue(14, currentLevel, 3);
+        int reward = getSpriteValue(14, currentLevel, 4);
         if (item != 0 && !isItemUnlocked(item)) {
             textBuffer.setLength(0);
             textBuffer.append(getString(142));
@@ -6935,8 +6934,8 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
     public static void applyUnlocks() {
         if (activeLevel >= 0) {
-            unlockItem(getSpriteValue(14, activeLevel, 3));
-            unlockReward(getSpriteValue(14, activeLevel, 4));
+            unlockItem(getSpriteValue(14, currentLevel, 3));
+            unlockReward(getSpriteValue(14, currentLevel, 4));
         }
     }
 
@@ -7390,7 +7389,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 			if(inGame){
 				return;
 			}
-			playState = 0;
+			raceResult = 0;
 			finishRace(player);
 			return;
 		case 22131:
@@ -7398,7 +7397,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 				return;
 			}
 			if(effects[1] != null){
-				playState = 0;
+				raceResult = 0;
 				finishRace(effects[1]);
 				return;
 			}
@@ -7407,7 +7406,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 			if(!inGame){
 				return;
 			}
-			playState = 0;
+			raceResult = 0;
 			finishRace(player);
 			return;
 		case 14131:
@@ -8486,12 +8485,12 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
                 }
             }
         }
-        if (checkpointCount != -1) {
+        if (activeLevel != -1) {
             for (int i = 1; i < actorCount; i++) {
                 drawEdgeIndicator(effects[i], 16711680, false);
             }
             if (player.checkpointsLeft != 0) {
-                drawEdgeIndicator(checkpoints[playState - player.checkpointsLeft], 65280, true);
+                drawEdgeIndicator(checkpoints[checkpointCount - player.checkpointsLeft], 65280, true);
             }
         }
     }
@@ -8908,20 +8907,20 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
     // Redraws only the HUD parts whose values changed, or all of them when forced.
     public static final void updateHud(boolean force) {
-        if (currentLevel > 1 && (force || player.timer != lastAction2)) {
+        if (depth > 1 && (force || player.timer != lastAction2)) {
             drawPacked(844429227261961L);
 
             if (!force) {
                 fillScreen(0);
             }
 
-            charBuffer[0] = (char) (currentLevel - player.timer + '0');
+            charBuffer[0] = (char) (depth - player.timer + '0');
 
             if (charBuffer[1] == '\0') {
                 charBuffer[1] = getString(216).charAt(0);
             }
 
-            charBuffer[2] = (char) (currentLevel + '0');
+            charBuffer[2] = (char) (depth + '0');
             drawText(0, graphics, charBuffer, 0, 3, 0, screenHeight, 36);
             lastAction2 = player.timer;
             popTransform();
@@ -8948,15 +8947,16 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
             popTransform();
         }
 
-        if (playState > 1 && (force || trackIndex != fadeLevel)) {
+        countActiveActors();
+        if (checkpointSlots > 1 && (force || activeCount != fadeLevel)) {
             drawPacked(26458652107997193L);
 
             if (!force) {
                 fillScreen(0);
             }
 
-            drawString(0, new StringBuffer().append(getString(219 + trackIndex - 1)).append("").toString(), 40);
-            fadeLevel = trackIndex;
+            drawString(0, new StringBuffer().append(getString(219 + activeCount - 1)).append("").toString(), 40);
+            fadeLevel = activeCount;
             popTransform();
         }
 
@@ -9007,9 +9007,9 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
         drawPacked(844429233356811L);
 
-        if (checkpointCount != -1) {
+        if (activeLevel != -1) {
             updateHud(full);
-        } else if (inGame && checkpointCount == -1) {
+        } else if (inGame && activeLevel == -1) {
             updateStatus(compact, full);
         }
 
@@ -9246,7 +9246,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         StringBuffer target;
         int slot;
         String value;
-        // raceResult 2: the race was lost (gameState is the place, 3 for a loss behind two cars).
+        // raceResult 2: the race was lost.
         if (offerUnit != -1) {
             int scoreBase = getScoreValue() + (raceResult == 2 ? 0 : -(rewardScore + dealTimer));
             String scoreText = formatValueText(scoreBase + sinScaled(90 * (maxInt(300, minInt(1800, getRemainingTicks())) - 300) / 1500, getScoreValue() - scoreBase));
@@ -9600,7 +9600,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         drawPacked(2533493840936995L);
         fillScreen(0);
         int page = unlockedLevelAt(menuChoice);
-        // The level's best time (saveRecords); column 0 of table 14 is its laps and course.
+        // The level's best time (saveRecords).
         String timeText = getTimeText(raceRecords[page]);
         setTextBuffer(getString(149));
         replacePlaceholder(textBuffer, 0, getString(206 + getSpriteValue(14, page, 2)));
@@ -9720,7 +9720,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
     public static void tickTimer() {
         drawPlayField();
-        if (checkpointCount != -1 && getRemainingTicks() < 500 && (tier == 0 || clock.now - tier < 1000)) {
+        if (activeLevel != -1 && getRemainingTicks() < 500 && (tier == 0 || clock.now - tier < 1000)) {
             drawPacked(281530819674216L);
             drawTextShadow("");
             popTransform();
@@ -10018,8 +10018,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     //     checkpoint count, then x, y, type per checkpoint   type 0..4 (object type 8 + type)
     //     node count, then x, y, n, next 0, next 1, next 2 per node: the path of the computer
     //       drivers, n (1..3) of the next-node indices counting
-    // A level row of table 14 names its course in column 0 (levelSpawnX/Y/Dir, objectCountFor); the
-    // race code reads the checkpoints and nodes of course trackIndex.
+    // A level row of table 14 names its course in column 0 (trackIndex in a race).
     // The town's section of "/maps", read once, and where each course starts in it.
     private static byte[] mapData;
     private static int[] courseStart;
@@ -10048,6 +10047,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
                 offset += 1 + 6 * (data[offset] & 0xff);
             }
             checkpoints = new MapObject[most];
+            checkpointSlots = most;
             mapData = data;
         }
         return mapData;
@@ -10118,7 +10118,6 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         }
         hideMenuActors();
         clearLevel();
-        activeLevel = -1;
         if (mapWidth == 0) {
             byte[] map = mapData();
             mapWidth = map[0] & 0xff;
@@ -10309,10 +10308,10 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     // Keeps the time of a race the player has just won when it beats the level's record, then saves
     // the game.
     public static final void saveRecords() {
-        if (raceResult == 1 && activeLevel >= 0 && activeLevel < raceRecords.length && player.lockFrames > statTime) {
+        if (raceResult == 1 && activeLevel >= 0 && currentLevel < raceRecords.length && player.lockFrames > statTime) {
             int time = player.lockFrames - statTime;
-            if (raceRecords[activeLevel] == 0 || time < raceRecords[activeLevel]) {
-                raceRecords[activeLevel] = time;
+            if (raceRecords[currentLevel] == 0 || time < raceRecords[currentLevel]) {
+                raceRecords[currentLevel] = time;
             }
         }
         saveGameData();
@@ -10524,7 +10523,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         return square > Integer.MAX_VALUE ? Integer.MAX_VALUE : (int) square;
     }
 
-    // The path of the computer drivers of a course (the key is trackIndex, as for the checkpoints):
+    // The path of the computer drivers of a course (trackIndex in a race, as for the checkpoints):
     // byte k of node number node, which follows the course's checkpoints in the map.
     private static final int nodeByte(int course, int node, int k) {
         int offset = courseStart(course);

@@ -16,11 +16,11 @@ public class RaceTest {
     @Test
     public void aWonDealersRaceFinishesPaysTheStakeOpensALevelAndReturnsToTown() throws Exception {
         int money = toMaxsRace();
-        assertEquals(0, Main.activeLevel);
+        assertEquals(0, Main.currentLevel);
         assertEquals(2, Main.actorCount);
         int stake = Emulator.getInt("offerAmount");
         assertEquals(money - stake, Main.getMoney());
-        int course = Main.currentLevel, laps = Main.getSpriteValue(14, 0, 0), cps = Main.checkpointCount;
+        int course = Main.trackIndex, laps = Main.depth, cps = Main.checkpointCount;
         Drone driver = Main.effects[1];
         Thread.sleep(1000);
         assertEquals("on the start line", Main.levelSpawnX(course, 0), Main.player.getTileX());
@@ -61,28 +61,30 @@ public class RaceTest {
         assertNull("the race's message is gone", Main.statusMessage);
     }
 
-    // The player's car put back at the start; the driver passes the checkpoints first: a lost race
-    // pays nothing back and opens nothing.
+    // The player's car put back at the start; the driver passes the checkpoints first: the HUD
+    // shows the player second, and a lost race pays nothing back and opens nothing.
     @Test
     public void aLostRaceOpensNothing() throws Exception {
-        int money = toMaxsRace(), stake = Emulator.getInt("offerAmount"), opens = Main.getSpriteValue(14, Main.activeLevel, 3);
+        int money = toMaxsRace(), stake = Emulator.getInt("offerAmount"), opens = Main.getSpriteValue(14, Main.currentLevel, 3);
         boolean open = ((boolean[]) Emulator.get("levelUnlocked"))[opens];
         Emulator.waitFor("the race", () -> screen() == TOWN, 5000);
         Emulator.press(Emulator.RIGHT_SOFT);                            // Reset car: back to the start
         Thread.sleep(1500);
-        assertEquals(Main.levelSpawnY(Main.currentLevel, 0), Main.player.getTileY());
-        for (int n = 1; n < Main.currentLevel * Main.checkpointCount; n++) {
+        assertEquals(Main.levelSpawnY(Main.trackIndex, 0), Main.player.getTileY());
+        for (int n = 1; n < Main.depth * Main.checkpointCount; n++) {
             pass(Main.effects[1], n % Main.checkpointCount);
         }
         Emulator.waitFor("the result", () -> screen() == RESULT, 5000);
         assertEquals("lost", 2, Main.raceResult);
+        assertEquals("second place", 2, Main.activeCount);
         Emulator.press(Emulator.LEFT_SOFT);
         Emulator.waitFor("the town", () -> screen() == TOWN && Main.activeLevel == -1, 10000);
         assertEquals(open, ((boolean[]) Emulator.get("levelUnlocked"))[opens]);
     }
 
-    // Ivan's race (level 4: four laps of three checkpoints, two drivers): a checkpoint reached
-    // before the one due is not counted; when a lap ends for all but one, that last one drops out.
+    // Ivan's race (level 4, the elimination kind: two laps of three checkpoints, two drivers): a
+    // checkpoint reached before the one due is not counted; when a lap ends for all but one, that
+    // last one drops out.
     @Test
     public void aCheckpointOutOfOrderIsNotCountedAndALapsLastDriverDropsOut() throws Exception {
         toDealersRace(4, 47);
@@ -101,7 +103,7 @@ public class RaceTest {
         Emulator.waitFor("the last driver out", () -> Main.actorCount == 2, 5000);
         assertSame(last, Main.effects[2]);
         assertEquals(0, Main.raceResult);
-        for (int n = 0; n < Main.checkpointCount; n++) {               // the player is the next lap's last
+        for (int n = 0; n < Main.checkpointCount; n++) {               // the driver wins the last lap
             pass(first, n);
         }
         Emulator.waitFor("the result", () -> screen() == RESULT, 5000);
