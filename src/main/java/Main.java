@@ -3800,6 +3800,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
             stopGameLoop();
             markLayoutDirty(true);
             pauseClock();
+            clock.pause();
             suspendSound();
             Main.canvas.repaintView();
         }

@@ -4,9 +4,10 @@ import org.junit.Test;
 
 // Job 6: a race. At dealer Max the deal is made; the race (table 14 row 0: three laps of a course
 // with two checkpoints, one computer driver) loads, the cars stand on the start line through the
-// countdown, the driver follows the course's nodes, the game menu pauses the race, the player's
-// car passes the checkpoints in order (put on each by placeVehicle, as the program places cars),
-// the finish pays twice the stake, the win opens the next level, and the town follows.
+// countdown, the driver follows the course's nodes, the game menu and hiding the game pause the
+// race, the player's car passes the checkpoints in order (put on each by placeVehicle, as the
+// program places cars), the finish pays twice the stake, the win opens the next level, and the
+// town follows.
 public class RaceTest {
     private static final int MAIN_MENU = 47, PLAY = 49, INTRO = 26, TOWN = 95, DEALER = 34, DEALER_MENU = 64;
     private static final int RAISE = 59, COUNTDOWN = 69, GAME_MENU = 22, FINISH = 30, RESULT = 32, UNLOCK = 46;
@@ -37,6 +38,11 @@ public class RaceTest {
         assertEquals("and its clock", time, Main.clock.time);
         Emulator.press(Emulator.SELECT);                                // Resume
         Emulator.waitFor("the race again", () -> screen() == TOWN, 5000);
+        Main.canvas.hideNotify();                                       // the phone hides the game
+        int hidden = Main.clock.time;
+        Thread.sleep(600);
+        assertEquals("the race clock stands while hidden", hidden, Main.clock.time);
+        Main.canvas.showNotify();
 
         // A lap is checkpoints 1..n-1 the first time (0 counts as passed at the start), then 0..n-1.
         for (int n = 1; n < laps * cps; n++) {
