@@ -6826,7 +6826,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     // A win opens the level and the car model named in columns 3 and 4 of the row of table 14 of
     // the race just driven (currentLevel).
     public static boolean hasPendingUnlock() {
-        if (activeLevel < 0 || raceResult != 1) {
+        if (raceResult != 1) {
             return false;
         }
         int item = getSpriteValue(14, currentLevel, 3);
@@ -6934,10 +6934,8 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     public static void applyUnlocks() {
-        if (activeLevel >= 0) {
-            unlockItem(getSpriteValue(14, currentLevel, 3));
-            unlockReward(getSpriteValue(14, currentLevel, 4));
-        }
+        unlockItem(getSpriteValue(14, currentLevel, 3));
+        unlockReward(getSpriteValue(14, currentLevel, 4));
     }
 
     public static void openLevelSelect() {
@@ -10309,7 +10307,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     // Keeps the time of a race the player has just won when it beats the level's record, then saves
     // the game.
     public static final void saveRecords() {
-        if (raceResult == 1 && activeLevel >= 0 && currentLevel < raceRecords.length && player.lockFrames > statTime) {
+        if (raceResult == 1 && player.lockFrames > statTime) {
             int time = player.lockFrames - statTime;
             if (raceRecords[currentLevel] == 0 || time < raceRecords[currentLevel]) {
                 raceRecords[currentLevel] = time;
