@@ -320,7 +320,7 @@ def screen_events():
         (18, 6, -4, 0, 0),          # Back
         (18, -2, 0, 53, 0),         # left: previous
         (18, -5, 0, 52, 0),         # right: next
-        (19, 2, -4, 36, 0),         # buy: yes
+        (19, 2, 10, 36, 0),         # buy: yes, back to the garage
         (19, 3, -4, 0, 0),          # no
         (14, 9, 15, 0, 3),          # Buy, a new colour you can pay
         (14, 6, -4, 0, 0),          # Back

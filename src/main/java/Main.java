@@ -10208,9 +10208,9 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         saveGameData();
     }
 
-    // Back to the screen that opened the current one.
+    // Back to the town, which opens the garage (a purchase leads from its question to the garage).
     public static final void returnToMenu() {
-        applyTarget(-4);
+        switchScreen(95, true);
     }
 
     // The list of the levels that can be driven (screen 48: countUnlockedLevels, levelMapName).

@@ -25,6 +25,7 @@ public class TradeTest {
         // Money won in races; the car rolls into the garage's cell, and the garage opens.
         synchronized (Main.lock) {
             Main.setMoney(20000);
+            Main.setCurrentUnitByte(0, (byte) 2);               // the first car's engine upgrade
             Main.player.velocity = 0L;
             Main.player.updatePosition(Main.packPosition(Main.menuActorX[8], Main.menuActorY[8]));
         }
@@ -37,16 +38,29 @@ public class TradeTest {
         Emulator.press(Emulator.LEFT_SOFT);                     // Buy
         Emulator.waitFor("buy the car?", () -> Emulator.getInt("depth2") == BUY_CAR, 5000);
         Emulator.press(Emulator.LEFT_SOFT);                     // Yes
-        Emulator.waitFor("the list again", () -> Emulator.getInt("depth2") == CARS_FOR_SALE, 5000);
+        Emulator.waitFor("the garage", () -> Emulator.getInt("depth2") == GARAGE, 5000);
 
         assertEquals(20000 - Main.getSpriteValue(10, COUPE, 0), Main.getMoney());
         assertTrue(Main.isUnitOwned(COUPE));
         assertTrue("the first car is kept", Main.isUnitOwned(0));
         assertEquals("the car in use", COUPE, Main.currentUnit);
 
-        // Back to the garage menu and Leave: the town's car is the coupé (its class's top speed).
-        Emulator.press(Emulator.RIGHT_SOFT);
+        // No car is left to buy, and the garage's cursor stands on Sell car: a further left soft
+        // key and Yes sell the coupé. Buy car, Buy, Yes then buy the coupé again, not car 0.
+        Emulator.press(Emulator.LEFT_SOFT);
+        Emulator.press(Emulator.LEFT_SOFT);
+        assertFalse(Main.isUnitOwned(COUPE));
+        int money = Main.getMoney();
+        Emulator.press(Emulator.SELECT);                        // Buy car
+        Emulator.waitFor("the cars for sale", () -> Emulator.getInt("depth2") == CARS_FOR_SALE, 5000);
+        Emulator.press(Emulator.LEFT_SOFT);                     // Buy
+        Emulator.press(Emulator.LEFT_SOFT);                     // Yes
         Emulator.waitFor("the garage", () -> Emulator.getInt("depth2") == GARAGE, 5000);
+        assertEquals(money - Main.getSpriteValue(10, COUPE, 0), Main.getMoney());
+        assertEquals("the car in use", COUPE, Main.currentUnit);
+        assertEquals("the first car's upgrade", 2, ((byte[]) Emulator.get("unitData"))[0]);
+
+        // Leave: the town's car is the coupé (its class's top speed).
         for (int i = 0; i < 4; i++) {
             Emulator.press(Emulator.UP);                        // up past the top: Leave, above Help
         }
