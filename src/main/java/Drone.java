@@ -410,9 +410,7 @@ public final class Drone extends MapObject {
                   }
                }
 
-               // Friction (100 + strafeBonus) slows every moving car, a coasting one too: only the
-               // thrust is left out where it would just equal it (no key held).
-               if(this.velocity != 0L) {
+               if(this.strafeAmount != 100 + this.strafeBonus) {
                   // Friction: each component stops at zero instead of changing sign.
                   long friction = Main.makeRotationVector(-Main.vectorAngle(this.velocity), -(100 + this.strafeBonus));
                   int newX = (int)(this.velocity >> 32) + (int)(friction >> 32);
@@ -493,8 +491,7 @@ public final class Drone extends MapObject {
    private final boolean hitTile(int cellX, int cellY) {
       if(cellX >= 0 && cellX < Main.mapWidth && cellY >= 0 && cellY < Main.gridHeight) {
          byte tile = Main.getCellValue(cellX, cellY);
-         // Slow ground (11 to 13) is driven over, not hit.
-         if(tile == 14 || tile >= 11 && tile <= 13) {
+         if(tile == 14) {
             return false;
          } else if(tile != 18 && tile != 16 && tile != 15) {
             if(tile >= 2 && tile <= 19) {

@@ -228,7 +228,8 @@ public class RulesTest {
         return Emulator.getInt("depth2");
     }
 
-    // One update of the car standing at pos, heading as given (1440 a turn), no key held.
+    // One update of the car standing at pos, heading as given (1440 a turn), with no thrust
+    // (strafeAmount and strafeBonus 0, as before its keys are first read): friction slows it.
     private static long move(Drone car, long pos, int heading, long velocity) throws Exception {
         car.updatePosition(pos);
         car.heading = car.headingTarget = heading;

@@ -3,9 +3,10 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 
 // Job 5: the town (screen 95). A game puts the player's car on the town map with the places; the
-// arrows drive it, throttle and steering held together, and a car left alone rolls to a stop;
-// driving into a dealer opens his screen, and leaving him puts the car back where it stood. The
-// garage opens when its cell is reached, and leaving it lets the car drive off.
+// arrows drive it, throttle and steering held together; a car left alone keeps its speed on the
+// road, and down brakes it; driving into a dealer opens his screen, and leaving him puts the car
+// back where it stood. The garage opens when its cell is reached, and leaving it lets the car
+// drive off.
 public class TownTest {
     private static final int MAIN_MENU = 47, PLAY = 49, INTRO = 26, LEAVE_GAME = 72, TOWN = 95;
     private static final int DEALER = 34, DEALER_MENU = 64, GARAGE = 10, CELL = 49152;
@@ -22,7 +23,9 @@ public class TownTest {
         assertTrue("up moves the car", x(car.position) > x(start));
         int speed = Main.hashLong(car.velocity);
         Thread.sleep(600);
-        assertTrue("a coasting car slows down", Main.hashLong(car.velocity) < speed);
+        assertEquals("a coasting car keeps its speed on the road", speed, Main.hashLong(car.velocity));
+        hold(300, Emulator.DOWN);
+        assertTrue("down brakes", Main.hashLong(car.velocity) < speed);
         int heading = car.heading;
         speed = Main.hashLong(car.velocity);
         hold(300, Emulator.UP, Emulator.RIGHT);
