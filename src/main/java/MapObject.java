@@ -115,8 +115,7 @@ public class MapObject {
 
     public final void deactivate() {
         active = false;
-        // Only prev is cleared, so next still points into the list.
-        prev = null;
+        // prev and next stay, so walks from the objects beside it pass through it to active ones.
         activeCount--;
     }
 

@@ -108,6 +108,11 @@ public class RaceTest {
         pass(first, 2);
         Emulator.waitFor("the last driver out", () -> Main.actorCount == 2, 5000);
         assertSame(last, Main.effects[2]);
+        synchronized (Main.lock) {                                      // walks back past the car that is out
+            for (MapObject o = Main.getHead(), before = null; o != null; before = o, o = o.findNextActive()) {
+                assertSame(before, o.findPrevActive());
+            }
+        }
         assertEquals(0, Main.raceResult);
         for (int n = 0; n < Main.checkpointCount; n++) {               // the driver wins the last lap
             pass(first, n);
