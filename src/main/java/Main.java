@@ -478,16 +478,16 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
                 return;
             }
         } else if (currentPlayer != null) {
-            closePlayer(currentPlayer);
             instance.detachListener(currentPlayer);
+            closePlayer(currentPlayer);
             currentPlayer = null;
         }
     }
 
     public static final void stopPlayer() {
         if (currentPlayer != null) {
-            closePlayer(currentPlayer);
             instance.detachListener(currentPlayer);
+            closePlayer(currentPlayer);
             currentPlayer = null;
         }
         lastAction = -1;
@@ -760,6 +760,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         try {
             player.stop();
             player.deallocate();
+            player.close();
             return;
         } catch (Exception ignored) {
             return;
