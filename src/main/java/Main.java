@@ -5136,9 +5136,9 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
             }
             if (found == 0)
             {
-                return true;
+                return false;
             }
-            return false;
+            return true;
         }
         if (slots[sprite] == index)
         {

@@ -33,6 +33,7 @@ public class MenusTest {
     public void a_optionsAreSwitchedShownAndKept() throws Exception {
         choose(16, OPTIONS);
         assertEquals(4, Main.getMode());
+        assertFalse("the list is as its conditions want it", (Boolean) Emulator.call("hasPending"));
         choose(SOUND, OPTIONS);
         assertFalse(Main.isSoundOn());
         choose(VIBRATION, OPTIONS);
