@@ -455,11 +455,11 @@ def screen_strings():
         51: ('Play', 'Spielen', 'Jugar', 'Jouer', 'Gioca'),                         # 49
         52: SCREEN_UNUSED,
         53: ('Records', 'Rekorde', 'Récords', 'Records', 'Record'),                # 23
-        54: ('Garage', 'Garage', 'Garaje', 'Garage', 'Garage'),                    # 10, 13, 19
+        54: ('Garage', 'Garage', 'Garaje', 'Garage', 'Garage'),                    # 10, 13
         55: ('Paint', 'Lack', 'Pintura', 'Peinture', 'Vernice'),                   # 14, 15
         56: ('My cars', 'Meine Autos', 'Mis coches', 'Mes voitures', 'Le mie auto'),  # 12
         57: ('Tuning', 'Tuning', 'Mejoras', 'Réglages', 'Elaborazioni'),            # 16, 17
-        58: ('Cars for sale', 'Autos zu kaufen', 'Coches en venta', 'Voitures à vendre', 'Auto in vendita'),  # 18
+        58: ('Cars for sale', 'Autos zu kaufen', 'Coches en venta', 'Voitures à vendre', 'Auto in vendita'),  # 18, 19
         59: ('Time trial', 'Zeitfahren', 'Contrarreloj', 'Contre la montre', 'A tempo'),  # 31
         60: ('Result', 'Ergebnis', 'Resultado', 'Résultat', 'Risultato'),          # 32
         61: ('Car lost', 'Auto verloren', 'Coche perdido', 'Voiture perdue', 'Auto persa'),  # 38

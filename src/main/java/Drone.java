@@ -231,10 +231,9 @@ public final class Drone extends MapObject {
    }
 
    public final boolean outranks() {
-      // The second check of player.lockFrames can never be reached, because the first one already
-      // returned.
+      // A driver who has finished outranks a player who has not; of two who have, the earlier one.
       if(this.lockFrames != 0) {
-         if(Main.player.lockFrames != 0) {
+         if(Main.player.lockFrames == 0) {
             return true;
          }
 

@@ -1091,7 +1091,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 					// Replace entire {N} with the replacement text
 					sb.delete(i, i + 3);
 					sb.insert(i, replacement);
-					i += replacement.length(); // advance past inserted text
+					i += replacement.length() - 1; // the loop's i++ steps past the inserted text
 				}
 			}
 		}
@@ -1099,7 +1099,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
 	public static final String getToken(String str, int index, char sep) {
 		int len = str.length();
-		for (int i = 0; i < len - 1; i++) {
+		for (int i = 0; i < len; i++) {
 			int end = str.indexOf(sep, i);
 			if (end == -1)
 				end = len;
@@ -2211,15 +2211,16 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     public static final void readRecordStore(String storeName) {
+        RecordStore store = null;
         try {
 
-            RecordStore store;
             if ((store = RecordStore.openRecordStore(storeName, false)) == null) {
                 resetState2();
 
                 return;
             }
             if (store.getNumRecords() == 0) {
+                store.closeRecordStore();
                 resetState2();
 
                 return;
@@ -2232,6 +2233,12 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
             return;
         } catch (Exception e) {
+            if (store != null) {
+                try {
+                    store.closeRecordStore();
+                } catch (Exception ignored) {
+                }
+            }
         }
 
         resetState2();
@@ -8647,12 +8654,12 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
             int left = (screenWidth >> 1) - i;
             int width = 1 + (i << 1);
             g.setColor(0);
-            g.fillRect(left, up ? i : screenHeight - i, width, 1);
+            g.fillRect(left, up ? i : screenHeight - 1 - i, width, 1);
             if (i != screenHeight - 1 && 1 + (i - 2 << 1) > 0) {
                 int innerLeft = (screenWidth >> 1) - (i - 2);
                 int innerWidth = 1 + (i - 2 << 1);
                 g.setColor(11658501);
-                g.fillRect(innerLeft, up ? i : screenHeight - i, innerWidth, 1);
+                g.fillRect(innerLeft, up ? i : screenHeight - 1 - i, innerWidth, 1);
             }
         }
     }
@@ -9707,7 +9714,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     public static void showFailureMessage() {
-        showPair(getString(54), formatNumber(unitPrice()));
+        showPair(getString(58), formatNumber(unitPrice()));
     }
 
     public static void showAlert() {

@@ -77,6 +77,7 @@ public class RulesTest {
             }
             assertEquals("'|' ends a line", 3, Main.measureLine(1, 100, "ab|cd", 0));
             assertEquals("a number stays whole", 2, Main.measureLine(1, 30, "x 12 345", 0));
+            assertEquals("a last token of one letter", "c", Main.getToken("ab,c", 1, ','));
             // Pages: a line with {p} ends one, however much room is left; back from the third page
             // stops after the {p} that ended the first.
             TextPager pager = new TextPager();
