@@ -25,12 +25,12 @@ def u16(v):
 
 
 def value(v, width):
-    """A table value as loadSpriteData reads it: big-endian, the first byte signed."""
+    """A table value as loadTables reads it: big-endian, the first byte signed."""
     return (v & ((1 << (8 * width)) - 1)).to_bytes(width, 'big') if width else b''
 
 
 def tables_file(tables):
-    """/tables, read by Main.loadSpriteData: 3 bytes, table count, then per table the column
+    """/tables, read by Main.loadTables: 3 bytes, table count, then per table the column
     count, a byte width per column, the row count and the rows. tables: a list of (widths, rows)."""
     out = bytearray(b'TBL') + s8(len(tables))
     for widths, rows in tables:

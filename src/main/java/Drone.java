@@ -270,7 +270,7 @@ public final class Drone extends MapObject {
       } else if(this.type == 4) {
          Main.drawEntitySprite(this, 143, 0);
       } else if(this.type == 3) {
-         Main.drawActor(this, quantizeSector(normalizeAngle(this.heading)), this.rank, Main.getSpriteValue(13, this.slot - 5, 1), normalizeAngle(this.heading) >> 2, true);
+         Main.drawActor(this, quantizeSector(normalizeAngle(this.heading)), this.rank, Main.getTableValue(13, this.slot - 5, 1), normalizeAngle(this.heading) >> 2, true);
       } else if((this.type == 2 || this.type == 1) && (this.state < 6 && this.state < 8 || this.state >= 6 && this.state <= 8 && (currentTick() >> 7 & 1) == 0)) {
          Main.drawActor(this, quantizeSector(normalizeAngle(this.heading)), this.rank, this.variant, normalizeAngle(this.heading) >> 2, this.type != 7);
          if(this.type == 2 && isInBounds(this.getTileX(), this.getTileY(), 0)) {
@@ -1294,18 +1294,18 @@ public final class Drone extends MapObject {
       if(this.isIdle()) {
          this.rank = Main.inGame?Main.currentUnit:Main.getRowA();
       } else if(this.type != 3 && this.type != 1 && this.type != 7) {
-         this.rank = Main.canonicalClass(Main.getSpriteValue(16, this.sectorId, 0));
+         this.rank = Main.canonicalClass(Main.getTableValue(16, this.sectorId, 0));
       }
 
       this.maxHealth = this.getMaxHealth();
-      this.baseSpeed = Main.getSpriteValue(10, this.rank, 5);
+      this.baseSpeed = Main.getTableValue(10, this.rank, 5);
       this.fastSteer = this.getFastSteer();
       this.slowSteer = this.getSlowSteer();
       this.nearLimit = this.getNearLimit();
       this.farLimit = this.getFarLimit();
       this.turnLimit = this.getMaxTurn();
-      this.maxSteer = Main.getSpriteValue(10, this.rank, 6);
-      this.weight = Main.getSpriteValue(10, this.rank, 7);
+      this.maxSteer = Main.getTableValue(10, this.rank, 6);
+      this.weight = Main.getTableValue(10, this.rank, 7);
       this.maxBoosts = this.getSight();
       this.hasBoost = this.hasBonusGear();
       this.variant = this.getRange();
@@ -1323,19 +1323,19 @@ public final class Drone extends MapObject {
    }
 
    private final int getAccel() {
-      return Main.getSpriteValue(10, this.rank, 3);
+      return Main.getTableValue(10, this.rank, 3);
    }
 
    private final int getBrake() {
-      return Main.getSpriteValue(10, this.rank, 4);
+      return Main.getTableValue(10, this.rank, 4);
    }
 
    private final int getArmor() {
-      return Main.getSpriteValue(10, this.rank, 15);
+      return Main.getTableValue(10, this.rank, 15);
    }
 
    private final int getRepair() {
-      return Main.getSpriteValue(10, this.rank, 14);
+      return Main.getTableValue(10, this.rank, 14);
    }
 
    private final int getRange() {
@@ -1343,40 +1343,40 @@ public final class Drone extends MapObject {
    }
 
    private final int scaleBonus(int index, int factor) {
-      return this.isIdle()?(Main.inGame?Main.currentUnitByte(index) * factor:Main.getRowB(index) * factor):Main.getSpriteValue(16, this.sectorId, index + 1) * factor;
+      return this.isIdle()?(Main.inGame?Main.currentUnitByte(index) * factor:Main.getRowB(index) * factor):Main.getTableValue(16, this.sectorId, index + 1) * factor;
    }
 
    private final boolean hasBonusGear() {
-      return this.isIdle()?(Main.inGame?Main.currentUnitByte(3) > 0:Main.getRowB(3) > 0):Main.getSpriteValue(16, this.sectorId, 4) > 0;
+      return this.isIdle()?(Main.inGame?Main.currentUnitByte(3) > 0:Main.getRowB(3) > 0):Main.getTableValue(16, this.sectorId, 4) > 0;
    }
 
    private final int getSight() {
-      return this.isIdle()?(Main.inGame?Main.currentUnitByte(2):Main.getRowB(2)):Main.getSpriteValue(16, this.sectorId, 3);
+      return this.isIdle()?(Main.inGame?Main.currentUnitByte(2):Main.getRowB(2)):Main.getTableValue(16, this.sectorId, 3);
    }
 
    private final int getMaxHealth() {
       // Bonus entries 5 and 4 add 40% and 20% per point; integer division truncates.
-      return Main.getSpriteValue(10, this.rank, 9) * (100 + this.scaleBonus(5, 40) + this.scaleBonus(4, 20)) / 100;
+      return Main.getTableValue(10, this.rank, 9) * (100 + this.scaleBonus(5, 40) + this.scaleBonus(4, 20)) / 100;
    }
 
    private final int getFastSteer() {
-      return Main.getSpriteValue(10, this.rank, 12) * (100 + this.bonusLevel * 10 + this.scaleBonus(0, 10) + this.scaleBonus(1, 10)) / 100;
+      return Main.getTableValue(10, this.rank, 12) * (100 + this.bonusLevel * 10 + this.scaleBonus(0, 10) + this.scaleBonus(1, 10)) / 100;
    }
 
    private final int getSlowSteer() {
-      return Main.getSpriteValue(10, this.rank, 13) * (100 + this.bonusLevel * 10 + this.scaleBonus(0, 10) + this.scaleBonus(1, 10)) / 100;
+      return Main.getTableValue(10, this.rank, 13) * (100 + this.bonusLevel * 10 + this.scaleBonus(0, 10) + this.scaleBonus(1, 10)) / 100;
    }
 
    private final int getNearLimit() {
-      return Main.getSpriteValue(10, this.rank, 11) * (100 + this.scaleBonus(1, 10)) / 100;
+      return Main.getTableValue(10, this.rank, 11) * (100 + this.scaleBonus(1, 10)) / 100;
    }
 
    private final int getFarLimit() {
-      return Main.getSpriteValue(10, this.rank, 10) * (100 + this.scaleBonus(0, 5)) / 100;
+      return Main.getTableValue(10, this.rank, 10) * (100 + this.scaleBonus(0, 5)) / 100;
    }
 
    private final int getMaxTurn() {
-      return Main.getSpriteValue(10, this.rank, 8) * (100 + this.scaleBonus(4, 15)) / 100;
+      return Main.getTableValue(10, this.rank, 8) * (100 + this.scaleBonus(4, 15)) / 100;
    }
 
    // Packed vectors hold x in the high and y in the low 32 bits; each half is added on its own, without carry.

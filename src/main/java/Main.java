@@ -50,7 +50,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     private static int flagMask = 0;
     private static int entryIndex = -1;
     private static String resourcePath;
-    public static final int[] constantsTable = {0, 1144, 2289, 3435, 4583, 5734, 6888, 8047, 9210, 10380, 11556, 12739, 13930, 15130, 16340, 17560, 18792, 20036, 21294, 22566, 23853, 25157, 26478, 27818, 29179, 30560, 31964, 33392, 34846, 36327, 37837, 39378, 40951, 42560, 44205, 45889, 47615, 49385, 51202, 53070, 54991, 56970, 59009, 61113, 63287, 65536};
+    public static final int[] tanTable = {0, 1144, 2289, 3435, 4583, 5734, 6888, 8047, 9210, 10380, 11556, 12739, 13930, 15130, 16340, 17560, 18792, 20036, 21294, 22566, 23853, 25157, 26478, 27818, 29179, 30560, 31964, 33392, 34846, 36327, 37837, 39378, 40951, 42560, 44205, 45889, 47615, 49385, 51202, 53070, 54991, 56970, 59009, 61113, 63287, 65536};
     private static boolean imagesLoading;
     private static boolean imagesReady;
     private static boolean fontsLoading;
@@ -97,8 +97,8 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     private int frameCounter3;
     public String appName;
     public int startMode;
-    public boolean appActive;
-    private static final TextPager[] menuItems = new TextPager[5];
+    public boolean languageListShown;
+    private static final TextPager[] pagers = new TextPager[5];
     private static short[] shortValues = new short[20];
     private static byte[] signatureBytes = toBytes("");
     private static byte[] headerBytes = toBytes("");
@@ -108,7 +108,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     private static byte[] paletteChunk = new byte[772];
     public static long[] timestamps;
     private static int activeThreads;
-    public static int keyPressed;
+    public static int ownedUnitCursor;
     public static int keyReleased;
     public static int keyRepeated;
     public static int keyCode;
@@ -118,10 +118,10 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     private static Thread[] threads;
     private Image[] frameImages;
     private int frameIndex;
-    private int frameTotal;
+    private int splashShownAt;
     public volatile boolean running;
     private int[] pointerPos = new int[2];
-    private static volatile int pendingTasks;
+    private static volatile int appState;
     public static int tickCount;
     private static long[] eventTimes;
     private static int[] eventCodes;
@@ -132,7 +132,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     private static int scrollPos;
     private static int scrollMax;
     private static int nextEventTime;
-    private static int pageLeft;
+    private static int stageStartTime;
     private static boolean centerKeyDown;
     private static boolean centerKeyUp;
     private static boolean screenChanged;
@@ -288,13 +288,13 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         paletteChunk[3] = 69;
         adler32_state = 1;
         threads = new Thread[15];
-        pendingTasks = 0;
+        appState = 0;
         stageFlags = new long[100];
-        coords = new int[100];
-        frameCache = new Timer(null);
-        depth2 = 0;
+        selectionByScreen = new int[100];
+        appClock = new Timer(null);
+        screenId = 0;
         slots = new int[6];
-        paletteBuffer2 = new int[16];
+        menuItemIds = new int[16];
         periodEnd = Integer.MAX_VALUE;
         switching = false;
         activeSlot = -128;
@@ -355,7 +355,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     public static void beginPaint(Graphics graphics) {
         Main.graphics = graphics;
         resetStack();
-        if (isActiveOrWaiting()) {
+        if (isFullRepaint()) {
             Main.graphics.setColor(0);
             Main.graphics.fillRect(0, 0, 130, 130);
         }
@@ -611,7 +611,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     public static final int filterSounds(int mask) {
         int count = 0;
         for (int index = 0; index < 11; ++index) {
-            if ((getSpriteValue(7, index, 0) & mask) != 0) {
+            if ((getTableValue(7, index, 0) & mask) != 0) {
                 if (soundCache[index] == null) {
                     ++count;
                 }
@@ -668,7 +668,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     private static void advanceIndex() {
         do {
             ++scoreBase;
-        } while (scoreBase < 11 && (getSpriteValue(7, scoreBase, 0) & soundMask) == 0);
+        } while (scoreBase < 11 && (getTableValue(7, scoreBase, 0) & soundMask) == 0);
     }
 
     public static final Object getSoundData(int index) {
@@ -835,7 +835,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     public static final int filterStrings(int flags) {
         int count = 0;
         for (int index = 0; index < 228; ++index) {
-            if ((getSpriteValue(5, index, 0) & flags) != 0) {
+            if ((getTableValue(5, index, 0) & flags) != 0) {
                 if (entryNames[index] == null && resourceOffsets[index] != 0) {
                     ++count;
                 }
@@ -967,7 +967,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 		do {
 			namesLoaded++;
 		} while (namesLoaded < 228
-			&& ((getSpriteValue(5,	namesLoaded, 0) & flagMask) == 0
+			&& ((getTableValue(5,	namesLoaded, 0) & flagMask) == 0
 				|| resourceOffsets[namesLoaded] == 0));
 	}
 
@@ -1430,7 +1430,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 	}
 
 	private static boolean isSpriteNeeded(int id) {
-		if ((getSpriteValue(6, id, 0) & pageMask) == 0
+		if ((getTableValue(6, id, 0) & pageMask) == 0
 			&& (loadRangeStart > id || id > loadRangeEnd) || !hasSprite(id)) {
 			return false;
 		}
@@ -1615,16 +1615,16 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     private static boolean loaded;
     private static byte[] backupData;
     private static boolean hasRawPixels;
-    private static int fontIndex;
+    private static int cheatCode;
     private static long heldKeys;
     private static long lastTimeC;
     private static long lastTimeD;
     private static long lastTimeE;
     private static long startTime;
     private static int frameCounter2;
-    public static int[] rowScores;
+    public static int[] columnCounts;
     private static short[] lineLengths;
-    private static byte[] headerBytes2;
+    private static byte[] pngSignature;
     private static byte[] textBytes;
     public static long[] crcTable;
     public static int scoreC;
@@ -1653,8 +1653,8 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         blob = new byte[19172];
         iendTag = fourCC("IEND");
         plteTag = fourCC("PLTE");
-        fontIndex = -1;
-        headerBytes2 = toBytes("\u0089PNG\r\n\u001a\n");
+        cheatCode = -1;
+        pngSignature = toBytes("\u0089PNG\r\n\u001a\n");
     }
 
     private static final void drawSpriteFrame(Graphics g, int picNum, byte[] ad, int mapX, int mapY, int frame) {
@@ -2161,12 +2161,12 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     private static final boolean cycleMenuSelection() {
-        if (getMode() == 0) {
+        if (getMenuItemCount() == 0) {
             return false;
 
         }
         int prev = getSelection();
-        int next = cycleSelection(getSelection(), getMode(), true);
+        int next = cycleSelection(getSelection(), getMenuItemCount(), true);
         if (next != prev) {
             setSelection(next);
 
@@ -2194,16 +2194,16 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         if (code == 42) {
             next = 0;
         } else if (code == 35) {
-            handleEvent(fontIndex);
+            handleEvent(cheatCode);
             next = -1;
         } else {
             if (code < 48 || code > 57) {
                 return;
             }
-            fontIndex <<= 4;
-            next = fontIndex | (code - 48);
+            cheatCode <<= 4;
+            next = cheatCode | (code - 48);
         }
-        fontIndex = next;
+        cheatCode = next;
     }
 
     public static final void loadGameData() {
@@ -2215,13 +2215,13 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         try {
 
             if ((store = RecordStore.openRecordStore(storeName, false)) == null) {
-                resetState2();
+                resetSavedState();
 
                 return;
             }
             if (store.getNumRecords() == 0) {
                 store.closeRecordStore();
-                resetState2();
+                resetSavedState();
 
                 return;
             }
@@ -2241,7 +2241,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
             }
         }
 
-        resetState2();
+        resetSavedState();
     }
 
     public static final void saveGameData() {
@@ -2278,32 +2278,32 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         return offset;
     }
 
-    public static final int getSpriteValue(int lookupIndex, int index, int channel) {
+    public static final int getTableValue(int lookupIndex, int index, int channel) {
 
-        return lookupTables[lookupIndex][rowScores[lookupIndex] * index + channel];
+        return lookupTables[lookupIndex][columnCounts[lookupIndex] * index + channel];
     }
 
-    public static final int getSpriteRows(int lookupIndex) {
+    public static final int getTableRowCount(int lookupIndex) {
 
-        return lookupTables[lookupIndex].length / rowScores[lookupIndex];
+        return lookupTables[lookupIndex].length / columnCounts[lookupIndex];
     }
 
     // Each table: column count, byte width per column, row count, then packed signed values.
-    public static final void loadSpriteData() {
+    public static final void loadTables() {
         readResourceBytes("/tables");
         int offset = 3;
         offset++;
-        byte picCount = blob[3];
+        byte tableCount = blob[3];
 
-        lookupTables = new int[picCount][];
-        rowScores = new int[picCount];
+        lookupTables = new int[tableCount][];
+        columnCounts = new int[tableCount];
 
-        for (int p = 0; p < picCount; p++) {
+        for (int p = 0; p < tableCount; p++) {
             byte channels = blob[offset++];
-            byte[] maxLengths = new byte[channels];
+            byte[] columnBytes = new byte[channels];
 
             for (int c = 0; c < channels; c++) {
-                maxLengths[c] = blob[offset++];
+                columnBytes[c] = blob[offset++];
 
             }
             int entryCount = ((blob[offset++] & 0xff) << 8) | ((blob[offset++] & 0xff) << 0);
@@ -2313,7 +2313,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
             for (int row = 0; row < entryCount; row++) {
                 for (int column = 0; column < channels; column++) {
                     int value = 0;
-                    for (int b = 0; b < maxLengths[column]; b++) {
+                    for (int b = 0; b < columnBytes[column]; b++) {
                         value <<= 8;
                         int digit = blob[offset++];
                         if (b > 0) {
@@ -2332,7 +2332,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
             lookupTables[p] = values;
 
-            rowScores[p] = channels;
+            columnCounts[p] = channels;
 
         }
 
@@ -2376,13 +2376,13 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
     public static final int findTableIndex(int target) {
         int lo = 0;
-        int hi = constantsTable.length - 1;
+        int hi = tanTable.length - 1;
         int mid, key = target << 4;
         mid = (lo + hi) >> 1;
         int midValue;
         do {
 
-            midValue = constantsTable[mid];
+            midValue = tanTable[mid];
             int diff = midValue - key;
 
             int absDiff = diff < 0 ? -diff : diff;
@@ -2470,15 +2470,15 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
   private static long lastTime;
   public static int[] counters;
   // lock object used to wait for the language choice
-  private static final String LOCALE = new String();
+  private static final String localeLock = new String();
   private int locale_items;
   public String language;
-  public int appVersion;
-  private static short[] info_fade_table = new short[20];
+  public int localeIndex;
+  private static short[] wrapLineLengths = new short[20];
   private static byte[] data2 = toBytes("");
-  private static byte[] data = toBytes("IHDR\0\0\0\0\0\0\0\0\u0008\u0003\0\0\0");
-  private static byte[] data4 = toBytes("tRNS\0");
-  private static byte[] data3 = toBytes("IEND");
+  private static byte[] ihdrChunk = toBytes("IHDR\0\0\0\0\0\0\0\0\u0008\u0003\0\0\0");
+  private static byte[] trnsChunk = toBytes("tRNS\0");
+  private static byte[] iendChunk = toBytes("IEND");
   private static byte[] zlibHeader = toBytes("IDATx\u0001\u0001\0\0\0\0");
   private static byte[] data5 = new byte[772];
   public static long[] CRC_TABLE;
@@ -2518,7 +2518,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
   
   public static void paint(Graphics g, int w, int h)
   {
-    if (!isEnabledFlag())
+    if (!isAppPaused())
     {
       refreshRenderer();
       updateStage();
@@ -2531,7 +2531,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
   public static boolean handleKey(int code)
   {
     Main mm = instance;
-    if (isEnabledFlag())
+    if (isAppPaused())
     {
       if (code == -1)
       {
@@ -2539,7 +2539,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
       }
       return true;
     }
-    if (mm.appActive)
+    if (mm.languageListShown)
     {
       if (code == -1)
       {
@@ -2575,7 +2575,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     return true;
   }
   
-  public final void drawLoadingScreen(Graphics g, int w, int h)
+  public final void paintLanguageScreen(Graphics g, int w, int h)
   {
     paintLocaleMenu(g, w, h);
   }
@@ -2586,20 +2586,20 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     language = detectLocale();
     if (language == null)
     {
-      appActive = true;
+      languageListShown = true;
       canvas.repaintView();
-      synchronized (LOCALE)
+      synchronized (localeLock)
       {
         do
         {
           try
           {
-            LOCALE.wait();
+            localeLock.wait();
           }
           catch (Exception e) {}
         } while (language == null);
       }
-      appActive = false;
+      languageListShown = false;
     }
     // initResourcePath names the strings file by appName
     appName = language;
@@ -2610,7 +2610,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     setClip(g, 0, 0, w, h);
     g.setColor(16777215);
     g.fillRect(0, 0, w, h);
-    if (!appActive) {
+    if (!languageListShown) {
       return;
     }
     Font font = defaultFont();
@@ -2621,7 +2621,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     int y = (h >> 1) - (locale_items * itemHeight >> 1);
     for (int i = 0; i < locale_items; i++)
     {
-      if (appVersion == i)
+      if (localeIndex == i)
       {
         g.setColor(4473924);
         g.fillRect(0, y, w, itemHeight);
@@ -2640,7 +2640,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
       p1 = p2 + 1;
     }
     g.setColor(4473924);
-    g.drawString(getToken("Select,W\u00e4hlen,Selecc.,S\u00e9lect.,Selez.", appVersion, ','), 2, 128, 36);
+    g.drawString(getToken("Select,W\u00e4hlen,Selecc.,S\u00e9lect.,Selez.", localeIndex, ','), 2, 128, 36);
   }
   
   public final boolean handleMenuKey(int keyCode)
@@ -2660,10 +2660,10 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
   
   public final void selectLocale()
   {
-    language = getToken("en,de,es,fr,it", appVersion, ',');
-    synchronized (LOCALE)
+    language = getToken("en,de,es,fr,it", localeIndex, ',');
+    synchronized (localeLock)
     {
-      LOCALE.notifyAll();
+      localeLock.notifyAll();
     }
   }
   
@@ -2704,18 +2704,18 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
   
   private final void nextLocale()
   {
-    appVersion += 1;
-    if (appVersion >= locale_items) {
-      appVersion = 0;
+    localeIndex += 1;
+    if (localeIndex >= locale_items) {
+      localeIndex = 0;
     }
     canvas.repaintView();
   }
   
   private final void previousLocale()
   {
-    appVersion -= 1;
-    if (appVersion < 0) {
-      appVersion = (locale_items - 1);
+    localeIndex -= 1;
+    if (localeIndex < 0) {
+      localeIndex = (locale_items - 1);
     }
     canvas.repaintView();
   }
@@ -2735,40 +2735,40 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     g.drawLine(x1, y1, x2, y2);
   }
   
-  public static final TextPager currentSprite()
+  public static final TextPager currentPager()
   {
-    int f = getSpriteValue(0, getDepth(), 4);
+    int f = getTableValue(0, getScreenId(), 4);
     if (f != 1) {
       return null;
     }
-    return menuItems[getSpriteValue(0, getDepth(), 8)];
+    return pagers[getTableValue(0, getScreenId(), 8)];
   }
   
-  public static final TextPager loadSprite()
+  public static final TextPager loadPager()
   {
-    TextPager b = currentSprite();
-    b.setText(getLocaleString());
+    TextPager b = currentPager();
+    b.setText(getScreenText());
     return b;
   }
   
-  public static final void storeSprite(TextPager b, int f, long p, int w, int tag, int ofs)
+  public static final void storePager(TextPager b, int f, long p, int w, int tag, int ofs)
   {
-    initSprite(b, p, w, tag, ofs);
-    menuItems[f] = b;
+    initPager(b, p, w, tag, ofs);
+    pagers[f] = b;
   }
   
-  private static final void initSprite(TextPager b, long p, int w, int tag, int ofs)
+  private static final void initPager(TextPager b, long p, int w, int tag, int ofs)
   {
     b.init(p, w, tag, ofs);
   }
   
-  private static final String getLocaleString()
+  private static final String getScreenText()
   {
-    int i = getSpriteValue(0, getDepth(), 9);
+    int i = getTableValue(0, getScreenId(), 9);
     if (i == 0)
     {
       Main m = instance;
-      return m.getDepthText();
+      return m.getDynamicText();
     }
     return getString(66 + i - 1);
   }
@@ -2780,7 +2780,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     int font_id = -1;
     for (int i = 0; i < 20; i++)
     {
-      int length = info_fade_table[i];
+      int length = wrapLineLengths[i];
       if (length < 0) {
         break;
       }
@@ -2957,14 +2957,14 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
       fontId = resolveTag(fontId, str, p1, mark_font_id, basefont_id);
       int height = fontWidth(fontId);
       int _line_length = measureLine(fontId, fw, str, p1);
-      info_fade_table[line_index] = ((short)_line_length);
+      wrapLineLengths[line_index] = ((short)_line_length);
       h += height;
-      p1 += info_fade_table[line_index];
+      p1 += wrapLineLengths[line_index];
       line_index++;
     }
     while (line_index < 20)
     {
-      info_fade_table[line_index] = -1;
+      wrapLineLengths[line_index] = -1;
       line_index++;
     }
     return h;
@@ -3024,28 +3024,28 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
   }
   
-  public static TextPager newSprite()
+  public static TextPager newPager()
   {
     return new TextPager();
   }
   
   // Assembles a PNG file from raw palette image data
-  public static final int writePng(byte[] res, byte[] img, int img_width, int img_height, byte[] img_palette, int transform, boolean ready)
+  public static final int writePng(byte[] res, byte[] img, int img_width, int img_height, byte[] img_palette, int transform, boolean transparent)
   {
     int rno = 0;
-    rno = copyBytes(res, 0, headerBytes2, 0, headerBytes2.length);
-    writeInt(data, 4, img_width);
-    writeInt(data, 8, img_height);
-    rno = writeChunk(res, rno, data);
+    rno = copyBytes(res, 0, pngSignature, 0, pngSignature.length);
+    writeInt(ihdrChunk, 4, img_width);
+    writeInt(ihdrChunk, 8, img_height);
+    rno = writeChunk(res, rno, ihdrChunk);
     for (int i = 0; i < img_palette.length; i++) {
       paletteChunk[(i + 4)] = img_palette[i];
     }
     rno = writeChunk(res, rno, paletteChunk, img_palette.length);
-    if (ready) {
-      rno = writeChunk(res, rno, data4);
+    if (transparent) {
+      rno = writeChunk(res, rno, trnsChunk);
     }
     rno = writeIdat(res, rno, img, img_width, img_height, transform);
-    rno = writeChunk(res, rno, data3);
+    rno = writeChunk(res, rno, iendChunk);
     return rno;
   }
   
@@ -3285,20 +3285,20 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     private static byte[] endChunk = toBytes("IEND");
     private static byte[] transparencyChunk = toBytes("");
     public static int keyState;
-    public static int cursorX3;
+    public static int colorCursor;
     public static int menuOffset;
     public static int menuChoice;
-    public static int rowIndexB;
+    public static int priceCursor;
     private Image[] images2;
     private int cursorX2;
     private int cursorY3;
     private static volatile int threadCounter = 0;
-    private static int[] coords;
-    private static final Timer frameCache;
-    private static int depth2;
+    private static int[] selectionByScreen;
+    private static final Timer appClock;
+    private static int screenId;
     private static int[] slots;
-    private static int[] paletteBuffer2;
-    private static int mode;
+    private static int[] menuItemIds;
+    private static int menuItemCount;
     private static int periodStart;
     private static int periodEnd;
     private static boolean fullRepaint;
@@ -3371,16 +3371,16 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     private static int shakeTimer;
     public static int hudWidth;
 
-    public static void registerLayers() {
-        storeSprite(instance.newSprite(), 0, 2533390761656408L, 1, 2, 8);
-        storeSprite(instance.newSprite(), 1, 3096607002918939L, 1, 2, 8);
-        storeSprite(instance.newSprite(), 2, 3096607002918939L, 1, 2, 8);
-        storeSprite(instance.newSprite(), 3, 2533498135838783L, 1, 2, 8);
-        storeSprite(instance.newSprite(), 4, 2533498135838783L, 1, 2, 8);
+    public static void registerPagers() {
+        storePager(instance.newPager(), 0, 2533390761656408L, 1, 2, 8);
+        storePager(instance.newPager(), 1, 3096607002918939L, 1, 2, 8);
+        storePager(instance.newPager(), 2, 3096607002918939L, 1, 2, 8);
+        storePager(instance.newPager(), 3, 2533498135838783L, 1, 2, 8);
+        storePager(instance.newPager(), 4, 2533498135838783L, 1, 2, 8);
     }
 
-    public final String getDepthText() {
-        switch (getDepth()) {
+    public final String getDynamicText() {
+        switch (getScreenId()) {
             case 11:
                 return getHighScoreText();
             case 13:
@@ -3416,12 +3416,12 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         }
     }
 
-    public static final int getDepthCount() {
-        switch (getDepth()) {
+    public static final int getValueCursor() {
+        switch (getScreenId()) {
             case 12:
-                return keyPressed;
+                return ownedUnitCursor;
             case 14:
-                return cursorX3;
+                return colorCursor;
             case 16:
                 return chosenUpgrade;
             case 18:
@@ -3431,20 +3431,20 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
             case 48:
                 return menuChoice;
             case 99:
-                return rowIndexB;
+                return priceCursor;
             default:
                 return getSelection();
         }
     }
 
-    public static final void setDepthValue(final int n) {
-        final int depthCount = getDepthCount();
-        switch (getDepth()) {
+    public static final void setValueCursor(final int n) {
+        final int depthCount = getValueCursor();
+        switch (getScreenId()) {
             case 12:
-                keyPressed = n;
+                ownedUnitCursor = n;
                 break;
             case 14:
-                cursorX3 = n;
+                colorCursor = n;
                 break;
             case 16:
                 chosenUpgrade = n;
@@ -3459,7 +3459,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
                 menuChoice = n;
                 break;
             case 99:
-                rowIndexB = n;
+                priceCursor = n;
                 break;
             default:
                 setSelection(n);
@@ -3470,8 +3470,8 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         }
     }
 
-    public static final int getDepthValue() {
-        switch (getDepth()) {
+    public static final int getValueCount() {
+        switch (getScreenId()) {
             case 12:
                 return ownedUnitCount();
             case 14:
@@ -3487,12 +3487,12 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
             case 99:
                 return getPageTitleCount();
             default:
-                return getMode();
+                return getMenuItemCount();
         }
     }
 
     public static final int getIndexedValue(final int n) {
-        switch (getDepth()) {
+        switch (getScreenId()) {
             case 14:
                 return bonusInfo(n);
             case 16:
@@ -3502,8 +3502,8 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         }
     }
 
-    public static final String getDepthLabel(final int n) {
-        switch (getDepth()) {
+    public static final String getValueLabel(final int n) {
+        switch (getScreenId()) {
             case 12:
                 return ownedUnitName(n);
             case 14:
@@ -3651,7 +3651,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
                 Main.lock.notifyAll();
             }
             else {
-                Main.instance.drawLoadingScreen(Main.graphics, 130, 130);
+                Main.instance.paintLanguageScreen(Main.graphics, 130, 130);
             }
         }
     }
@@ -3668,15 +3668,15 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
             final int start = getElapsedTicks();
             this.loadFontsAndData();
             this.loadOutfits();
-            registerLayers();
+            registerPagers();
             this.loadAudio();
             this.initResourcePath();
             this.loadGameData();
             // keep the splash on screen for about six seconds in total
-            final long n2 = 6000 - getElapsedTicks() + start;
-            if (n2 >= 100L) {
+            final long waitMillis = 6000 - getElapsedTicks() + start;
+            if (waitMillis >= 100L) {
                 try {
-                    Thread.sleep(n2);
+                    Thread.sleep(waitMillis);
                 }
                 catch (Exception ex2) {}
             }
@@ -3707,13 +3707,13 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
                 clearSplashScreen();
                 Main.graphics.drawImage(this.frameImages[this.frameIndex], 65, 65, 3);
                 this.frameImages[this.frameIndex] = null;
-                this.frameTotal = elapsedTicks;
+                this.splashShownAt = elapsedTicks;
                 return;
             }
-            if (isActiveOrWaiting()) {
+            if (isFullRepaint()) {
                 clearSplashScreen();
             }
-            if (elapsedTicks - this.frameTotal > 3000) {
+            if (elapsedTicks - this.splashShownAt > 3000) {
                 ++this.frameIndex;
             }
         }
@@ -3732,7 +3732,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     public void destroyApp(final boolean b) {
         stopClock();
         resetOnExit();
-        if (getDepth() == 56) {
+        if (getScreenId() == 56) {
             return;
         }
         saveGameData();
@@ -3741,10 +3741,10 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
     @Override
     public void startApp() {
-        if (Main.pendingTasks == 0) {
-            Main.pendingTasks = 2;
+        if (Main.appState == 0) {
+            Main.appState = 2;
             initialize(this);
-            loadSpriteData();
+            loadTables();
             resumeRunning();
             Main.display.setCurrent(Main.canvas);
             this.loadSplashImages();
@@ -3764,8 +3764,8 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         synchronized (Main.lock) {}
     }
 
-    public static final boolean isEnabledFlag() {
-        return Main.pendingTasks == 2;
+    public static final boolean isAppPaused() {
+        return Main.appState == 2;
     }
 
     public static void pauseSynchronized() {
@@ -3778,10 +3778,10 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         resumeRunning();
     }
 
-    public final void paintScreen(final Graphics graphics, final int n, final int n2) {
+    public final void paintScreen(final Graphics graphics, final int width, final int height) {
         synchronized (Main.lock) {
-            paint(graphics, n, n2);
-            if (isEnabledFlag()) {
+            paint(graphics, width, height);
+            if (isAppPaused()) {
                 paintPausedOverlay(graphics);
             }
         }
@@ -3790,8 +3790,8 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     private static final void resumeRunning() {
         clearHeldKeys();
         clearPressedKeys();
-        if (Main.pendingTasks == 2) {
-            Main.pendingTasks = 1;
+        if (Main.appState == 2) {
+            Main.appState = 1;
             resumeClock();
             resumeSound();
             startGameLoop();
@@ -3801,8 +3801,8 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     private static final void pauseRunning() {
-        if (Main.pendingTasks == 1) {
-            Main.pendingTasks = 2;
+        if (Main.appState == 1) {
+            Main.appState = 2;
             clearHeldKeys();
             clearPressedKeys();
             stopGameLoop();
@@ -3821,28 +3821,28 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         graphics.setColor(13421772);
         drawLine(graphics, 1, 130 - calcHeight + 2, 128, 130 - calcHeight + 2);
         graphics.setFont(defaultFont());
-        graphics.drawString(getToken("Paused,Pausiert,En pausa,Pause,In pausa", Main.instance.appVersion, ','), 65, 130 - calcHeight + 6, 17);
-        graphics.drawString(getToken("Resume,Weiter,Seguir,Retour,Riprendi", Main.instance.appVersion, ','), 2, 128, 36);
+        graphics.drawString(getToken("Paused,Pausiert,En pausa,Pause,In pausa", Main.instance.localeIndex, ','), 65, 130 - calcHeight + 6, 17);
+        graphics.drawString(getToken("Resume,Weiter,Seguir,Retour,Riprendi", Main.instance.localeIndex, ','), 2, 128, 36);
     }
 
     public static final int getTime() {
-        return frameCache.time;
+        return appClock.time;
     }
 
     public static final int getElapsedTicks() {
-        return minInt(getTime() - pageLeft, periodEnd - pageLeft);
+        return minInt(getTime() - stageStartTime, periodEnd - stageStartTime);
     }
 
     public static final int getRemainingTicks() {
         return maxInt(periodEnd - getTime(), 0);
     }
 
-    public static final int getDepth() {
-        return depth2;
+    public static final int getScreenId() {
+        return screenId;
     }
 
-    public static final Timer getFrameCache() {
-        return frameCache;
+    public static final Timer getAppClock() {
+        return appClock;
     }
 
     // -128 marks an empty slot
@@ -3877,59 +3877,59 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         return true;
     }
 
-    public static final int getMode() {
-        return mode;
+    public static final int getMenuItemCount() {
+        return menuItemCount;
     }
 
     public static final int getSelection() {
-        return coords[depth2];
+        return selectionByScreen[screenId];
     }
 
     public static final void setSelection(final int n) {
-        coords[depth2] = n;
+        selectionByScreen[screenId] = n;
         markLayoutDirty(false);
     }
 
     public static final String getTextFor(final int n) {
-        return getString(paletteBuffer2[n]);
+        return getString(menuItemIds[n]);
     }
 
     public static final void markLayoutDirty(final boolean full) {
         layoutDirty = true;
-        flagV = flagV || full;
+        fullRepaintRequested = fullRepaintRequested || full;
     }
 
     private static final boolean needsRepaint() {
-        final boolean tableFlag = getSpriteValue(0, depth2, 3) != 0;
-        if (!layoutDirty && !tableFlag && !isEnabledFlag()) {
+        final boolean tableFlag = getTableValue(0, screenId, 3) != 0;
+        if (!layoutDirty && !tableFlag && !isAppPaused()) {
             return false;
         }
         return true;
     }
 
-    public static final boolean isActiveOrWaiting() {
-        if (!flagW && !isEnabledFlag()) {
+    public static final boolean isFullRepaint() {
+        if (!repaintingAll && !isAppPaused()) {
             return false;
         }
         return true;
     }
 
     public static final void resumeClock() {
-        frameCache.resume();
+        appClock.resume();
     }
 
     public static final void pauseClock() {
         if (!isReady()) {
             return;
         }
-        frameCache.pause();
+        appClock.pause();
     }
 
     public static final void stopClock() {
         if (!isReady()) {
             return;
         }
-        frameCache.stop();
+        appClock.stop();
     }
 
     private static final void enterExitScreen() {
@@ -3937,13 +3937,13 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     private static final void switchScreen(final int screen, final boolean returning) {
-        final int previous = depth2;
+        final int previous = screenId;
         if (!returning) {
             parentScreens[screen] = previous;
         }
         switching = true;
         leaveStage();
-        depth2 = screen;
+        screenId = screen;
         enterStage();
         switching = false;
         markLayoutDirty(previous != screen);
@@ -3975,12 +3975,12 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         if (!isReady()) {
             return false;
         }
-        if (lastTick > 0) {
-            final int previous = bonusPoints;
-            bonusPoints = cycleSelection(bonusPoints, lastTick, true);
-            if (bonusPoints != previous) {
+        if (valueCount > 0) {
+            final int previous = valueCursor;
+            valueCursor = cycleSelection(valueCursor, valueCount, true);
+            if (valueCursor != previous) {
                 markLayoutDirty(false);
-                setDepthValue(bonusPoints);
+                setValueCursor(valueCursor);
             }
         }
         if (currentScreen != null && currentScreen.getAlphaLevel() == action) {
@@ -3988,18 +3988,18 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
             syncActiveSlot();
             return true;
         }
-        final int screen = depth2;
+        final int screen = screenId;
         final int condition;
-        if ((condition = getEventCount(action)) != 0 && !checkCondition(condition)) {
+        if ((condition = getEventCondition(action)) != 0 && !checkCondition(condition)) {
             return false;
         }
         final int handler;
-        if ((handler = getEventFlag(action)) != 0) {
+        if ((handler = getEventHandler(action)) != 0) {
             runActionHandler(handler);
         }
         // only follow the target when the handler did not switch screens itself
-        if (screen == depth2) {
-            return applyTarget(getEventValue(action));
+        if (screen == screenId) {
+            return applyTarget(getEventTarget(action));
         }
         return false;
     }
@@ -4069,7 +4069,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
                 loadGameData();
                 return;
             case 22:
-                instance.resetState2();
+                instance.resetSavedState();
                 return;
             case 23:
                 saveGameData();
@@ -4253,8 +4253,8 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         if (!isReady()) {
             return;
         }
-        final int selection = coords[depth2];
-        handleAction(paletteBuffer2[selection]);
+        final int selection = selectionByScreen[screenId];
+        handleAction(menuItemIds[selection]);
     }
 
     // 0: nothing, -1: restart, -2: activate selection, -3: consumed, -4: back, >= 100: action sequence
@@ -4273,7 +4273,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
             int screen;
             boolean returning;
             if (target == -4) {
-                screen = parentScreens[depth2];
+                screen = parentScreens[screenId];
                 returning = true;
             } else {
                 if (target >= 100) {
@@ -4289,7 +4289,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     private static final void restartApp() {
-        depth2 = 0;
+        screenId = 0;
         resetState();
         enterStage();
     }
@@ -4297,9 +4297,9 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     private static final void runActionSequence(final int target) {
         int entry;
         int condition;
-        for (entry = getSpriteValue(2, target - 100, 0); (condition = getSpriteValue(3, entry, 1)) != 0 && !checkCondition(condition); entry++) {}
-        runActionHandler(getSpriteValue(3, entry, 2));
-        applyTarget(getSpriteValue(3, entry, 0));
+        for (entry = getTableValue(2, target - 100, 0); (condition = getTableValue(3, entry, 1)) != 0 && !checkCondition(condition); entry++) {}
+        runActionHandler(getTableValue(3, entry, 2));
+        applyTarget(getTableValue(3, entry, 0));
     }
 
     // negative ids test the negated condition
@@ -4410,10 +4410,10 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     private static long[] stageFlags;
     private static int animStep;
     private static boolean audioEnabled;
-    private static boolean flagV;
-    private static boolean flagW;
-    private static int lastTick;
-    private static int bonusPoints;
+    private static boolean fullRepaintRequested;
+    private static boolean repaintingAll;
+    private static int valueCount;
+    private static int valueCursor;
     private static boolean firstUpdate;
     private static boolean flagA;
     private static MapObject currentBox;
@@ -4460,10 +4460,10 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
             return;
         }
         layoutDirty = false;
-        flagW = flagV;
-        flagV = false;
+        repaintingAll = fullRepaintRequested;
+        fullRepaintRequested = false;
         beginPaint(graphics);
-        switch (depth2)
+        switch (screenId)
         {
             case 0:
                 instance.updateSplash();
@@ -4761,13 +4761,13 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
                 break;
         }
         clearGraphics();
-        flagW = false;
+        repaintingAll = false;
         firstUpdate = true;
     }
 
     public static final void refreshRenderer()
     {
-        frameCache.reset();
+        appClock.reset();
     }
 
     public static final void updateStage()
@@ -4777,14 +4777,14 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
             handleAction(47);
             return;
         }
-        runActionHandler(getSpriteValue(0, depth2, 6));
-        int sprite1 = getSpriteValue(0, depth2, 0);
+        runActionHandler(getTableValue(0, screenId, 6));
+        int sprite1 = getTableValue(0, screenId, 0);
         if (firstUpdate && !centerKeyDown && sprite1 != 0)
         {
             centerKeyDown = true;
             runActionHandler(sprite1);
         }
-        int sprite2 = getSpriteValue(0, depth2, 1);
+        int sprite2 = getTableValue(0, screenId, 1);
         if (firstUpdate && !centerKeyUp && sprite2 != 0)
         {
             centerKeyUp = true;
@@ -4840,20 +4840,20 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         centerKeyDown = false;
         centerKeyUp = false;
         firstUpdate = false;
-        runActionHandler(getSpriteValue(0, depth2, 5));
+        runActionHandler(getTableValue(0, screenId, 5));
         int sprite1;
-        if ((sprite1 = getSpriteValue(0, depth2, 4)) == 1)
+        if ((sprite1 = getTableValue(0, screenId, 4)) == 1)
         {
-            currentScreen = loadSprite();
+            currentScreen = loadPager();
         }
         else if (sprite1 == 2)
         {
-            lastTick = getDepthValue();
-            bonusPoints = getDepthCount();
-            if (bonusPoints >= lastTick)
+            valueCount = getValueCount();
+            valueCursor = getValueCursor();
+            if (valueCursor >= valueCount)
             {
-                bonusPoints = lastTick - 1;
-                setDepthValue(bonusPoints);
+                valueCursor = valueCount - 1;
+                setValueCursor(valueCursor);
             }
         }
         applyStageFlags();
@@ -4862,29 +4862,29 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
     private static final void leaveStage()
     {
-        int sprite1 = getSpriteValue(0, depth2, 0);
+        int sprite1 = getTableValue(0, screenId, 0);
         if (!centerKeyDown && sprite1 != 0)
         {
             runActionHandler(sprite1);
             centerKeyDown = true;
         }
-        runActionHandler(getSpriteValue(0, depth2, 7));
+        runActionHandler(getTableValue(0, screenId, 7));
         if (currentScreen != null)
         {
             TextPager.clearText();
         }
         currentScreen = null;
-        lastTick = 0;
-        bonusPoints = 0;
+        valueCount = 0;
+        valueCursor = 0;
         clearQueue();
     }
 
     private static final int indexOfStageEvent(int stageEvent)
     {
-        int count = getSpriteRows(4);
+        int count = getTableRowCount(4);
         for (int index = 0; index < count; ++index)
         {
-            if (getSpriteValue(4, index, 0) == depth2 && getSpriteValue(4, index, 1) == stageEvent)
+            if (getTableValue(4, index, 0) == screenId && getTableValue(4, index, 1) == stageEvent)
             {
                 return index;
             }
@@ -4892,34 +4892,34 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         return -1;
     }
 
-    private static final int getEventValue(int stageEvent)
+    private static final int getEventTarget(int stageEvent)
     {
         int index;
         if ((index = indexOfStageEvent(stageEvent)) == -1)
         {
             return 0;
         }
-        return getSpriteValue(4, index, 2);
+        return getTableValue(4, index, 2);
     }
 
-    private static final int getEventFlag(int stageEvent)
+    private static final int getEventHandler(int stageEvent)
     {
         int index;
         if ((index = indexOfStageEvent(stageEvent)) == -1)
         {
             return 0;
         }
-        return getSpriteValue(4, index, 3);
+        return getTableValue(4, index, 3);
     }
 
-    private static final int getEventCount(int stageEvent)
+    private static final int getEventCondition(int stageEvent)
     {
         int index;
         if ((index = indexOfStageEvent(stageEvent)) == -1)
         {
             return 0;
         }
-        return getSpriteValue(4, index, 4);
+        return getTableValue(4, index, 4);
     }
 
     public static void resetState()
@@ -5034,12 +5034,12 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     private static final void applyStageFlags()
     {
         int index = 0;
-        long flags = stageFlags[depth2];
+        long flags = stageFlags[screenId];
         while (flags != 0)
         {
             int value;
             long remaining = flags;
-            if (flags % 2 != 0 && ((value = getEventCount(index)) == 0 || checkCondition(value)))
+            if (flags % 2 != 0 && ((value = getEventCondition(index)) == 0 || checkCondition(value)))
             {
                 enqueue(index);
             }
@@ -5047,9 +5047,9 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
             flags = remaining >> 1;
         }
         int count;
-        if ((count = coords[depth2]) > 0 && count > mode - 1)
+        if ((count = selectionByScreen[screenId]) > 0 && count > menuItemCount - 1)
         {
-            coords[depth2] = mode - 1;
+            selectionByScreen[screenId] = menuItemCount - 1;
         }
         activeSlot = -128;
         syncActiveSlot();
@@ -5060,11 +5060,11 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         int sprite;
         int[] queue;
         int pos;
-        if ((sprite = getSpriteValue(1, index, 0)) == 2)
+        if ((sprite = getTableValue(1, index, 0)) == 2)
         {
-            queue = paletteBuffer2;
-            pos = mode;
-            mode = pos + 1;
+            queue = menuItemIds;
+            pos = menuItemCount;
+            menuItemCount = pos + 1;
         }
         else
         {
@@ -5081,14 +5081,14 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
             return;
         }
         int sprite;
-        if ((sprite = getSpriteValue(1, index, 0)) == 2)
+        if ((sprite = getTableValue(1, index, 0)) == 2)
         {
-            for (int pos = 0; pos < mode; ++pos)
+            for (int pos = 0; pos < menuItemCount; ++pos)
             {
-                if (paletteBuffer2[pos] == index)
+                if (menuItemIds[pos] == index)
                 {
-                    System.arraycopy(paletteBuffer2, pos + 1, paletteBuffer2, pos, paletteBuffer2.length - (pos + 1));
-                    --mode;
+                    System.arraycopy(menuItemIds, pos + 1, menuItemIds, pos, menuItemIds.length - (pos + 1));
+                    --menuItemCount;
                     return;
                 }
             }
@@ -5102,14 +5102,14 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     private static final boolean hasPending()
     {
         int index = 0;
-        long flags = stageFlags[depth2];
+        long flags = stageFlags[screenId];
         while (flags != 0)
         {
             int value;
             long remaining = flags;
             if (flags % 2 != 0)
             {
-                if ((value = getEventCount(index)) != 0 && !checkCondition(value))
+                if ((value = getEventCondition(index)) != 0 && !checkCondition(value))
                 {
                     if (isQueued(index))
                     {
@@ -5130,12 +5130,12 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     private static final boolean isQueued(int index)
     {
         int sprite;
-        if ((sprite = getSpriteValue(1, index, 0)) == 2)
+        if ((sprite = getTableValue(1, index, 0)) == 2)
         {
             int found = 0;
-            for (int pos = 0; pos < mode; ++pos)
+            for (int pos = 0; pos < menuItemCount; ++pos)
             {
-                if (paletteBuffer2[pos] == index)
+                if (menuItemIds[pos] == index)
                 {
                     found = 1;
                     break;
@@ -5156,19 +5156,19 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
     private static final void startStageTimer()
     {
-        frameCache.reset();
-        pageLeft = getTime();
+        appClock.reset();
+        stageStartTime = getTime();
         int value;
-        if ((value = getEventCount(47)) == 0 || checkCondition(value))
+        if ((value = getEventCondition(47)) == 0 || checkCondition(value))
         {
             int sprite;
-            periodEnd = (sprite = getSpriteValue(0, depth2, 2)) > 0 ? pageLeft + sprite : Integer.MAX_VALUE;
+            periodEnd = (sprite = getTableValue(0, screenId, 2)) > 0 ? stageStartTime + sprite : Integer.MAX_VALUE;
         }
     }
 
     private static final void clearQueue()
     {
-        mode = 0;
+        menuItemCount = 0;
         for (int i = 0; i < slots.length; ++i)
         {
             slots[i] = -128;
@@ -5669,7 +5669,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     public static String levelMapName(int index) {
-        return getString(166 + getSpriteValue(14, unlockedLevelAt(index), 0));
+        return getString(166 + getTableValue(14, unlockedLevelAt(index), 0));
     }
 
     public static final int unlockedLevelAt(int index) {
@@ -5684,12 +5684,12 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
     public static final void createMenuActors() {
         for (int i = 0; i <= 4; i++) {
-            int model = canonicalModel(getSpriteValue(12, i, 2));
-            menuActors[i] = new Drone(instance, 1, 3, i, canonicalClass(getSpriteValue(16, model, 0)));
-            menuActors[i].assign(model, getSpriteValue(16, model, 7), 0);
+            int model = canonicalModel(getTableValue(12, i, 2));
+            menuActors[i] = new Drone(instance, 1, 3, i, canonicalClass(getTableValue(16, model, 0)));
+            menuActors[i].assign(model, getTableValue(16, model, 7), 0);
         }
         for (int i = 5; i <= 7; i++) {
-            menuActors[i] = new Drone(instance, 3, 3, i, canonicalClass(getSpriteValue(13, i - 5, 0)));
+            menuActors[i] = new Drone(instance, 3, 3, i, canonicalClass(getTableValue(13, i - 5, 0)));
         }
         menuActors[8] = new Drone(instance, 4, 2, 8, -1);
     }
@@ -5711,10 +5711,10 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
                 for (int i = 0; i < 9; i++) {
                     int textId;
                     if (i <= 4) {
-                        menuLabelOffsets[i] -= getSpriteHeight(61 + 5 * getSpriteValue(16, canonicalModel(getSpriteValue(12, i, 2)), 0)) >> 1;
+                        menuLabelOffsets[i] -= getSpriteHeight(61 + 5 * getTableValue(16, canonicalModel(getTableValue(12, i, 2)), 0)) >> 1;
                         textId = 199 + i;
                     } else if (i >= 5 && i <= 7) {
-                        menuLabelOffsets[i] -= getSpriteHeight(61 + 5 * canonicalClass(getSpriteValue(13, i - 5, 0))) >> 1;
+                        menuLabelOffsets[i] -= getSpriteHeight(61 + 5 * canonicalClass(getTableValue(13, i - 5, 0))) >> 1;
                         textId = 204;
                     } else {
                         menuLabelOffsets[i] -= getSpriteHeight(143) >> 1;
@@ -5727,13 +5727,13 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
             }
             for (int i = 0; i < menuActors.length; i++) {
                 if (i >= 0 && i <= 4) {
-                    int model = canonicalModel(getSpriteValue(12, i, 2));
-                    menuActors[i].assign(model, getSpriteValue(16, model, 7), 0);
-                    menuActors[i].setup(1, 3, i, canonicalClass(getSpriteValue(16, model, 0)));
+                    int model = canonicalModel(getTableValue(12, i, 2));
+                    menuActors[i].assign(model, getTableValue(16, model, 7), 0);
+                    menuActors[i].setup(1, 3, i, canonicalClass(getTableValue(16, model, 0)));
                 }
                 menuActors[i].setTilePosition(menuActorX[i], menuActorY[i]);
                 if (i <= 8) {
-                    int icon = i <= 4 ? getSpriteValue(12, i, 3) : i <= 7 ? getSpriteValue(13, i - 5, 2) : 0;
+                    int icon = i <= 4 ? getTableValue(12, i, 3) : i <= 7 ? getTableValue(13, i - 5, 2) : 0;
                     menuActors[i].setTargetCell(menuActorX[i], menuActorY[i], icon);
                     menuActors[i].reset(getRotation(icon));
                 }
@@ -5828,7 +5828,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
             return;
         }
         for (int i = 0; i < 5; i++) {
-            prices[i] = getSpriteValue(12, i, 0) - 20 + randomBelow(40) + 1;
+            prices[i] = getTableValue(12, i, 0) - 20 + randomBelow(40) + 1;
         }
         updatePriceTrends();
     }
@@ -5889,7 +5889,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         if (selectedActor == 4) {
             dealTimer = dealTimer * 3 >> 1;
         }
-        offerAmount = priceAdjusted(getSpriteValue(12, selectedActor, 1), 100);
+        offerAmount = priceAdjusted(getTableValue(12, selectedActor, 1), 100);
     }
 
     public static boolean isPhaseOneWithUnit() {
@@ -5900,9 +5900,9 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     public static void offerUnitTrade() {
-        int model = getSpriteValue(12, selectedActor, 2);
-        activeByte = (byte) getSpriteValue(16, model, 7);
-        offerUnit = getSpriteValue(16, canonicalModel(model), 0);
+        int model = getTableValue(12, selectedActor, 2);
+        activeByte = (byte) getTableValue(16, model, 7);
+        offerUnit = getTableValue(16, canonicalModel(model), 0);
         offerAmount = 0;
         dealTimer += 15;
     }
@@ -5931,7 +5931,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         if (isTradeUnitOwned()) {
             return false;
         }
-        if (modelValue(canonicalModel(getSpriteValue(12, selectedActor, 2))) << 1 < currentUnitValue() * 3) {
+        if (modelValue(canonicalModel(getTableValue(12, selectedActor, 2))) << 1 < currentUnitValue() * 3) {
             return false;
         }
         if (prices[selectedActor] * 9 > getScoreValue() * 10) {
@@ -5963,7 +5963,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     public static boolean isTradeUnitOwned() {
-        return isUnitOwned(getSpriteValue(16, canonicalModel(getSpriteValue(12, selectedActor, 2)), 0));
+        return isUnitOwned(getTableValue(16, canonicalModel(getTableValue(12, selectedActor, 2)), 0));
     }
 
     public static void payForDeal() {
@@ -6047,14 +6047,14 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     public static final boolean isNewColor() {
-        if (cursorX3 != currentUnitByte(7)) {
+        if (colorCursor != currentUnitByte(7)) {
             return true;
         }
         return false;
     }
 
     public static void selectOwnedByCursor() {
-        currentUnit = ownedUnitAt(keyPressed);
+        currentUnit = ownedUnitAt(ownedUnitCursor);
     }
 
     public static boolean canBuyUpgrade() {
@@ -6127,7 +6127,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     public static void buyColor() {
-        setCurrentUnitByte(7, (byte) cursorX3);
+        setCurrentUnitByte(7, (byte) colorCursor);
         setMoney(getMoney() - colorPrice());
     }
 
@@ -6137,22 +6137,22 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     public static final int unitPrice() {
-        return getSpriteValue(10, freeUnitAt(freeCursor), 0);
+        return getTableValue(10, freeUnitAt(freeCursor), 0);
     }
 
     public static final int currentUnitValue() {
-        int value = getSpriteValue(10, currentUnit, 0);
+        int value = getTableValue(10, currentUnit, 0);
         for (int i = 0; i < 6; i++) {
-            value += currentUnitByte(i) * getSpriteValue(11, i, 0) * getSpriteValue(10, currentUnit, 1) / 100;
+            value += currentUnitByte(i) * getTableValue(11, i, 0) * getTableValue(10, currentUnit, 1) / 100;
         }
         return value * 60 / 100;
     }
 
     public static final int modelValue(int model) {
-        int unitClass = canonicalClass(getSpriteValue(16, model, 0));
-        int value = getSpriteValue(10, unitClass, 0);
+        int unitClass = canonicalClass(getTableValue(16, model, 0));
+        int value = getTableValue(10, unitClass, 0);
         for (int i = 0; i < 6; i++) {
-            value += getSpriteValue(16, model, 1 + i) * getSpriteValue(11, i, 0) * getSpriteValue(10, unitClass, 1) / 100;
+            value += getTableValue(16, model, 1 + i) * getTableValue(11, i, 0) * getTableValue(10, unitClass, 1) / 100;
         }
         return value * 60 / 100;
     }
@@ -6170,11 +6170,11 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     public static final int colorPrice() {
-        return getSpriteValue(10, currentUnit, 2);
+        return getTableValue(10, currentUnit, 2);
     }
 
     public static final int upgradePrice() {
-        return getSpriteValue(11, chosenUpgrade, 0) * getSpriteValue(10, currentUnit, 1) / 100;
+        return getTableValue(11, chosenUpgrade, 0) * getTableValue(10, currentUnit, 1) / 100;
     }
 
     public static String unitPriceText() {
@@ -6300,7 +6300,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     public static int bonusInfo(int index) {
-        return packArgb(Integer.MIN_VALUE, 1, getSpriteValue(15, index, 0));
+        return packArgb(Integer.MIN_VALUE, 1, getTableValue(15, index, 0));
     }
 
     public static String bonusName(int index) {
@@ -6377,12 +6377,12 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         // settle the deal or the club's prize by it.
         levelSlot = dealer;
         setMessage((String) null);
-        actorCount = solo ? 1 : getSpriteValue(14, level, 1) + 1;
+        actorCount = solo ? 1 : getTableValue(14, level, 1) + 1;
         if (actorCount > 3) {
             actorCount = 3;
         }
-        trackIndex = getSpriteValue(14, level, 0);
-        activeLevel = getSpriteValue(14, level, 2);
+        trackIndex = getTableValue(14, level, 0);
+        activeLevel = getTableValue(14, level, 2);
         checkpointCount = objectCountFor(trackIndex);
         raceResult = 0;
         activeCount = 1;
@@ -6406,7 +6406,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         for (int member = 1; member < actorCount; member++) {
             int memberModel = canonicalModel(model);
             int color = tier > 4 ? (currentUnitByte(7) + member) % 5
-                    : getSpriteValue(16, canonicalModel(getSpriteValue(12, tier, 2)), 7);
+                    : getTableValue(16, canonicalModel(getTableValue(12, tier, 2)), 7);
             if (member == 2) {
                 memberModel = maxInt(model - 3, 0);
             } else if (member == 3) {
@@ -6783,7 +6783,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         return readSettings(bs, next);
     }
 
-    public static final void resetState2() {
+    public static final void resetSavedState() {
         buttonHeld = false;
         setMoney(10000);
         setScoreValue(0);
@@ -6837,8 +6837,8 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         if (raceResult != 1) {
             return false;
         }
-        int item = getSpriteValue(14, currentLevel, 3);
-        int reward = getSpriteValue(14, currentLevel, 4);
+        int item = getTableValue(14, currentLevel, 3);
+        int reward = getTableValue(14, currentLevel, 4);
         if (isItemUnlocked(item) && (canonicalModel(reward) != reward || isRewardUnlocked(reward))) {
             return false;
         }
@@ -6887,8 +6887,8 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         int variant = selectedActor - 5;
         int levelId;
         bonus = levelId = 12 + (variant << 2) + bonusKinds[variant];
-        tier = getSpriteValue(14, levelId, 2);
-        laps = getSpriteValue(14, levelId, 1);
+        tier = getTableValue(14, levelId, 2);
+        laps = getTableValue(14, levelId, 1);
         if (laps + 1 > 3) {
             laps = 2;
         }
@@ -6927,12 +6927,12 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     public static String getUnlockDescription() {
-        int item = getSpriteValue(14, currentLevel, 3);
-        int reward = getSpriteValue(14, currentLevel, 4);
+        int item = getTableValue(14, currentLevel, 3);
+        int reward = getTableValue(14, currentLevel, 4);
         if (item != 0 && !isItemUnlocked(item)) {
             textBuffer.setLength(0);
             textBuffer.append(getString(142));
-            replacePlaceholder(textBuffer, 0, getString(166 + getSpriteValue(14, item, 0)));
+            replacePlaceholder(textBuffer, 0, getString(166 + getTableValue(14, item, 0)));
             return textBuffer.toString();
         }
         textBuffer.setLength(0);
@@ -6942,8 +6942,8 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     public static void applyUnlocks() {
-        unlockItem(getSpriteValue(14, currentLevel, 3));
-        unlockReward(getSpriteValue(14, currentLevel, 4));
+        unlockItem(getTableValue(14, currentLevel, 3));
+        unlockReward(getTableValue(14, currentLevel, 4));
     }
 
     public static void openLevelSelect() {
@@ -7108,7 +7108,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
     public static void resetGameState() {
         initFlags();
-        resetState2();
+        resetSavedState();
         saveGameData();
         loadTextures(true);
     }
@@ -7289,7 +7289,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
                 if (dealerVisits[index - 0] != 0) {
                     level += 5;
                 }
-                startLevel(level, index, canonicalModel(getSpriteValue(12, index, 2)), false, skill);
+                startLevel(level, index, canonicalModel(getTableValue(12, index, 2)), false, skill);
             } else {
                 int skill = 0;
                 if (cursorHeight == 0) {
@@ -7352,7 +7352,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     private static final void resetDefaults() {
-        resetState2();
+        resetSavedState();
     }
 
     public static int getBaseOffset() {
@@ -8592,8 +8592,8 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
     public static final void drawMenu(boolean selectedOnly) {
         drawPacked(377965641757L);
-        int selected = getDepthCount();
-        int count = getDepthValue();
+        int selected = getValueCursor();
+        int count = getValueCount();
         if (selected < menuScroll) {
             menuScroll = selected;
         }
@@ -8603,14 +8603,14 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         if (menuScroll + 3 > count) {
             menuScroll = maxInt(0, count - 3);
         }
-        int visibleRows = minInt(3, getDepthValue());
+        int visibleRows = minInt(3, getValueCount());
         for (int row = 0; row < visibleRows; row++) {
             drawMenuItem(row + menuScroll, row, selectedOnly);
         }
         if (menuScroll > 0) {
             drawScrollUp();
         }
-        if (menuScroll < getDepthValue() - 3) {
+        if (menuScroll < getValueCount() - 3) {
             drawScrollDown();
         }
         popTransform();
@@ -8631,7 +8631,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
     private static final void drawMenuItem(int index, int row, boolean selectedOnly) {
         drawPackedAt(382260609033L, 0, row * 9);
-        int isSelected = index == getDepthCount() ? 1 : 0;
+        int isSelected = index == getValueCursor() ? 1 : 0;
         if (!selectedOnly || isSelected != 0) {
             int info;
             int kind = (info = getIndexedValue(index)) & 0xf0000000;
@@ -8642,7 +8642,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
                 drawItemBar(info);
             }
             drawPacked(3659552660848650L);
-            drawString(0, getDepthLabel(index), 36);
+            drawString(0, getValueLabel(index), 36);
             popTransform();
         }
         popTransform();
@@ -9005,7 +9005,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     public static final void refreshScreen(boolean compact) {
-        boolean full = isActiveOrWaiting();
+        boolean full = isFullRepaint();
         drawPacked(8519693L);
 
         if (full) {
@@ -9025,7 +9025,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     public static final void drawCurrentScreen(boolean staticOnly) {
-        TextPager pager = currentSprite();
+        TextPager pager = currentPager();
         drawPacked(2533390761656408L);
 
         if (pager != null) {
@@ -9055,7 +9055,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
     public static final void redrawScreen() {
         TextPager pager;
-        if ((pager = currentSprite()) != null) {
+        if ((pager = currentPager()) != null) {
             drawPacked(3096607002918939L);
             pager.draw(graphics);
             popTransform();
@@ -9159,7 +9159,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
     public static final void drawStatic() {
         TextPager pager;
-        if ((pager = currentSprite()) != null && (!TextPager.isReady() || TextPager.isActive())) {
+        if ((pager = currentPager()) != null && (!TextPager.isReady() || TextPager.isActive())) {
             drawPacked(16607521842855939L);
             // Pulse the color back and forth over a 4 second cycle.
             int phase;
@@ -9188,7 +9188,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     public static final void drawPlayField() {
-        if (isActiveOrWaiting()) {
+        if (isFullRepaint()) {
             clearOverlay();
             drawControls();
         }
@@ -9217,7 +9217,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     public static final void showPrompt(String text, boolean framed) {
-        if (isActiveOrWaiting()) {
+        if (isFullRepaint()) {
             clearOverlay();
             refreshScreen(false);
             drawBoard(framed);
@@ -9225,10 +9225,10 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         }
 
         boolean unchanged;
-        if (!isActiveOrWaiting() && getDepthCount() == colorN) {
+        if (!isFullRepaint() && getValueCursor() == colorN) {
             unchanged = true;
         } else {
-            colorN = getDepthCount();
+            colorN = getValueCursor();
             drawFooterPanel();
             clearPrompt();
             showTitle(text);
@@ -9239,7 +9239,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     public static final void showStatus(String text) {
-        if (isActiveOrWaiting()) {
+        if (isFullRepaint()) {
             refreshScreen(false);
             drawBoard(true);
             drawControls();
@@ -9285,7 +9285,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     public static final void showFlash(String text, boolean framed) {
-        if (isActiveOrWaiting()) {
+        if (isFullRepaint()) {
             clearOverlay();
             refreshScreen(false);
             drawBoard(framed);
@@ -9304,7 +9304,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     public static final void showTitleText(String text, boolean thresholdNotified) {
-        if (isActiveOrWaiting()) {
+        if (isFullRepaint()) {
             drawBackground();
             drawControls();
             drawPanelBackground();
@@ -9314,10 +9314,10 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
         showTitle(text);
         boolean unchanged;
-        if (!isActiveOrWaiting() && getDepthCount() == colorN) {
+        if (!isFullRepaint() && getValueCursor() == colorN) {
             unchanged = true;
         } else {
-            colorN = getDepthCount();
+            colorN = getValueCursor();
             drawFooter(true);
             unchanged = false;
         }
@@ -9326,7 +9326,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     public static final void flushScreen() {
-        if (isActiveOrWaiting()) {
+        if (isFullRepaint()) {
             drawBackground();
             drawControls();
             drawPanelBackground();
@@ -9341,26 +9341,26 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     public static final void showResult(String text) {
-        if (isActiveOrWaiting()) {
+        if (isFullRepaint()) {
             drawBackground();
             drawCaption(text);
         }
 
         drawHeaderFrame();
         drawTitle2();
-        if (!isActiveOrWaiting() && getDepthCount() == colorN) {
+        if (!isFullRepaint() && getValueCursor() == colorN) {
             drawMenuWithBackdrop(true);
             return;
         }
 
-        colorN = getDepthCount();
+        colorN = getValueCursor();
         drawFooter(false);
         drawMenuWithBackdrop(false);
         drawControls();
     }
 
     public static final void showPair(String caption, String title) {
-        if (isActiveOrWaiting()) {
+        if (isFullRepaint()) {
             drawBackground();
             drawCaption(caption);
             drawHeaderFrame();
@@ -9375,7 +9375,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     public static final void showLabel(String text) {
-        if (isActiveOrWaiting()) {
+        if (isFullRepaint()) {
             drawBackground();
             drawHeaderFrame();
             drawFooter(false);
@@ -9387,7 +9387,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     public static final void drawHelp() {
-        if (isActiveOrWaiting()) {
+        if (isFullRepaint()) {
             clearOverlay();
             drawBackground();
             drawPanelBackground();
@@ -9402,11 +9402,11 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
     public static final void drawLoading() {
         drawPacked(8519810L);
-        if (isActiveOrWaiting()) {
+        if (isFullRepaint()) {
             fillScreen(0);
         }
 
-        drawTitleBar(!isActiveOrWaiting(), true);
+        drawTitleBar(!isFullRepaint(), true);
         popTransform();
     }
 
@@ -9423,11 +9423,11 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
     public static void drawTitleScreen() {
         drawPacked(8519810L);
-        if (isActiveOrWaiting()) {
+        if (isFullRepaint()) {
             fillScreen(0);
         }
 
-        drawTitleBar(!isActiveOrWaiting(), false);
+        drawTitleBar(!isFullRepaint(), false);
         popTransform();
     }
 
@@ -9461,7 +9461,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     public static void showSettingsIfFlag() {
-        if (isActiveOrWaiting()) {
+        if (isFullRepaint()) {
             showLocalizedTitle(47, true);
         }
 
@@ -9575,7 +9575,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
     public final void onBackPressed() {
         boolean changed;
-        if (isActiveOrWaiting() || getDepthCount() != colorN) {
+        if (isFullRepaint() || getValueCursor() != colorN) {
             changed = true;
         } else {
             changed = false;
@@ -9590,7 +9590,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
     public final void onNextPressed() {
         boolean changed;
-        if (isActiveOrWaiting() || getDepthCount() != colorN) {
+        if (isFullRepaint() || getValueCursor() != colorN) {
             changed = true;
         } else {
             changed = false;
@@ -9610,7 +9610,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         // The level's best time (saveRecords).
         String timeText = getTimeText(raceRecords[page]);
         setTextBuffer(getString(149));
-        replacePlaceholder(textBuffer, 0, getString(206 + getSpriteValue(14, page, 2)));
+        replacePlaceholder(textBuffer, 0, getString(206 + getTableValue(14, page, 2)));
         replacePlaceholder(textBuffer, 1, timeText);
         drawWrappedText(graphics, 0, 0, screenWidth, screenHeight, textBuffer.toString(), 0, 1, 20);
         popTransform();
@@ -9879,7 +9879,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     public static void showSaveErrorIfFlag() {
-        if (isActiveOrWaiting()) {
+        if (isFullRepaint()) {
             showPrompt(getString(64), true);
         }
 
@@ -9917,14 +9917,14 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
     // Moves the cursor of the current menu down, wrapping at the end.
     private static final void selectNextItem() {
-        int count = getMode();
+        int count = getMenuItemCount();
         if (count > 0) {
             setSelection((getSelection() + 1) % count);
         }
     }
 
     private static final void selectPreviousItem() {
-        int count = getMode();
+        int count = getMenuItemCount();
         if (count > 0) {
             setSelection((getSelection() + count - 1) % count);
         }
@@ -9934,19 +9934,19 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         setSelection(0);
     }
 
-    // Steps the value of the current value screen (getDepthCount) through its getDepthValue choices;
-    // bonusPoints, the cursor that up and down step (handleAction), follows.
+    // Steps the value of the current value screen (getValueCursor) through its getValueCount choices;
+    // valueCursor, the cursor that up and down step (handleAction), follows.
     private static final void nextOption() {
-        int count = getDepthValue();
+        int count = getValueCount();
         if (count > 0) {
-            setDepthValue(bonusPoints = (getDepthCount() + 1) % count);
+            setValueCursor(valueCursor = (getValueCursor() + 1) % count);
         }
     }
 
     private static final void previousOption() {
-        int count = getDepthValue();
+        int count = getValueCount();
         if (count > 0) {
-            setDepthValue(bonusPoints = (getDepthCount() + count - 1) % count);
+            setValueCursor(valueCursor = (getValueCursor() + count - 1) % count);
         }
     }
 
@@ -10173,7 +10173,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     // The length in pixels of one lap of the course of the level that prepareLevel sets up: from the
     // spawn through each checkpoint, along the streets.
     public static final int getDistance() {
-        int course = getSpriteValue(14, bonus, 0);
+        int course = getTableValue(14, bonus, 0);
         int x = levelSpawnX(course, 0);
         int y = levelSpawnY(course, 0);
         int cells = 0;
@@ -10425,13 +10425,13 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
             // The map stands still on a screen that is not redrawn every frame (table 0 'anim'),
             // such as the game menu over a race, and the race clock (clock.time) with it; the cars
             // also stand on the start line through the countdown (69), so the race time runs from its end.
-            boolean live = getSpriteValue(0, depth2, 3) != 0 && depth2 != 69;
+            boolean live = getTableValue(0, screenId, 3) != 0 && screenId != 69;
             if (live) {
                 clock.resume();
             } else {
                 clock.pause();
             }
-            if (!isEnabledFlag() && live) {
+            if (!isAppPaused() && live) {
                 updateNodes();
                 // The cars have worked out their next positions (Drone.prevPos); bumps between
                 // them are settled and the moves made.
@@ -10505,8 +10505,8 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     // Every screen's selection goes back to its first item (resetState resets the rest of the
     // screens' state).
     private static final void applyDefaults() {
-        for (int i = 0; i < coords.length; ++i) {
-            coords[i] = 0;
+        for (int i = 0; i < selectionByScreen.length; ++i) {
+            selectionByScreen[i] = 0;
         }
     }
 
@@ -10570,15 +10570,15 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     public static final int getRowA() {
-        return canonicalClass(getSpriteValue(16, quickModel(), 0));
+        return canonicalClass(getTableValue(16, quickModel(), 0));
     }
 
     public static final int getRowB(int index) {
-        return getSpriteValue(16, quickModel(), index + 1);
+        return getTableValue(16, quickModel(), index + 1);
     }
 
     public static final int getRowC() {
-        return getSpriteValue(16, quickModel(), 7);
+        return getTableValue(16, quickModel(), 7);
     }
 
     // A car has run into cell (x, y) (Drone.hitTile). The things that stand there fall over: 17

@@ -42,7 +42,7 @@ public final class TextPager {
       Main.drawPackedAt(this.origin, x, y);
       int rowHeight = this.compact ? 17 : 20;
       if (this.highlighted && !isReady()) {
-         if (Main.isActiveOrWaiting()) {
+         if (Main.isFullRepaint()) {
             // Lines from charCount up to but not including highlightIndex are drawn in full.
             Main.drawRuns(g, 0, 0, text, this.pageOffset, this.glyphWidths, this.charCount, this.highlightIndex - this.charCount, this.maxWidth, this.fontSize, rowHeight);
          }

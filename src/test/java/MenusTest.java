@@ -32,7 +32,7 @@ public class MenusTest {
     @Test
     public void a_optionsAreSwitchedShownAndKept() throws Exception {
         choose(16, OPTIONS);
-        assertEquals(4, Main.getMode());
+        assertEquals(4, Main.getMenuItemCount());
         assertFalse("the list is as its conditions want it", (Boolean) Emulator.call("hasPending"));
         choose(SOUND, OPTIONS);
         assertFalse(Main.isSoundOn());
@@ -122,13 +122,13 @@ public class MenusTest {
     }
 
     private static int screen() throws Exception {
-        return Emulator.getInt("depth2");
+        return Emulator.getInt("screenId");
     }
 
     // Moves the highlight down to the item, selects it, and checks the screen it opens.
     private static void choose(int item, int opens) throws Exception {
-        int[] items = (int[]) Emulator.get("paletteBuffer2");
-        for (int i = 0; i < Main.getMode() && items[Main.getSelection()] != item; i++) {
+        int[] items = (int[]) Emulator.get("menuItemIds");
+        for (int i = 0; i < Main.getMenuItemCount() && items[Main.getSelection()] != item; i++) {
             Emulator.press(Emulator.DOWN);
         }
         assertEquals(item, items[Main.getSelection()]);

@@ -71,7 +71,7 @@ public class RaceTest {
     // shows the player second, and a lost race pays nothing back and opens nothing.
     @Test
     public void aLostRaceOpensNothing() throws Exception {
-        int money = toMaxsRace(), stake = Emulator.getInt("offerAmount"), opens = Main.getSpriteValue(14, Main.currentLevel, 3);
+        int money = toMaxsRace(), stake = Emulator.getInt("offerAmount"), opens = Main.getTableValue(14, Main.currentLevel, 3);
         boolean open = ((boolean[]) Emulator.get("levelUnlocked"))[opens];
         Emulator.waitFor("the race", () -> screen() == TOWN, 5000);
         Emulator.press(Emulator.RIGHT_SOFT);                            // Reset car: back to the start
@@ -179,6 +179,6 @@ public class RaceTest {
     }
 
     private static int screen() throws Exception {
-        return Emulator.getInt("depth2");
+        return Emulator.getInt("screenId");
     }
 }

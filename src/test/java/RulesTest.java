@@ -138,7 +138,7 @@ public class RulesTest {
     @Test
     public void f_pricesAndOffersAtBounds() throws Exception {
         synchronized (Main.lock) {
-            int score = Main.getScoreValue(), money = Main.getMoney(), stake = Main.getSpriteValue(12, 0, 1);
+            int score = Main.getScoreValue(), money = Main.getMoney(), stake = Main.getTableValue(12, 0, 1);
             Main.selectedActor = 0;
             // No score, or one far below his rating: the ratio is capped (150 %), damped to a third;
             // far above it, the ratio falls to nothing and the stake to two thirds.
@@ -226,7 +226,7 @@ public class RulesTest {
     }
 
     private static int screen() throws Exception {
-        return Emulator.getInt("depth2");
+        return Emulator.getInt("screenId");
     }
 
     // One update of the car standing at pos, heading as given (1440 a turn), with no thrust

@@ -105,7 +105,7 @@ public class SaveTest {
     }
 
     private static void waitScreen(int screen) throws Exception {
-        Emulator.waitFor("screen " + screen, () -> Emulator.getInt("depth2") == screen, 30000);
+        Emulator.waitFor("screen " + screen, () -> Emulator.getInt("screenId") == screen, 30000);
     }
 
     private static void set(String name, Object value) throws Exception {

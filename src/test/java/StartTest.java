@@ -10,22 +10,22 @@ public class StartTest {
     @Test
     public void aPhoneInAnotherLanguageChoosesFromTheListAndReachesTheMainMenu() throws Exception {
         Emulator.start("xx-YY");
-        Emulator.waitFor("the language list", () -> Main.instance != null && Main.instance.appActive, 10000);
+        Emulator.waitFor("the language list", () -> Main.instance != null && Main.instance.languageListShown, 10000);
         Emulator.press(Emulator.DOWN);
         Emulator.press(Emulator.SELECT);
-        Emulator.waitFor("the main menu", () -> Emulator.getInt("depth2") == MAIN_MENU, 30000);
+        Emulator.waitFor("the main menu", () -> Emulator.getInt("screenId") == MAIN_MENU, 30000);
         assertEquals("de", Main.instance.language);
         assertNotNull(Main.getString(42));
         assertNotNull(Emulator.call("getLeftSoftLabel"));
         assertNotNull(Emulator.call("getRightSoftLabel"));
-        assertTrue((Integer) Emulator.call("getMode") > 1);
+        assertTrue((Integer) Emulator.call("getMenuItemCount") > 1);
 
         Main.canvas.hideNotify();
-        assertTrue((Boolean) Emulator.call("isEnabledFlag"));
+        assertTrue((Boolean) Emulator.call("isAppPaused"));
         int time = (Integer) Emulator.call("getTime");
         Thread.sleep(300);
         assertEquals(time, ((Integer) Emulator.call("getTime")).intValue());
         Main.canvas.showNotify();
-        assertFalse((Boolean) Emulator.call("isEnabledFlag"));
+        assertFalse((Boolean) Emulator.call("isAppPaused"));
     }
 }

@@ -35,15 +35,15 @@ public class TownTest {
         // Along the street to dealer 0's bay, then into it: his greeting opens.
         drive(Main.menuActorX[0], 17);
         drive(Main.menuActorX[0], Main.menuActorY[0]);
-        assertEquals(DEALER, Emulator.getInt("depth2"));
+        assertEquals(DEALER, Emulator.getInt("screenId"));
         assertEquals(0, Main.selectedActor);
 
         // His menu, back: the town again, the car where it stood.
         long stood = car.position;
         Emulator.press(Emulator.SELECT);
-        Emulator.waitFor("the dealer's menu", () -> Emulator.getInt("depth2") == DEALER_MENU, 5000);
+        Emulator.waitFor("the dealer's menu", () -> Emulator.getInt("screenId") == DEALER_MENU, 5000);
         Emulator.press(Emulator.RIGHT_SOFT);
-        Emulator.waitFor("the town again", () -> Emulator.getInt("depth2") == TOWN, 5000);
+        Emulator.waitFor("the town again", () -> Emulator.getInt("screenId") == TOWN, 5000);
         assertEquals(stood, car.position);
     }
 
@@ -52,7 +52,7 @@ public class TownTest {
         toTown();
         drive(9, 17);
         drive(Main.menuActorX[8], Main.menuActorY[8]);
-        Emulator.waitFor("the garage", () -> Emulator.getInt("depth2") == GARAGE, 1000);
+        Emulator.waitFor("the garage", () -> Emulator.getInt("screenId") == GARAGE, 1000);
         synchronized (Main.lock) {          // it has rolled to a stop in the cell
             Main.player.velocity = 0L;
             Main.player.updatePosition(Main.packPosition(Main.menuActorX[8], Main.menuActorY[8]));
@@ -62,7 +62,7 @@ public class TownTest {
         }
         Emulator.press(Emulator.SELECT);    // Leave
         Thread.sleep(700);
-        assertEquals("not straight back into the garage", TOWN, Emulator.getInt("depth2"));
+        assertEquals("not straight back into the garage", TOWN, Emulator.getInt("screenId"));
     }
 
     // A new game from the main menu the first time; after that out of the game and back in by
@@ -70,24 +70,24 @@ public class TownTest {
     private static void toTown() throws Exception {
         Emulator.start("en");
         if (!played) {
-            Emulator.waitFor("the main menu", () -> Emulator.getInt("depth2") == MAIN_MENU, 30000);
+            Emulator.waitFor("the main menu", () -> Emulator.getInt("screenId") == MAIN_MENU, 30000);
             Emulator.press(Emulator.SELECT);
-            Emulator.waitFor("the play menu", () -> Emulator.getInt("depth2") == PLAY, 5000);
+            Emulator.waitFor("the play menu", () -> Emulator.getInt("screenId") == PLAY, 5000);
             Emulator.press(Emulator.DOWN);
             Emulator.press(Emulator.SELECT);
-            Emulator.waitFor("the first words", () -> Emulator.getInt("depth2") == INTRO, 10000);
+            Emulator.waitFor("the first words", () -> Emulator.getInt("screenId") == INTRO, 10000);
         } else {
             Emulator.press(Emulator.LEFT_SOFT);
             Emulator.press(Emulator.UP);
             Emulator.press(Emulator.SELECT);
-            Emulator.waitFor("leave the game?", () -> Emulator.getInt("depth2") == LEAVE_GAME, 5000);
+            Emulator.waitFor("leave the game?", () -> Emulator.getInt("screenId") == LEAVE_GAME, 5000);
             Emulator.press(Emulator.SELECT);
-            Emulator.waitFor("the main menu", () -> Emulator.getInt("depth2") == MAIN_MENU, 10000);
+            Emulator.waitFor("the main menu", () -> Emulator.getInt("screenId") == MAIN_MENU, 10000);
             Emulator.press(Emulator.SELECT);
-            Emulator.waitFor("the play menu", () -> Emulator.getInt("depth2") == PLAY, 5000);
+            Emulator.waitFor("the play menu", () -> Emulator.getInt("screenId") == PLAY, 5000);
         }
         Emulator.press(Emulator.SELECT);
-        Emulator.waitFor("the town", () -> Emulator.getInt("depth2") == TOWN, 20000);
+        Emulator.waitFor("the town", () -> Emulator.getInt("screenId") == TOWN, 20000);
         played = true;
     }
 
@@ -108,7 +108,7 @@ public class TownTest {
     // Up, and left or right toward the middle of cell (cx, cy), a tenth of a second at a time,
     // until the car is in that cell or the town has given way to another screen.
     private static void drive(int cx, int cy) throws Exception {
-        for (int step = 0; step < 150 && Emulator.getInt("depth2") == TOWN; step++) {
+        for (int step = 0; step < 150 && Emulator.getInt("screenId") == TOWN; step++) {
             Drone car = Main.player;
             double tx = (cx + 0.5) * CELL - x(car.position), ty = (cy + 0.5) * CELL - (int) car.position;
             if (Math.abs(tx) < CELL / 2 && Math.abs(ty) < CELL / 2) {

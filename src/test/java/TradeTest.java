@@ -12,14 +12,14 @@ public class TradeTest {
     @Test
     public void buyingACarInTheGarageTakesItsPriceAndGivesTheCar() throws Exception {
         Emulator.start("en");
-        Emulator.waitFor("the main menu", () -> Emulator.getInt("depth2") == MAIN_MENU, 30000);
+        Emulator.waitFor("the main menu", () -> Emulator.getInt("screenId") == MAIN_MENU, 30000);
         Emulator.press(Emulator.SELECT);
-        Emulator.waitFor("the play menu", () -> Emulator.getInt("depth2") == PLAY, 5000);
+        Emulator.waitFor("the play menu", () -> Emulator.getInt("screenId") == PLAY, 5000);
         Emulator.press(Emulator.DOWN);
         Emulator.press(Emulator.SELECT);                        // New game
-        Emulator.waitFor("the first words", () -> Emulator.getInt("depth2") == INTRO, 10000);
+        Emulator.waitFor("the first words", () -> Emulator.getInt("screenId") == INTRO, 10000);
         Emulator.press(Emulator.SELECT);
-        Emulator.waitFor("the town", () -> Emulator.getInt("depth2") == TOWN, 20000);
+        Emulator.waitFor("the town", () -> Emulator.getInt("screenId") == TOWN, 20000);
         assertFalse(Main.isUnitOwned(COUPE));
 
         // Money won in races; the car rolls into the garage's cell, and the garage opens.
@@ -29,18 +29,18 @@ public class TradeTest {
             Main.player.velocity = 0L;
             Main.player.updatePosition(Main.packPosition(Main.menuActorX[8], Main.menuActorY[8]));
         }
-        Emulator.waitFor("the garage", () -> Emulator.getInt("depth2") == GARAGE, 5000);
+        Emulator.waitFor("the garage", () -> Emulator.getInt("screenId") == GARAGE, 5000);
 
         Emulator.press(Emulator.DOWN);
         Emulator.press(Emulator.SELECT);                        // Buy car
-        Emulator.waitFor("the cars for sale", () -> Emulator.getInt("depth2") == CARS_FOR_SALE, 5000);
+        Emulator.waitFor("the cars for sale", () -> Emulator.getInt("screenId") == CARS_FOR_SALE, 5000);
         assertEquals("the coupé is for sale", "Coupé", Main.freeUnitName(0));
         Emulator.press(Emulator.LEFT_SOFT);                     // Buy
-        Emulator.waitFor("buy the car?", () -> Emulator.getInt("depth2") == BUY_CAR, 5000);
+        Emulator.waitFor("buy the car?", () -> Emulator.getInt("screenId") == BUY_CAR, 5000);
         Emulator.press(Emulator.LEFT_SOFT);                     // Yes
-        Emulator.waitFor("the garage", () -> Emulator.getInt("depth2") == GARAGE, 5000);
+        Emulator.waitFor("the garage", () -> Emulator.getInt("screenId") == GARAGE, 5000);
 
-        assertEquals(20000 - Main.getSpriteValue(10, COUPE, 0), Main.getMoney());
+        assertEquals(20000 - Main.getTableValue(10, COUPE, 0), Main.getMoney());
         assertTrue(Main.isUnitOwned(COUPE));
         assertTrue("the first car is kept", Main.isUnitOwned(0));
         assertEquals("the car in use", COUPE, Main.currentUnit);
@@ -52,11 +52,11 @@ public class TradeTest {
         assertFalse(Main.isUnitOwned(COUPE));
         int money = Main.getMoney();
         Emulator.press(Emulator.SELECT);                        // Buy car
-        Emulator.waitFor("the cars for sale", () -> Emulator.getInt("depth2") == CARS_FOR_SALE, 5000);
+        Emulator.waitFor("the cars for sale", () -> Emulator.getInt("screenId") == CARS_FOR_SALE, 5000);
         Emulator.press(Emulator.LEFT_SOFT);                     // Buy
         Emulator.press(Emulator.LEFT_SOFT);                     // Yes
-        Emulator.waitFor("the garage", () -> Emulator.getInt("depth2") == GARAGE, 5000);
-        assertEquals(money - Main.getSpriteValue(10, COUPE, 0), Main.getMoney());
+        Emulator.waitFor("the garage", () -> Emulator.getInt("screenId") == GARAGE, 5000);
+        assertEquals(money - Main.getTableValue(10, COUPE, 0), Main.getMoney());
         assertEquals("the car in use", COUPE, Main.currentUnit);
         assertEquals("the first car's upgrade", 2, ((byte[]) Emulator.get("unitData"))[0]);
 
@@ -65,9 +65,9 @@ public class TradeTest {
             Emulator.press(Emulator.UP);                        // up past the top: Leave, above Help
         }
         Emulator.press(Emulator.SELECT);
-        Emulator.waitFor("the town", () -> Emulator.getInt("depth2") == TOWN, 5000);
+        Emulator.waitFor("the town", () -> Emulator.getInt("screenId") == TOWN, 5000);
         java.lang.reflect.Field top = Drone.class.getDeclaredField("farLimit");
         top.setAccessible(true);
-        assertEquals(Main.getSpriteValue(10, COUPE, 10), top.getInt(Main.player));
+        assertEquals(Main.getTableValue(10, COUPE, 10), top.getInt(Main.player));
     }
 }
