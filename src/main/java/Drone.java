@@ -1,7 +1,7 @@
 public final class Drone extends MapObject {
 
    /**
-    * Squared distance thresholds in 4.12 fixed point: hashLong appears to return a squared length,
+    * Squared distance thresholds in 4.12 fixed point: squaredLength appears to return a squared length,
     * so ranges are compared as squares (0.75*2 and 0.75*5 units).
     */
    private static final int nearRange = Main.fixedMultiply(Main.fixedMultiply(49152, 2 << 12), Main.fixedMultiply(49152, 2 << 12));
@@ -195,7 +195,7 @@ public final class Drone extends MapObject {
          this.checkpointsPassed = new boolean[Main.checkpointSlots];
       }
 
-      this.timer = Main.depth - 1;
+      this.timer = Main.lapCount - 1;
       Main.resetCheckpoints(this, true);
       this.waitTicks = 0;
       if(this.state == 1) {
@@ -209,16 +209,16 @@ public final class Drone extends MapObject {
       return 1;
    }
 
-   // The car the view follows (Main.getCursorPosition) carries a marker ahead of it.
+   // The car the view follows (Main.getViewCentre) carries a marker ahead of it.
    public final boolean isHighlighted() {
-      return Main.effects != null && Main.cycleIndex < Main.actorCount && Main.effects[Main.cycleIndex] != null ? Main.effects[Main.cycleIndex] == this : Main.player == this;
+      return Main.racers != null && Main.cycleIndex < Main.actorCount && Main.racers[Main.cycleIndex] != null ? Main.racers[Main.cycleIndex] == this : Main.player == this;
    }
 
    public final boolean isIdle() {
       return this.type == 0;
    }
 
-   public final void activate2() {
+   public final void startCoasting() {
       this.hasTarget = true;
       this.steerStep = 0;
    }
@@ -309,7 +309,7 @@ public final class Drone extends MapObject {
          // Offsets from the end of the actor table by this drone's checkpointsLeft, so each drone measures
          // against a different actor.
          long otherPos = Main.checkpoints[(Main.checkpointCount + -this.checkpointsLeft) % Main.checkpointCount].position;
-         this.ticks = Main.hashLong(subPacked(ownPos, otherPos));
+         this.ticks = Main.squaredLength(subPacked(ownPos, otherPos));
       }
 
    }
@@ -317,7 +317,7 @@ public final class Drone extends MapObject {
    private int currentHeading() {
       // Below a tiny speed the velocity angle is unreliable, so the stored heading (1440 units per
       // turn, shifted to 360) is used.
-      return Main.hashLong(this.velocity) > 10?Main.addAngles(0, -Main.vectorAngle(this.velocity)):normalizeAngle(this.heading) >> 2;
+      return Main.squaredLength(this.velocity) > 10?Main.addAngles(0, -Main.vectorAngle(this.velocity)):normalizeAngle(this.heading) >> 2;
    }
 
    public final void updateMotion() {
@@ -430,7 +430,7 @@ public final class Drone extends MapObject {
                }
 
                int sideAngle = moveAngle + 90;
-               int speed = Main.hashLong(this.velocity);
+               int speed = Main.squaredLength(this.velocity);
                int rawSlip = Main.addAngles(-Main.vectorAngle(this.velocity), -moveAngle);
                int slip = rawSlip >= 0?rawSlip:-rawSlip;
                // Grip cancels sideways slip: correction grows with the sine of the slip angle and
@@ -603,8 +603,8 @@ public final class Drone extends MapObject {
       int reach = this.radius + other.radius;
       long ownPos = this.prevPos;
       long otherPos = other.prevPos;
-      int distance = Main.hashLong(subPacked(ownPos, otherPos));
-      // reach is squared to match the squared distance from hashLong.
+      int distance = Main.squaredLength(subPacked(ownPos, otherPos));
+      // reach is squared to match the squared distance from squaredLength.
       reach = Main.fixedMultiply(reach, reach);
       if(distance < reach) {
          if(this.tryAvoid(other)) {
@@ -803,17 +803,17 @@ public final class Drone extends MapObject {
     * ties at random.
     */
    private final int scoreTarget(int choice) {
-      int node = Main.getPropD(currentSet(), this.targetIndex, choice);
-      int nodeX = Main.getPropA(currentSet(), node);
-      int nodeY = Main.getPropB(currentSet(), node);
+      int node = Main.getNodeLink(currentSet(), this.targetIndex, choice);
+      int nodeX = Main.getNodeX(currentSet(), node);
+      int nodeY = Main.getNodeY(currentSet(), node);
       long nodePos = Main.packPosition(nodeX, nodeY);
       long toNode = subPacked(nodePos, this.position);
 
       for(int index = 0; index < Main.actorCount + 0; ++index) {
-         MapObject other = Main.effects[index];
+         MapObject other = Main.racers[index];
          if(other != this && other.enabled) {
             long toOther = subPacked(other.position, this.position);
-            if(Main.hashLong(toOther) <= farRange) {
+            if(Main.squaredLength(toOther) <= farRange) {
                int angle = angleDiff(Main.vectorAngle(toNode), Main.vectorAngle(toOther));
                return angle < 0?-angle:angle;
             }
@@ -824,11 +824,11 @@ public final class Drone extends MapObject {
    }
 
    private final int pickTarget() {
-      int count = Main.getPropC(currentSet(), this.targetIndex);
+      int count = Main.getNodeLinkCount(currentSet(), this.targetIndex);
       if(count == 0) {
          return 0;
       } else if(count == 1) {
-         return Main.getPropD(currentSet(), this.targetIndex, 0);
+         return Main.getNodeLink(currentSet(), this.targetIndex, 0);
       } else {
          boolean crowded = false;
          int bestScore = 0;
@@ -849,8 +849,8 @@ public final class Drone extends MapObject {
          }
 
          if(crowded && this.maxBoosts > this.waitTicks && !this.boosting && bestScore > 5 && Main.randomBelow(100) < 10) {
-            int nodeX = Main.getPropA(currentSet(), this.targetIndex);
-            int nodeY = Main.getPropB(currentSet(), this.targetIndex);
+            int nodeX = Main.getNodeX(currentSet(), this.targetIndex);
+            int nodeY = Main.getNodeY(currentSet(), this.targetIndex);
             long nodePos = Main.packPosition(nodeX, nodeY);
             // Shift binds looser than minus, so this computes (360 - heading) >> (2 - angle); read
             // it as written before changing it.
@@ -860,7 +860,7 @@ public final class Drone extends MapObject {
             }
          }
 
-         return Main.getPropD(currentSet(), this.targetIndex, bestChoice);
+         return Main.getNodeLink(currentSet(), this.targetIndex, bestChoice);
       }
    }
 
@@ -993,24 +993,24 @@ public final class Drone extends MapObject {
    private final void moveTo(int cellX, int cellY, int angle) {
       this.updatePosition(Main.packPosition(cellX, cellY));
       this.init(angle, 0);
-      if(Main.effects[Main.cycleIndex] == this) {
+      if(Main.racers[Main.cycleIndex] == this) {
          Main.clearHeldKeys();
-         Main.getCursorPosition();
+         Main.getViewCentre();
       }
 
    }
 
    private final void chase() {
       boolean frozen = this.isFrozen();
-      int speed = Main.hashLong(this.velocity);
+      int speed = Main.squaredLength(this.velocity);
       if(this.hasTarget) {
          this.coastIfFar(speed);
       } else {
-         int nodeX = Main.getPropA(currentSet(), this.targetIndex);
-         int nodeY = Main.getPropB(currentSet(), this.targetIndex);
+         int nodeX = Main.getNodeX(currentSet(), this.targetIndex);
+         int nodeY = Main.getNodeY(currentSet(), this.targetIndex);
          long nodePos = Main.packPosition(nodeX, nodeY);
          long toNode = subPacked(nodePos, this.position);
-         int distance = Main.hashLong(toNode);
+         int distance = Main.squaredLength(toNode);
          // Every 25 frames, no progress toward the same node since the last check drops the unit
          // into the fallback state.
          if(!frozen && Main.frameRate % 25 == 0) {
@@ -1025,8 +1025,8 @@ public final class Drone extends MapObject {
 
          if(!frozen && distance <= nearRange) {
             this.targetIndex = this.pickTarget();
-            nodeX = Main.getPropA(currentSet(), this.targetIndex);
-            nodeY = Main.getPropB(currentSet(), this.targetIndex);
+            nodeX = Main.getNodeX(currentSet(), this.targetIndex);
+            nodeY = Main.getNodeY(currentSet(), this.targetIndex);
             nodePos = Main.packPosition(nodeX, nodeY);
             toNode = subPacked(nodePos, this.position);
          }
@@ -1177,7 +1177,7 @@ public final class Drone extends MapObject {
    }
 
    private final void behaveDefault() {
-      int speed = Main.hashLong(this.velocity);
+      int speed = Main.squaredLength(this.velocity);
       if(this.hasTarget) {
          this.coastIfFar(speed);
       } else {
@@ -1198,20 +1198,20 @@ public final class Drone extends MapObject {
          }
 
          boolean throttled = false;
-         // Key bit 4 or digit keys 7, 8, 9 brake; with readyFlag set, braking cancels cruise.
+         // Key bit 4 or digit keys 7, 8, 9 brake; with autoGas set, braking cancels cruise.
          if((keys & 4) != 0 || Main.isKeyPressedEdge(55) || Main.isKeyPressedEdge(56) || Main.isKeyPressedEdge(57)) {
             this.decelerate(speed, slow);
             throttled = true;
-            if(Main.readyFlag) {
+            if(Main.autoGas) {
                cruising = false;
             }
          }
 
          // Once cruise is set, throttle stays held with no key down until braking clears it.
-         if(Main.readyFlag && cruising || this.boosting || (keys & 1) != 0 || Main.isKeyPressedEdge(49) || Main.isKeyPressedEdge(50) || Main.isKeyPressedEdge(51) || Main.isKeyPressedEdge(53)) {
+         if(Main.autoGas && cruising || this.boosting || (keys & 1) != 0 || Main.isKeyPressedEdge(49) || Main.isKeyPressedEdge(50) || Main.isKeyPressedEdge(51) || Main.isKeyPressedEdge(53)) {
             this.accelerate(speed, slow);
             throttled = true;
-            if(Main.readyFlag) {
+            if(Main.autoGas) {
                cruising = true;
             }
          }
@@ -1292,7 +1292,7 @@ public final class Drone extends MapObject {
     */
    public final void loadStats() {
       if(this.isIdle()) {
-         this.rank = Main.inGame?Main.currentUnit:Main.getRowA();
+         this.rank = Main.inGame?Main.currentUnit:Main.quickModelClass();
       } else if(this.type != 3 && this.type != 1 && this.type != 7) {
          this.rank = Main.canonicalClass(Main.getTableValue(16, this.sectorId, 0));
       }
@@ -1339,19 +1339,19 @@ public final class Drone extends MapObject {
    }
 
    private final int getRange() {
-      return this.isIdle()?(Main.inGame?Main.currentUnitByte(7):Main.getRowC()):this.variant;
+      return this.isIdle()?(Main.inGame?Main.currentUnitByte(7):Main.quickModelColor()):this.variant;
    }
 
    private final int scaleBonus(int index, int factor) {
-      return this.isIdle()?(Main.inGame?Main.currentUnitByte(index) * factor:Main.getRowB(index) * factor):Main.getTableValue(16, this.sectorId, index + 1) * factor;
+      return this.isIdle()?(Main.inGame?Main.currentUnitByte(index) * factor:Main.quickModelUpgrade(index) * factor):Main.getTableValue(16, this.sectorId, index + 1) * factor;
    }
 
    private final boolean hasBonusGear() {
-      return this.isIdle()?(Main.inGame?Main.currentUnitByte(3) > 0:Main.getRowB(3) > 0):Main.getTableValue(16, this.sectorId, 4) > 0;
+      return this.isIdle()?(Main.inGame?Main.currentUnitByte(3) > 0:Main.quickModelUpgrade(3) > 0):Main.getTableValue(16, this.sectorId, 4) > 0;
    }
 
    private final int getSight() {
-      return this.isIdle()?(Main.inGame?Main.currentUnitByte(2):Main.getRowB(2)):Main.getTableValue(16, this.sectorId, 3);
+      return this.isIdle()?(Main.inGame?Main.currentUnitByte(2):Main.quickModelUpgrade(2)):Main.getTableValue(16, this.sectorId, 3);
    }
 
    private final int getMaxHealth() {

@@ -137,8 +137,8 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     private static boolean centerKeyUp;
     private static boolean screenChanged;
     private static TextPager currentScreen;
-    private static int lastAction2;
-    private static int comboCount;
+    private static int shownLapsLeft;
+    private static int bufferFirstRow;
     private static boolean layoutDirty;
     private static boolean textDirty;
     private static boolean scrolling;
@@ -192,7 +192,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     private static int[] spawnPoints;
     public static int playerX;
     public static int playerY;
-    private static long lastInputTime;
+    private static long lastViewCentre;
     public boolean inputEnabled;
     private static int[] slotValues;
     private static boolean[] slotUsed;
@@ -303,9 +303,9 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         boxes = new MapObject[128];
         backBuffer = null;
         backGraphics = null;
-        offsetX = 0;
-        comboCount = 0;
-        flagC = false;
+        bufferFirstCol = 0;
+        bufferFirstRow = 0;
+        viewDirty = false;
         allDirty = true;
         dirtyTiles = new boolean[120];
         cachedValueKey = -1;
@@ -1641,7 +1641,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     public static int[] menuOptions;
     public static int[] keyTable;
     public static int currentState;
-    public static int offsetX;
+    public static int bufferFirstCol;
     public static int offsetY;
     public static int areaWidth;
     public static int areaHeight;
@@ -3332,7 +3332,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     public static int[] sectionIds;
     public static boolean bonusActive;
     public static int bonusScore;
-    private static int bonusTimer;
+    private static int tickLoopMask;
     public static int[] levelScores;
     public static int[] levelTimes;
     public static int attempts;
@@ -3485,7 +3485,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
             case 48:
                 return countUnlockedLevels();
             case 99:
-                return getPageTitleCount();
+                return dealerCount();
             default:
                 return getMenuItemCount();
         }
@@ -3517,7 +3517,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
             case 48:
                 return levelMapName(n);
             case 99:
-                return getPageName(n);
+                return dealerRatingText(n);
             default:
                 return getTextFor(n);
         }
@@ -4027,7 +4027,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
             case 7:
                 return;
             case 8:
-                toggleSound();
+                toggleAutoGas();
                 return;
             case 9:
                 toggleVibration();
@@ -4087,7 +4087,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
                 decreaseVolume();
                 return;
             case 28:
-                flipLayout();
+                toggleSound();
                 return;
             case 29:
                 randomizePrices();
@@ -4164,7 +4164,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
                 previousOption();
                 return;
             case 54:
-                flipLayout();
+                toggleSound();
                 return;
             case 55:
                 saveGameData();
@@ -4346,7 +4346,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
             case -5:
                 return !canBuyUpgrade();
             case -4:
-                return !isButtonHeld();
+                return !isGameInProgress();
             case -3:
                 return !canBuyColor();
             case -2:
@@ -4360,7 +4360,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
             case 3:
                 return canBuyColor();
             case 4:
-                return isButtonHeld();
+                return isGameInProgress();
             case 5:
                 return canBuyUpgrade();
             case 6:
@@ -4422,7 +4422,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     public static int gridHeight;
     private static MapObject[] boxes;
     private static int cellCount2;
-    private static boolean flagC;
+    private static boolean viewDirty;
     private static boolean[] dirtyTiles;
     private static String cachedEntry;
     public static boolean flagDone;
@@ -4544,7 +4544,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
                 showHelpLink();
                 break;
             case 26:
-                showHelpPage2();
+                showNewGameIntro();
                 break;
             case 27:
                 showBusy();
@@ -4556,7 +4556,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
                 hideOverlay();
                 break;
             case 30:
-                updateFrame2();
+                showRaceFinish();
                 break;
             case 31:
                 showSaveDialog();
@@ -4598,7 +4598,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
                 showRestart();
                 break;
             case 44:
-                showCredits();
+                showModelList();
                 break;
             case 45:
                 instance.showCurrentName();
@@ -4610,10 +4610,10 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
                 showBlankTitle();
                 break;
             case 48:
-                instance.onBackPressed();
+                instance.showTrackList();
                 break;
             case 49:
-                showWinScreen();
+                showPlayMenu();
                 break;
             case 50:
                 updateScreen();
@@ -4622,13 +4622,13 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
                 showTutorial();
                 break;
             case 54:
-                showHintA();
+                showNewGameQuestion();
                 break;
             case 55:
-                showHintB();
+                showJobQuestion();
                 break;
             case 56:
-                instance.actorCount();
+                instance.drawBlankScreen();
                 break;
             case 57:
                 showHintE();
@@ -4637,13 +4637,13 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
                 showSaveErrorIfFlag();
                 break;
             case 59:
-                showHintC();
+                showRaiseQuestion();
                 break;
             case 60:
-                showHintD();
+                showCarBetQuestion();
                 break;
             case 61:
-                updateFrameAgain();
+                showTimeTrialFinish();
                 break;
             case 62:
                 instance.showPageFooter();
@@ -4667,7 +4667,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
                 instance.showFirstPage();
                 break;
             case 69:
-                showScore();
+                showCountdown();
                 break;
             case 70:
                 gameOver();
@@ -4724,7 +4724,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
                 showAbout();
                 break;
             case 88:
-                showOptions();
+                showQuitQuestion();
                 break;
             case 89:
                 drawLoadingAgain();
@@ -4757,7 +4757,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
                 quitGame();
                 break;
             case 99:
-                instance.onNextPressed();
+                instance.showDealerPrices();
                 break;
         }
         clearGraphics();
@@ -5028,7 +5028,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         stageFlags[97] = 0;
         stageFlags[98] = 0;
         stageFlags[99] = 64 + 16;
-        applyDefaults();
+        resetSelections();
     }
 
     private static final void applyStageFlags()
@@ -5489,16 +5489,16 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
     public static final void markViewDirty()
     {
-        flagC = true;
+        viewDirty = true;
     }
 
     public static final void drawView()
     {
         Graphics screen = Main.graphics;
-        long pos = getCursorPosition();
+        long pos = getViewCentre();
         int x = fromFixed((int) (pos >> 32)) - 64;
         int y = fromFixed((int) (pos & 0xFFFFFFFFL)) - 52;
-        if (flagC)
+        if (viewDirty)
         {
             paintDirtyTiles(x, y);
         }
@@ -5539,7 +5539,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         {
             return true;
         }
-        if (y >= comboCount && x >= offsetX && y < comboCount + 10 && x < offsetX + 12)
+        if (y >= bufferFirstRow && x >= bufferFirstCol && y < bufferFirstRow + 10 && x < bufferFirstCol + 12)
         {
             return dirtyTiles[y % 10 * 12 + x % 12];
         }
@@ -5548,9 +5548,9 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
     private static final boolean isTileHidden(int x, int y)
     {
-        if (y >= comboCount &&
-                x >= offsetX && y < comboCount + 10 &&
-                x < offsetX + 12)
+        if (y >= bufferFirstRow &&
+                x >= bufferFirstCol && y < bufferFirstRow + 10 &&
+                x < bufferFirstCol + 12)
         {
             return false;
         }
@@ -5584,7 +5584,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     private static int trackLoops;
     private static int nextTrack;
     private static int fadeStep;
-    private static int fadeTarget;
+    private static int shownScore;
     public static Drone player;
     private static byte[] recordData;
     private static byte[] recordHeader;
@@ -6207,7 +6207,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
     public static void leaveShop() {
         closeShop();
-        returnToMenu();
+        returnToTown();
     }
 
     // Maps classes 2 and 3 onto class 1.
@@ -6286,9 +6286,9 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
     public static int upgradeLevelInfo(int slot) {
         if (slot != 3 && slot != 4 && slot != 5) {
-            return packArgb(1073741824, currentUnitByte(slot), 11658501);
+            return packBarInfo(1073741824, currentUnitByte(slot), 11658501);
         }
-        return packArgb(268435456, currentUnitByte(slot), 11658501);
+        return packBarInfo(268435456, currentUnitByte(slot), 11658501);
     }
 
     public static String upgradeName(int slot) {
@@ -6300,7 +6300,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     public static int bonusInfo(int index) {
-        return packArgb(Integer.MIN_VALUE, 1, getTableValue(15, index, 0));
+        return packBarInfo(Integer.MIN_VALUE, 1, getTableValue(15, index, 0));
     }
 
     public static String bonusName(int index) {
@@ -6344,7 +6344,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
                 }
             }
             for (int i = 1; i < actorCount; i++) {
-                effects[i].removeFromMap();
+                racers[i].removeFromMap();
             }
             activeLevel = -1;
             selectedActor = -1;
@@ -6352,7 +6352,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     public static final void createTeam() {
-        effects = new Drone[3];
+        racers = new Drone[3];
     }
 
     public static final int stageCountFor(int type) {
@@ -6387,15 +6387,15 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         raceResult = 0;
         activeCount = 1;
         bonus = 0;
-        depth = stageCountFor(activeLevel);
-        if (effects[0] == null) {
-            effects[0] = player;
+        lapCount = stageCountFor(activeLevel);
+        if (racers[0] == null) {
+            racers[0] = player;
             for (int i = 1; i < 3; i++) {
-                effects[i] = menuActors[i];
+                racers[i] = menuActors[i];
             }
         }
         for (int i = 1; i < 3; i++) {
-            effects[i].setup(2, 1, -1, 0);
+            racers[i].setup(2, 1, -1, 0);
         }
         int horizontal = levelSpawnDir(trackIndex, 0) != 0 && levelSpawnDir(trackIndex, 0) != 2 ? 0 : 1;
         int shift = (actorCount & 3) == 0 ? 60 : 0;
@@ -6412,8 +6412,8 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
             } else if (member == 3) {
                 memberModel = minInt((model + 2) / 3 * 3, 11);
             }
-            effects[member].assign(memberModel, color, member == 0 ? lane : member == 2 ? lane - 1 : lane + 1);
-            effects[member].prepare();
+            racers[member].assign(memberModel, color, member == 0 ? lane : member == 2 ? lane - 1 : lane + 1);
+            racers[member].prepare();
             int offsetX = 0;
             int offsetY = 0;
             if (horizontal != 0) {
@@ -6437,7 +6437,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
                     offsetY = 180;
                 }
             }
-            placeVehicle(effects[member], levelSpawnX(trackIndex, 0), levelSpawnY(trackIndex, 0), levelSpawnDir(trackIndex, 0), offsetX, offsetY);
+            placeVehicle(racers[member], levelSpawnX(trackIndex, 0), levelSpawnY(trackIndex, 0), levelSpawnDir(trackIndex, 0), offsetX, offsetY);
         }
     }
 
@@ -6469,7 +6469,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     public static int[] colorInts;
     public static int lastIndex;
     public static int[] actionCodes;
-    public static Drone[] effects;
+    public static Drone[] racers;
     public static int actorCount;
     public static MapObject[] checkpoints;
     public static int checkpointSlots;
@@ -6486,18 +6486,18 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     public static int laps;
     public static int levelSlot;
     public static int lapStartTime;
-    public static int cursorHeight;
-    public static boolean buttonHeld;
+    public static int clubWins;
+    public static boolean gameInProgress;
     public static boolean thresholdNotified;
     private static int scoreValue;
     private static int money;
     private static String moneyText;
     private static String scoreText;
-    public static boolean readyFlag;
-    private static int introTimer;
-    private static int outroTimer;
-    private static int pauseTimer;
-    private static int countLeft;
+    public static boolean autoGas;
+    private static int loadMask;
+    private static int loadRequests;
+    private static int loadStart;
+    private static int loadCount;
     private static int frameDelay;
     private static byte[] stateBytes;
     private static int boxX;
@@ -6534,8 +6534,8 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
     public static final void checkCheckpoint(MapObject checkpoint) {
         for (int i = 0; i < actorCount; i++) {
-            if (checkpoint.value == checkpointCount - effects[i].checkpointsLeft && collidesWith(checkpoint, effects[i])) {
-                passCheckpoint(effects[i], checkpoint.value);
+            if (checkpoint.value == checkpointCount - racers[i].checkpointsLeft && collidesWith(checkpoint, racers[i])) {
+                passCheckpoint(racers[i], checkpoint.value);
             }
         }
     }
@@ -6587,7 +6587,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     public static final void checkElimination(int lapsLeft) {
         int found = -1;
         for (int i = 0; i < actorCount; i++) {
-            if (effects[i].timer >= lapsLeft) {
+            if (racers[i].timer >= lapsLeft) {
                 if (found != -1) {
                     found = -1;
                     break;
@@ -6596,28 +6596,28 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
             }
         }
         if (found >= 0) {
-            if (effects[found] == player) {
+            if (racers[found] == player) {
                 raceResult = 2;
                 finishRace(player);
                 return;
             }
-            effects[found].advanceMode();
+            racers[found].advanceMode();
         }
     }
 
     public static final void removeRacer(Drone racer, int reason) {
         int position = 0;
         for (int i = 0; i < actorCount; i++) {
-            if (effects[i] == racer) {
+            if (racers[i] == racer) {
                 position = i;
                 break;
             }
         }
-        Drone removed = effects[position];
+        Drone removed = racers[position];
         for (int i = position; i <= actorCount - 2; i++) {
-            effects[i] = effects[i + 1];
+            racers[i] = racers[i + 1];
         }
-        effects[actorCount - 1] = removed;
+        racers[actorCount - 1] = removed;
         actorCount--;
         removed.deactivate();
         setMessage(getString(223 + reason));
@@ -6627,9 +6627,9 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         int bestTime = Integer.MAX_VALUE;
         Drone winner = null;
         for (int i = 0; i < actorCount; i++) {
-            if (effects[i].lockFrames != 0 && effects[i].lockFrames < bestTime) {
-                bestTime = effects[i].lockFrames;
-                winner = effects[i];
+            if (racers[i].lockFrames != 0 && racers[i].lockFrames < bestTime) {
+                bestTime = racers[i].lockFrames;
+                winner = racers[i];
             }
         }
         return winner;
@@ -6641,7 +6641,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
             checkpoints[i].setEnabled(false);
         }
         for (int i = 0; i < actorCount; i++) {
-            effects[i].activate2();
+            racers[i].startCoasting();
         }
         if (inGame && raceResult == 0) {
             if (racer.isIdle()) {
@@ -6709,7 +6709,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     public static final void awardWin(int slot) {
-        cursorHeight++;
+        clubWins++;
         setMoney(getMoney() + rewardMoney);
         setScoreValue(getScoreValue() + rewardScore);
         cycleVariant(slot);
@@ -6740,7 +6740,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     public static void countActiveActors() {
         activeCount = 1;
         for (int i = 1; i < actorCount; i++) {
-            if (effects[i].outranks()) {
+            if (racers[i].outranks()) {
                 activeCount++;
             }
         }
@@ -6753,7 +6753,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     public static final int writeState(byte[] bs, int pos) {
-        bs[pos++] = (byte) (buttonHeld ? 1 : 0);
+        bs[pos++] = (byte) (gameInProgress ? 1 : 0);
         int offset = writeLittleEndianInt(bs, writeLittleEndianInt(bs, pos, getMoney()), getScoreValue());
         bs[offset++] = (byte) (thresholdNotified ? 1 : 0);
         int next = writeRecords(bs, writeProgress(bs, offset));
@@ -6764,11 +6764,11 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
             bs[next++] = priceTrend[slot];
         }
         int end;
-        return end = writeSettings(bs, writeLittleEndianInt(bs, next, cursorHeight));
+        return end = writeSettings(bs, writeLittleEndianInt(bs, next, clubWins));
     }
 
     public static final int readState(byte[] bs, int pos) {
-        buttonHeld = bs[pos++] == 1;
+        gameInProgress = bs[pos++] == 1;
         setMoney(bs[pos++] & 0xff | bs[pos++] << 8 & 0xff00 | bs[pos++] << 16 & 0xff0000 | bs[pos++] << 24 & ~0xffffff);
         setScoreValue(bs[pos++] & 0xff | bs[pos++] << 8 & 0xff00 | bs[pos++] << 16 & 0xff0000 | bs[pos++] << 24 & ~0xffffff);
         thresholdNotified = bs[pos++] == 1;
@@ -6779,12 +6779,12 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         for (int slot = 0; slot < 5; slot++) {
             priceTrend[slot] = bs[next++];
         }
-        cursorHeight = bs[next++] & 0xff | bs[next++] << 8 & 0xff00 | bs[next++] << 16 & 0xff0000 | bs[next++] << 24 & ~0xffffff;
+        clubWins = bs[next++] & 0xff | bs[next++] << 8 & 0xff00 | bs[next++] << 16 & 0xff0000 | bs[next++] << 24 & ~0xffffff;
         return readSettings(bs, next);
     }
 
     public static final void resetSavedState() {
-        buttonHeld = false;
+        gameInProgress = false;
         setMoney(10000);
         setScoreValue(0);
         thresholdNotified = false;
@@ -6792,7 +6792,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         resetRecords();
         saveRecords();
         resetSettings();
-        cursorHeight = 0;
+        clubWins = 0;
     }
 
     public static boolean isLocked() {
@@ -6863,8 +6863,8 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         thresholdNotified = true;
     }
 
-    public static boolean isButtonHeld() {
-        return buttonHeld;
+    public static boolean isGameInProgress() {
+        return gameInProgress;
     }
 
     public static boolean isInGame() {
@@ -6951,20 +6951,20 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     // Maps a flat index onto the auxiliary units, then the other racers, then the player
-    public static final Drone drawState(int index, int offset, int auxCount, int effectCount) {
+    public static final Drone racerAt(int index, int offset, int auxCount, int rivalCount) {
         if (index < offset + auxCount) {
             return menuActors[index - offset];
         }
-        if (index < effectCount + offset + auxCount) {
-            return effects[index - offset - auxCount + 1];
+        if (index < rivalCount + offset + auxCount) {
+            return racers[index - offset - auxCount + 1];
         }
         return player;
     }
 
-    public static final void restore() {
+    public static final void resolveCollisions() {
         int auxCount = menuActorsShown ? 8 : 0;
-        int effectCount = activeLevel == -1 ? 0 : actorCount - 1;
-        int total = 0 + auxCount + effectCount + 0 + extraCount + 1;
+        int rivalCount = activeLevel == -1 ? 0 : actorCount - 1;
+        int total = 0 + auxCount + rivalCount + 0 + extraCount + 1;
         int changed = 1;
         restart: while (true) {
             int pending = changed;
@@ -6972,11 +6972,11 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
                 pending = 0;
                 for (int i = 0; i < total; i++) {
                     Drone first;
-                    if (((MapObject) (first = drawState(i, 0, auxCount, effectCount))).enabled) {
+                    if (((MapObject) (first = racerAt(i, 0, auxCount, rivalCount))).enabled) {
                         int j = i + 1;
                         while (j < total) {
                             Drone second;
-                            if (!((MapObject) (second = drawState(j, 0, auxCount, effectCount))).enabled || !collidesWith(first, second)) {
+                            if (!((MapObject) (second = racerAt(j, 0, auxCount, rivalCount))).enabled || !collidesWith(first, second)) {
                                 j++;
                                 continue;
                             }
@@ -6994,7 +6994,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
             }
             for (int i = 0; i < total; i++) {
                 Drone unit;
-                if (((MapObject) (unit = drawState(i, 0, auxCount, effectCount))).enabled && !unit.retreating) {
+                if (((MapObject) (unit = racerAt(i, 0, auxCount, rivalCount))).enabled && !unit.retreating) {
                     unit.restore();
                 }
             }
@@ -7004,11 +7004,11 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
     public static final boolean isTileFree(int tileX, int tileY, Drone self, boolean withMargin) {
         int auxCount = menuActorsShown ? 8 : 0;
-        int effectCount = activeLevel == -1 ? 0 : actorCount - 1;
-        int total = 0 + auxCount + effectCount + 0 + extraCount + 1;
+        int rivalCount = activeLevel == -1 ? 0 : actorCount - 1;
+        int total = 0 + auxCount + rivalCount + 0 + extraCount + 1;
         for (int i = 0; i < total; i++) {
             MapObject other;
-            if ((other = drawState(i, 0, auxCount, effectCount)) != self && other.enabled) {
+            if ((other = racerAt(i, 0, auxCount, rivalCount)) != self && other.enabled) {
                 int margin = withMargin ? 1 : 0;
                 int otherX = other.getTileX();
                 int otherY = other.getTileY();
@@ -7038,19 +7038,19 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         return true;
     }
 
-    public static void flipLayout() {
+    public static void toggleSound() {
         int volume;
         setVolume((volume = getVolume()) == 0 ? 1 : 0);
         markLayoutDirty(false);
     }
 
-    public static void toggleSound() {
-        readyFlag = !readyFlag;
+    public static void toggleAutoGas() {
+        autoGas = !autoGas;
         Drone.cruising = false;
     }
 
     public static void resetRepeat() {
-        outroTimer = 0;
+        loadRequests = 0;
     }
 
     public final void showInfo() {
@@ -7077,7 +7077,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     public static void resumeGameCore() {
-        buttonHeld = true;
+        gameInProgress = true;
         saveGameData();
         loadTextures(true);
     }
@@ -7115,23 +7115,23 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
     public static void runTickLoop() {
         int loading = 1;
-        bonusTimer |= 1;
-        if ((bonusTimer & 0x20) != 32) {
-            introTimer |= bonusTimer;
-            bonusTimer = introTimer;
-            pauseTimer = 148;
-            countLeft = 140;
+        tickLoopMask |= 1;
+        if ((tickLoopMask & 0x20) != 32) {
+            loadMask |= tickLoopMask;
+            tickLoopMask = loadMask;
+            loadStart = 148;
+            loadCount = 140;
         }
         long started = System.currentTimeMillis();
         while (loading != 0) {
             try {
-                if (countLeft == 0) {
-                    if (ensureLoaded(bonusTimer, -1, -1, true, true)) {
+                if (loadCount == 0) {
+                    if (ensureLoaded(tickLoopMask, -1, -1, true, true)) {
                         loading = !waitRemaining((int) (System.currentTimeMillis() - started)) ? 1 : 0;
                     }
                     continue;
                 }
-                if (ensureLoaded(bonusTimer, pauseTimer, pauseTimer + countLeft - 1, true, true)) {
+                if (ensureLoaded(tickLoopMask, loadStart, loadStart + loadCount - 1, true, true)) {
                     loading = !waitRemaining((int) (System.currentTimeMillis() - started)) ? 1 : 0;
                 }
             } catch (Throwable t) {
@@ -7142,19 +7142,19 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
     public static void resetLoading() {
         clearCaches();
-        outroTimer = 0;
+        loadRequests = 0;
     }
 
     // Ignores the first request after a reset; otherwise loads the requested range
     private static final boolean runAction(int action, int start, int count) {
-        outroTimer++;
-        if (outroTimer <= 1) {
+        loadRequests++;
+        if (loadRequests <= 1) {
             return false;
         }
         int mask;
         if (((mask = action | 1) & 0x20) != 32) {
-            introTimer |= mask;
-            mask = introTimer;
+            loadMask |= mask;
+            mask = loadMask;
             start = 148;
             count = 140;
         }
@@ -7228,7 +7228,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
             loadLevel(false);
         }
         if (inGame) {
-            buttonHeld = true;
+            gameInProgress = true;
             saveGameData();
         }
         inGame = false;
@@ -7278,7 +7278,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
     public static void playTurn() {
         if (inGame) {
-            buttonHeld = true;
+            gameInProgress = true;
             saveGameData();
             int index = Main.selectedActor;
             loadLevel(false);
@@ -7292,9 +7292,9 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
                 startLevel(level, index, canonicalModel(getTableValue(12, index, 2)), false, skill);
             } else {
                 int skill = 0;
-                if (cursorHeight == 0) {
+                if (clubWins == 0) {
                     skill -= 2;
-                } else if (cursorHeight <= 5) {
+                } else if (clubWins <= 5) {
                     skill--;
                 }
                 startLevel(bonus, index, canonicalModel(currentModelTier()), false, skill);
@@ -7403,9 +7403,9 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 			if(!inGame){
 				return;
 			}
-			if(effects[1] != null){
+			if(racers[1] != null){
 				raceResult = 0;
-				finishRace(effects[1]);
+				finishRace(racers[1]);
 				return;
 			}
 			break;
@@ -7417,7 +7417,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 			finishRace(player);
 			return;
 		case 14131:
-			initCounters();
+			unlockAll();
 			return;
 		case 8820:
 			setMoney(getMoney() + 100000);
@@ -7427,32 +7427,32 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 			restartStage();
 			return;
 		case 157299:
-			soundOn = !soundOn;
+			showTileCoords = !showTileCoords;
 			break;
 		default:
 			break;
 		}
 	}
 
-	// The options' sound and vibration (flag), kept at the end of the saved game's record
+	// The options' sound and vibration (vibrationOn), kept at the end of the saved game's record
 	// (writeState / readState).
 	public static int readSettings(byte[] buf, int offset){
 		Main.setSoundOn((buf[offset++] != 0));
 		Main.setVolume(buf[offset++]);
-		flag = (buf[offset++] == 1);
+		vibrationOn = (buf[offset++] == 1);
 		return offset;
 	}
 	public static int writeSettings(byte[] buf, int offset){
 		buf[offset++] = (byte)(Main.isSoundOn() ? 1 : 0);
 		buf[offset++] = (byte)Main.getVolume();
-		buf[offset++] = (byte)(flag ? 1 : 0);
+		buf[offset++] = (byte)(vibrationOn ? 1 : 0);
 		return offset;
 	}
 
 	public static void resetSettings(){
 		Main.setSoundOn(true);
 		Main.setVolume(1);
-		flag = false;
+		vibrationOn = false;
 	}
 
 	public static final void drawGradient(boolean isVertical, int startRGB, int endRGB){
@@ -7567,10 +7567,10 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 			Main.popTransform();
 		}
 	}
-	public static final int packArgb(int tag, int function, int index){
-		// The function id occupies the top byte; tag and index are ORed in unshifted, so they must
-		// not overlap those bits or each other.
-		return (tag | (function << 24) | index);
+	public static final int packBarInfo(int kind, int filled, int color){
+		// The filled count takes bits 24 to 27; the kind (the top four bits) and the colour (the low
+		// 24 bits) are ORed in unshifted, so they must not overlap those bits or each other.
+		return (kind | (filled << 24) | color);
 	}
 
 	public static final void updateLayout(){
@@ -7578,7 +7578,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
 		// The cursor position is packed as two fixed-point halves, x in the high 32 bits and y in
 		// the low 32 bits.
-		cameraX = fromFixed((int)((cached = getCursorPosition()) >> 32));
+		cameraX = fromFixed((int)((cached = getViewCentre()) >> 32));
 		cameraY = fromFixed((int)cached);
 		// the view is centred on the camera; cells are 12 pixels wide
 		viewLeft = (cameraX - 64);
@@ -7602,7 +7602,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 		// before popTransform.
 		graphics.translate(-viewLeft, -viewTop);
 		if(isVisible){
-			drawAuxUnits();
+			drawMapObjects();
 		}
 		computeLayout();
 		drawSelectedActorLabel();
@@ -7623,7 +7623,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 		scrollX = cameraX * cellSize/12 - cameraX;
 		drawCells(true);
 	}
-	private static final void drawAuxUnits(){
+	private static final void drawMapObjects(){
 		MapObject target = getHead();
 		while(target != null){
 			if(target.visible){
@@ -7653,37 +7653,37 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 		int index = (active ? 141 : 142);
 		drawSpriteMode(graphics, index, x, y, randomBelow(2));
 	}
-	private static final void drawHorizontalEdge(int x, int y, int length, boolean direction, boolean status){
+	private static final void drawHorizontalEdge(int x, int y, int length, boolean direction, boolean bright){
 		int actualLength = length;
 		if(!direction){
 			actualLength = -actualLength;
 		}
-		graphics.setColor(status ? 0x222222 : 0x111111);
+		graphics.setColor(bright ? 0x222222 : 0x111111);
 		drawLine(graphics, x, y, (x + actualLength), y);
-		graphics.setColor(status ? 0x555555 : 0x444444);
+		graphics.setColor(bright ? 0x555555 : 0x444444);
 		drawLine(graphics, x, (y + 1), (x + actualLength), (y + 1));
 	}
-	private static final void drawVerticalEdge(int x, int y, int length, boolean direction, boolean status){
+	private static final void drawVerticalEdge(int x, int y, int length, boolean direction, boolean bright){
 		int actualLength = length;
 		if(!direction){
 			actualLength = -actualLength;
 		}
-		graphics.setColor(status ? 0x222222 : 0x111111);
+		graphics.setColor(bright ? 0x222222 : 0x111111);
 		drawLine(graphics, x, y, x, (y + actualLength));
-		graphics.setColor(status ? 0x555555 : 0x444444);
+		graphics.setColor(bright ? 0x555555 : 0x444444);
 		drawLine(graphics, (x + 1), y, (x + 1), (y + actualLength));
 	}
-	private static final boolean isBlockingTile(int x){
+	private static final boolean isBlockingTile(int tile){
 		// Tiles 20 to 41 and tiles 1 and 8 count as blocking; every other value, including 0, does
 		// not.
-		if(((x >= 20) && (x <= 41))){
+		if(((tile >= 20) && (tile <= 41))){
 			return true;
-		}else if(((x == 1) || (x == 8))){
+		}else if(((tile == 1) || (tile == 8))){
 			return true;
 		}
 		return false;
 	}
-	private static final void drawCornerEdges(int xt, int yt, int xc, int yc, boolean enabled){
+	private static final void drawCornerEdges(int xt, int yt, int xc, int yc, boolean bright){
 		// bit 0: right, bit 1: left, bit 2: up, bit 3: down
 		int corner = 0;
 		// Each neighbour is tested only when it lies inside the map on the left, right and top.
@@ -7712,18 +7712,18 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 		// With blocking neighbours on both sides a full-cell edge is drawn through the centre;
 		// with one side only, a half edge runs toward it.
 		if((corner & 3) == 3){
-			drawHorizontalEdge((xt - halfCell), yt, cellSize, true, enabled);
+			drawHorizontalEdge((xt - halfCell), yt, cellSize, true, bright);
 		}else if((corner & 1) != 0){
-			drawHorizontalEdge(xt, yt, halfCell, true, enabled);
+			drawHorizontalEdge(xt, yt, halfCell, true, bright);
 		}else if((corner & 2) != 0){
-			drawHorizontalEdge(xt, yt, halfCell, false, enabled);
+			drawHorizontalEdge(xt, yt, halfCell, false, bright);
 		}
 		if((corner & 12) == 12){
-			drawVerticalEdge(xt, (yt - halfCell), cellSize, true, enabled);
+			drawVerticalEdge(xt, (yt - halfCell), cellSize, true, bright);
 		}else if((corner & 4) != 0){
-			drawVerticalEdge(xt, yt, halfCell, false, enabled);
+			drawVerticalEdge(xt, yt, halfCell, false, bright);
 		}else if((corner & 8) != 0){
-			drawVerticalEdge(xt, yt, halfCell, true, enabled);
+			drawVerticalEdge(xt, yt, halfCell, true, bright);
 		}
 	}
 	private static final void drawCornerTick(int type, int xt, int yt, int xc, int yc){
@@ -7744,15 +7744,15 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 		drawSpriteMode(graphics, 140, xOffset, yOffset, randomBelow(2));
 	}
 
-	private static final void drawIconAt(int x, int y, boolean frame){
-		drawIcon(x, y, frame);
+	private static final void drawIconAt(int x, int y, boolean active){
+		drawIcon(x, y, active);
 	}
-	private static final void drawOptionalIcon(int x, int y, int xt, int yt, boolean status, int type){
-		if(status){
+	private static final void drawBlinkingTick(int x, int y, int xt, int yt, boolean blink, int type){
+		if(blink){
 			drawCornerTick(type, x, y, xt, yt);
 		}
 	}
-	private static final void drawBevel(int xp, int yp, boolean a, int mode){
+	private static final void drawBevel(int xp, int yp, boolean bright, int mode){
 		Graphics g = graphics;
 		int rect1X = xp;
 		int rect1Y = yp - 4;
@@ -7760,12 +7760,12 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 		int rect1Width = 7;
 		if(mode != 3){
 			if(mode != 4){
-				g.setColor((a ? 7816209 : 5579264));
+				g.setColor((bright ? 7816209 : 5579264));
 			}else{
-				g.setColor((a ? 2250137 : 13175));
+				g.setColor((bright ? 2250137 : 13175));
 			}
 		}else{
-			g.setColor((a ? 2250137 : 13175));
+			g.setColor((bright ? 2250137 : 13175));
 		}
 		if(mode != 4){
 			if(mode != 6){
@@ -7790,12 +7790,12 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 		int rect2Width = 7;
 		if(mode != 3){
 			if(mode != 4){
-				g.setColor((a ? 16750882 : 14513920));
+				g.setColor((bright ? 16750882 : 14513920));
 			}else{
-				g.setColor((a ? 5605597 : 3368635));
+				g.setColor((bright ? 5605597 : 3368635));
 			}
 		}else{
-			g.setColor((a ? 5605597 : 3368635));
+			g.setColor((bright ? 5605597 : 3368635));
 		}
 		if(mode != 4){
 			if(mode != 6){
@@ -7897,7 +7897,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 		// Modes are tested in this order; values 9 to 12 are handled before the wider 20 to 41
 		// range and before 8.
 		if((mode >= 9) && (mode <= 12)){
-			drawOptionalIcon(wx, wy, px, py, blink, mode);
+			drawBlinkingTick(wx, wy, px, py, blink, mode);
 			return;
 		}
 		if(mode == 8){
@@ -8494,7 +8494,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         }
         if (activeLevel != -1) {
             for (int i = 1; i < actorCount; i++) {
-                drawEdgeIndicator(effects[i], 16711680, false);
+                drawEdgeIndicator(racers[i], 16711680, false);
             }
             if (player.checkpointsLeft != 0) {
                 drawEdgeIndicator(checkpoints[checkpointCount - player.checkpointsLeft], 65280, true);
@@ -8841,22 +8841,22 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         }
     }
 
-    public static boolean soundOn;
+    public static boolean showTileCoords;
     private static byte[] costBytes;
     public boolean dirty2;
     public static int[] itemIds;
     public static int extraScore;
     public static int[] colorInts2;
     public static int cursor;
-    public static int depth;
+    public static int lapCount;
     public static boolean buttonPressed;
-    public static boolean flag;
+    public static boolean vibrationOn;
     private static byte[] bufferA;
     private static byte[] aboutBytes;
-    private static int bitSize;
-    private static int fadeLevel;
-    private static int fadeSpeed;
-    public static int colorN;
+    private static int shownBoostsUsed;
+    private static int shownPlace;
+    private static int shownMoney;
+    public static int shownListCursor;
 
     public static final void drawScrollingBars() {
         drawPacked(111677669401L);
@@ -8900,7 +8900,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         popTransform();
     }
 
-    public static final void drawTitle2() {
+    public static final void drawHintBox() {
         setClipRect(0, 7, 130, 80);
         drawHint();
         popTransform();
@@ -8914,26 +8914,26 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
     // Redraws only the HUD parts whose values changed, or all of them when forced.
     public static final void updateHud(boolean force) {
-        if (depth > 1 && (force || player.timer != lastAction2)) {
+        if (lapCount > 1 && (force || player.timer != shownLapsLeft)) {
             drawPacked(844429227261961L);
 
             if (!force) {
                 fillScreen(0);
             }
 
-            charBuffer[0] = (char) (depth - player.timer + '0');
+            charBuffer[0] = (char) (lapCount - player.timer + '0');
 
             if (charBuffer[1] == '\0') {
                 charBuffer[1] = getString(216).charAt(0);
             }
 
-            charBuffer[2] = (char) (depth + '0');
+            charBuffer[2] = (char) (lapCount + '0');
             drawText(0, graphics, charBuffer, 0, 3, 0, screenHeight, 36);
-            lastAction2 = player.timer;
+            shownLapsLeft = player.timer;
             popTransform();
         }
 
-        if (force || player.waitTicks != bitSize) {
+        if (force || player.waitTicks != shownBoostsUsed) {
             drawPacked(15199665923751941L);
 
             if (!force) {
@@ -8950,12 +8950,12 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
                 drawSprite(graphics, spriteId, i * 5 + (i - 1), 0);
             }
 
-            bitSize = player.waitTicks;
+            shownBoostsUsed = player.waitTicks;
             popTransform();
         }
 
         countActiveActors();
-        if (checkpointSlots > 1 && (force || activeCount != fadeLevel)) {
+        if (checkpointSlots > 1 && (force || activeCount != shownPlace)) {
             drawPacked(26458652107997193L);
 
             if (!force) {
@@ -8963,21 +8963,21 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
             }
 
             drawString(0, new StringBuffer().append(getString(219 + activeCount - 1)).append("").toString(), 40);
-            fadeLevel = activeCount;
+            shownPlace = activeCount;
             popTransform();
         }
 
     }
 
     public static final void updateStatus(boolean compact, boolean force) {
-        if (compact && buttonHeld) {
+        if (compact && gameInProgress) {
             if (force) {
                 drawString(0, getString(214), 33);
                 return;
             }
 
         } else {
-            if (force || getScoreValue() != fadeTarget) {
+            if (force || getScoreValue() != shownScore) {
                 drawPacked(844429228834825L);
 
                 if (!force) {
@@ -8985,11 +8985,11 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
                 }
 
                 drawString(0, getScoreText(), 36);
-                fadeTarget = getScoreValue();
+                shownScore = getScoreValue();
                 popTransform();
             }
 
-            if (force || getMoney() != fadeSpeed) {
+            if (force || getMoney() != shownMoney) {
                 drawPacked(19703252668514313L);
 
                 if (!force) {
@@ -8997,7 +8997,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
                 }
 
                 drawString(0, getMoneyText(), 40);
-                fadeSpeed = getMoney();
+                shownMoney = getMoney();
                 popTransform();
             }
 
@@ -9070,21 +9070,21 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         popTransform();
     }
 
-    private static final void drawBottomBorder(long layout, int color) {
+    private static final void drawDiagonalUp(long layout, int color) {
         drawPacked(layout);
         graphics.setColor(color);
         drawLine(graphics, 0, screenHeight - 1, screenWidth - 1, 0);
         popTransform();
     }
 
-    private static final void fillFullScreen(long layout, int color) {
+    private static final void drawDiagonalDown(long layout, int color) {
         drawPacked(layout);
         graphics.setColor(color);
         drawLine(graphics, 0, 0, screenWidth, screenHeight);
         popTransform();
     }
 
-    private static final void drawSprite(long layout, int color, int shadeColor) {
+    private static final void drawGradientRect(long layout, int color, int shadeColor) {
         drawPacked(layout);
         drawGradient(false, color, shadeColor);
         popTransform();
@@ -9092,25 +9092,25 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
     public static final void drawMenuBackdrop(boolean simple) {
         fillScreen(399432220673L, 9226794);
-        drawBottomBorder(1126277864292357L, 9226794);
-        drawSprite(2533648460480513L, 9226794, 4221986);
+        drawDiagonalUp(1126277864292357L, 9226794);
+        drawGradientRect(2533648460480513L, 9226794, 4221986);
         if (!simple) {
             fillScreen(1126299346075649L, 2576797);
-            drawBottomBorder(32370008868978691L, 2576797);
+            drawDiagonalUp(32370008868978691L, 2576797);
             fillScreen(33214429504733185L, 2576797);
-            drawBottomBorder(32088572546973699L, 1519709);
-            fillFullScreen(32088589726842883L, 1519709);
+            drawDiagonalUp(32088572546973699L, 1519709);
+            drawDiagonalDown(32088589726842883L, 1519709);
             fillScreen(32932993182990337L, 1519709);
             fillScreen(32933027542728705L, 1519709);
             fillScreen(438095183873L, 2576797);
             fillScreen(1126376655486977L, 2114433);
-            fillFullScreen(32370103358259203L, 2114433);
+            drawDiagonalDown(32370103358259203L, 2114433);
             fillScreen(33214541173882881L, 2114433);
         }
 
         fillScreen(476741632001L, 1137629);
-        fillFullScreen(1126380943507461L, 1137629);
-        drawSprite(2533777309499393L, 1137629, 1325171);
+        drawDiagonalDown(1126380943507461L, 1137629);
+        drawGradientRect(2533777309499393L, 1137629, 1325171);
     }
 
     public static final void drawTitleBand() {
@@ -9118,14 +9118,14 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         drawPacked(3096246219112455L);
         drawGradientBand(0, 0, screenWidth, screenHeight, 1978652, 3510315);
         popTransform();
-        drawSprite(5066601127739393L, 3510315, 1978908);
+        drawGradientRect(5066601127739393L, 3510315, 1978908);
         fillScreen(30065360897L, 1388123);
-        fillFullScreen(2533309150658568L, 1388123);
-        drawBottomBorder(73014706180L, 1387344);
-        drawSprite(1125968634576897L, 1387344, 1075199);
+        drawDiagonalDown(2533309150658568L, 1388123);
+        drawDiagonalUp(73014706180L, 1387344);
+        drawGradientRect(1125968634576897L, 1387344, 1075199);
         fillScreen(107374510081L, 1059154);
-        drawBottomBorder(1407465078128644L, 1059154);
-        drawSprite(2533360697671681L, 1059154, 873423);
+        drawDiagonalUp(1407465078128644L, 1059154);
+        drawGradientRect(2533360697671681L, 1059154, 873423);
         popTransform();
     }
 
@@ -9196,7 +9196,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         refreshScreen(true);
         drawBoard(true);
         drawStatusMessage();
-        if (soundOn) {
+        if (showTileCoords) {
             drawPacked(281530819674216L);
             drawString(1, new StringBuffer().append(player.getTileY()).append("").append(player.getTileX()).toString(), 0);
             popTransform();
@@ -9225,10 +9225,10 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         }
 
         boolean unchanged;
-        if (!isFullRepaint() && getValueCursor() == colorN) {
+        if (!isFullRepaint() && getValueCursor() == shownListCursor) {
             unchanged = true;
         } else {
-            colorN = getValueCursor();
+            shownListCursor = getValueCursor();
             drawFooterPanel();
             clearPrompt();
             showTitle(text);
@@ -9314,10 +9314,10 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
         showTitle(text);
         boolean unchanged;
-        if (!isFullRepaint() && getValueCursor() == colorN) {
+        if (!isFullRepaint() && getValueCursor() == shownListCursor) {
             unchanged = true;
         } else {
-            colorN = getValueCursor();
+            shownListCursor = getValueCursor();
             drawFooter(true);
             unchanged = false;
         }
@@ -9347,13 +9347,13 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         }
 
         drawHeaderFrame();
-        drawTitle2();
-        if (!isFullRepaint() && getValueCursor() == colorN) {
+        drawHintBox();
+        if (!isFullRepaint() && getValueCursor() == shownListCursor) {
             drawMenuWithBackdrop(true);
             return;
         }
 
-        colorN = getValueCursor();
+        shownListCursor = getValueCursor();
         drawFooter(false);
         drawMenuWithBackdrop(false);
         drawControls();
@@ -9364,7 +9364,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
             drawBackground();
             drawCaption(caption);
             drawHeaderFrame();
-            drawTitle2();
+            drawHintBox();
             showTitle(title);
             drawFooter(false);
             drawMenuBackdrop(true);
@@ -9413,10 +9413,10 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     public static int getOptionValue(int index) {
         String name;
         if ((name = getTextFor(index)).equals(getString(37))) {
-            return packArgb(536870912, getVolume(), 11658501);
+            return packBarInfo(536870912, getVolume(), 11658501);
         }
         if (name.equals(getString(38))) {
-            return packArgb(536870912, flag ? 1 : 0, 11658501);
+            return packBarInfo(536870912, vibrationOn ? 1 : 0, 11658501);
         }
         return 0;
     }
@@ -9468,12 +9468,12 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         drawControls();
     }
 
-    public static void showCredits() {
+    public static void showModelList() {
         showLocalizedTitle(48, true);
     }
 
     public final void showCurrentName() {
-        showLabel(getHelpText());
+        showLabel(currentModelName());
     }
 
     public final void runCredits() {
@@ -9485,7 +9485,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     public final void showNameEntry() {
-        showLabel(getHelpText());
+        showLabel(currentModelName());
     }
 
     public static void showIntro() {
@@ -9512,7 +9512,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         showLabel(getString(49));
     }
 
-    public static void showOptions() {
+    public static void showQuitQuestion() {
         flushScreen();
     }
 
@@ -9569,13 +9569,13 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         showFlash((String) null, true);
     }
 
-    public static void showWinScreen() {
+    public static void showPlayMenu() {
         showLocalizedTitle(51, true);
     }
 
-    public final void onBackPressed() {
+    public final void showTrackList() {
         boolean changed;
-        if (isFullRepaint() || getValueCursor() != colorN) {
+        if (isFullRepaint() || getValueCursor() != shownListCursor) {
             changed = true;
         } else {
             changed = false;
@@ -9583,14 +9583,14 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
         showTitleText((String) null, false);
         if (changed) {
-            drawScore();
+            drawBestTime();
         }
 
     }
 
-    public final void onNextPressed() {
+    public final void showDealerPrices() {
         boolean changed;
-        if (isFullRepaint() || getValueCursor() != colorN) {
+        if (isFullRepaint() || getValueCursor() != shownListCursor) {
             changed = true;
         } else {
             changed = false;
@@ -9598,12 +9598,12 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
         showTitleText((String) null, false);
         if (changed) {
-            drawScore();
+            drawBestTime();
         }
 
     }
 
-    private static void drawScore() {
+    private static void drawBestTime() {
         drawPacked(2533493840936995L);
         fillScreen(0);
         int page = unlockedLevelAt(menuChoice);
@@ -9624,7 +9624,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         drawHelp();
     }
 
-    public static void showHelpPage2() {
+    public static void showNewGameIntro() {
         drawHelp();
     }
 
@@ -9739,7 +9739,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         tickTimer();
     }
 
-    public static void updateFrame2() {
+    public static void showRaceFinish() {
         drawPlayField();
     }
 
@@ -9747,11 +9747,11 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         showFlash(59, true);
     }
 
-    public static void updateFrameAgain() {
+    public static void showTimeTrialFinish() {
         drawPlayField();
     }
 
-    public static String getPageName(int index) {
+    public static String dealerRatingText(int index) {
         String valueText = formatValueText(prices[index]);
         setTextBuffer(getString(157));
         replacePlaceholder(textBuffer, 0, getString(199 + index));
@@ -9760,7 +9760,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     public final void showNextPage() {
-        showFlash(getPageName(selectedActor), true);
+        showFlash(dealerRatingText(selectedActor), true);
     }
 
     // Screen 65, a race club's job: the club has no rating (prices[] holds the five dealers'), so
@@ -9770,23 +9770,23 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     public final void showFirstPage() {
-        showFlash(getPageName(selectedActor), true);
+        showFlash(dealerRatingText(selectedActor), true);
     }
 
     public final void showLastPage() {
-        showFlash(getPageName(selectedActor), true);
+        showFlash(dealerRatingText(selectedActor), true);
     }
 
     public final void showCurrentPage() {
-        showFlash(getPageName(selectedActor), true);
+        showFlash(dealerRatingText(selectedActor), true);
     }
 
     public final void showPageAlert() {
-        showPrompt(getPageName(selectedActor), true);
+        showPrompt(dealerRatingText(selectedActor), true);
     }
 
     public final void showPageFooter() {
-        showFlash(getPageName(selectedActor), true);
+        showFlash(dealerRatingText(selectedActor), true);
     }
 
     // Draws the text with a black outline, then the yellow text on top.
@@ -9801,7 +9801,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         graphics.drawString(text, 127, 1, 24);
     }
 
-    public static void showScore() {
+    public static void showCountdown() {
         drawPlayField();
         drawPacked(281530819674216L);
         int seconds;
@@ -9886,19 +9886,19 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         drawControls();
     }
 
-    public static void showHintA() {
+    public static void showNewGameQuestion() {
         showFlash((String) null, true);
     }
 
-    public static void showHintB() {
+    public static void showJobQuestion() {
         showFlash((String) null, true);
     }
 
-    public static void showHintC() {
+    public static void showRaiseQuestion() {
         showFlash((String) null, true);
     }
 
-    public static void showHintD() {
+    public static void showCarBetQuestion() {
         showFlash((String) null, true);
     }
 
@@ -9980,7 +9980,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     // The options' second check box (getOptionValue) shows this flag; it is a setting of its own,
     // apart from thresholdNotified (the score notice shown once a game).
     private static final void toggleVibration() {
-        flag = !flag;
+        vibrationOn = !vibrationOn;
         markLayoutDirty(false);
     }
 
@@ -10007,8 +10007,8 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     // Cursor of the list of car models won (screen 44, countOwnedModels / ownedModelName).
     public static int modelCursor;
 
-    // The records list (screen 99) has one row per entry of the score table, named by getPageName.
-    public static final int getPageTitleCount() {
+    // The records list (screen 99) has one row per entry of the score table, named by dealerRatingText.
+    public static final int dealerCount() {
         return prices.length;
     }
 
@@ -10114,7 +10114,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     // read from the map the first time. Entering puts the player's car at the town's start and the
     // places back on the map.
     public static final void loadLevel(boolean town) {
-        if (effects == null) {
+        if (racers == null) {
             createTeam();
         }
         if (menuActors[0] == null) {
@@ -10217,7 +10217,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     // Back to the town, which opens the garage (a purchase leads from its question to the garage).
-    public static final void returnToMenu() {
+    public static final void returnToTown() {
         switchScreen(95, true);
     }
 
@@ -10233,7 +10233,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
     // No game to continue.
     public static final void resetFlags() {
-        buttonHeld = false;
+        gameInProgress = false;
     }
 
     // A new game: only the first level can be driven and no car model is won yet.
@@ -10408,7 +10408,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     // The model name of the car in use, which its upgrades raise to the model of its value.
-    public static final String getHelpText() {
+    public static final String currentModelName() {
         return getString(182 + currentModelTier());
     }
 
@@ -10436,7 +10436,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
                 // The cars have worked out their next positions (Drone.prevPos); bumps between
                 // them are settled and the moves made.
                 if (player != null && player.active) {
-                    restore();
+                    resolveCollisions();
                 }
             }
         }
@@ -10446,12 +10446,12 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     // 12 fraction bits): the racer the camera follows (cycleIndex, 0 being the player), else the
     // player's car, else where the view last was; held so that the 128 x 104 view stays on the
     // map. A move marks the view for drawing (drawView paints the back buffer only then).
-    public static final long getCursorPosition() {
+    public static final long getViewCentre() {
         Drone target = player;
-        if (effects != null && cycleIndex < actorCount && effects[cycleIndex] != null) {
-            target = effects[cycleIndex];
+        if (racers != null && cycleIndex < actorCount && racers[cycleIndex] != null) {
+            target = racers[cycleIndex];
         }
-        long pos = target != null ? target.position : lastInputTime;
+        long pos = target != null ? target.position : lastViewCentre;
         int x = maxInt((int) (pos >> 32), toFixed2(64));
         int y = maxInt((int) pos, toFixed2(52));
         if (mapWidth * 12 >= 128) {
@@ -10461,8 +10461,8 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
             y = minInt(y, toFixed2(gridHeight * 12 - 52));
         }
         pos = (long) x << 32 | y & 0xFFFFFFFFL;
-        if (pos != lastInputTime || allDirty) {
-            lastInputTime = pos;
+        if (pos != lastViewCentre || allDirty) {
+            lastViewCentre = pos;
             markViewDirty();
         }
         return pos;
@@ -10488,23 +10488,23 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
                 }
             }
         }
-        offsetX = firstCol;
-        comboCount = firstRow;
+        bufferFirstCol = firstCol;
+        bufferFirstRow = firstRow;
         for (int i = 0; i < dirtyTiles.length; ++i) {
             dirtyTiles[i] = false;
         }
         allDirty = false;
-        flagC = false;
+        viewDirty = false;
     }
 
     // Screen 56 (enterExitScreen; destroyApp does not save from it) shows a black screen.
-    public final void actorCount() {
+    public final void drawBlankScreen() {
         fillScreen(0);
     }
 
     // Every screen's selection goes back to its first item (resetState resets the rest of the
     // screens' state).
-    private static final void applyDefaults() {
+    private static final void resetSelections() {
         for (int i = 0; i < selectionByScreen.length; ++i) {
             selectionByScreen[i] = 0;
         }
@@ -10512,7 +10512,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
     // The code "FREE" (*3733# on the keypad, handleEvent 14131): every track and every car model
     // is unlocked.
-    private static final void initCounters() {
+    private static final void unlockAll() {
         for (int i = 0; i < 12; ++i) {
             levelUnlocked[i] = true;
             modelOwned[i] = true;
@@ -10523,7 +10523,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     // The squared length of a packed vector (x in the high, y in the low 32 bits) in 4.12 fixed
     // point, as fixedMultiply(x, x) + fixedMultiply(y, y); a length past what an int holds gives
     // Integer.MAX_VALUE. The cars compare speeds and distances as such squares.
-    public static final int hashLong(long vector) {
+    public static final int squaredLength(long vector) {
         long x = (int) (vector >> 32);
         long y = (int) vector;
         long square = x * x + y * y >> 12;
@@ -10539,20 +10539,20 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         return mapByte(offset + 1 + 6 * node + k);
     }
 
-    public static final int getPropA(int course, int node) {
+    public static final int getNodeX(int course, int node) {
         return nodeByte(course, node, 0);
     }
 
-    public static final int getPropB(int course, int node) {
+    public static final int getNodeY(int course, int node) {
         return nodeByte(course, node, 1);
     }
 
     // How many nodes may follow the node (1 to 3).
-    public static final int getPropC(int course, int node) {
+    public static final int getNodeLinkCount(int course, int node) {
         return nodeByte(course, node, 2);
     }
 
-    public static final int getPropD(int course, int node, int choice) {
+    public static final int getNodeLink(int course, int node, int choice) {
         return nodeByte(course, node, 3 + choice);
     }
 
@@ -10569,15 +10569,15 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         return ownedModelAt(modelCursor);
     }
 
-    public static final int getRowA() {
+    public static final int quickModelClass() {
         return canonicalClass(getTableValue(16, quickModel(), 0));
     }
 
-    public static final int getRowB(int index) {
+    public static final int quickModelUpgrade(int index) {
         return getTableValue(16, quickModel(), index + 1);
     }
 
-    public static final int getRowC() {
+    public static final int quickModelColor() {
         return getTableValue(16, quickModel(), 7);
     }
 

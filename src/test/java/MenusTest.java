@@ -37,10 +37,10 @@ public class MenusTest {
         choose(SOUND, OPTIONS);
         assertFalse(Main.isSoundOn());
         choose(VIBRATION, OPTIONS);
-        assertTrue("vibration on", Main.flag);
+        assertTrue("vibration on", Main.vibrationOn);
         assertFalse("the score notice is a flag of its own", Main.thresholdNotified);
         choose(AUTO_GAS, OPTIONS);
-        assertTrue(Main.readyFlag);
+        assertTrue(Main.autoGas);
         choose(RESET_GAME, RESET);
         Emulator.press(Emulator.RIGHT_SOFT);
         assertEquals(OPTIONS, screen());

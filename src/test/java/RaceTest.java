@@ -21,8 +21,8 @@ public class RaceTest {
         assertEquals(2, Main.actorCount);
         int stake = Emulator.getInt("offerAmount");
         assertEquals(money - stake, Main.getMoney());
-        int course = Main.trackIndex, laps = Main.depth, cps = Main.checkpointCount;
-        Drone driver = Main.effects[1];
+        int course = Main.trackIndex, laps = Main.lapCount, cps = Main.checkpointCount;
+        Drone driver = Main.racers[1];
         Thread.sleep(1000);
         assertEquals("on the start line", Main.levelSpawnX(course, 0), Main.player.getTileX());
         assertEquals("on the start line", Main.levelSpawnX(course, 0), driver.getTileX());
@@ -77,8 +77,8 @@ public class RaceTest {
         Emulator.press(Emulator.RIGHT_SOFT);                            // Reset car: back to the start
         Thread.sleep(1500);
         assertEquals(Main.levelSpawnY(Main.trackIndex, 0), Main.player.getTileY());
-        for (int n = 1; n < Main.depth * Main.checkpointCount; n++) {
-            pass(Main.effects[1], n % Main.checkpointCount);
+        for (int n = 1; n < Main.lapCount * Main.checkpointCount; n++) {
+            pass(Main.racers[1], n % Main.checkpointCount);
         }
         Emulator.waitFor("the result", () -> screen() == RESULT, 5000);
         assertEquals("lost", 2, Main.raceResult);
@@ -96,7 +96,7 @@ public class RaceTest {
         toDealersRace(4, 47);
         assertEquals(3, Main.actorCount);
         Emulator.waitFor("the race", () -> screen() == TOWN, 5000);
-        Drone first = Main.effects[1], last = Main.effects[2];
+        Drone first = Main.racers[1], last = Main.racers[2];
         park(Main.getCheckpointX(Main.trackIndex, 2), Main.getCheckpointY(Main.trackIndex, 2));  // 2 before 1
         Thread.sleep(800);
         assertEquals("not counted", Main.checkpointCount - 1, Main.player.checkpointsLeft);
@@ -107,7 +107,7 @@ public class RaceTest {
         pass(first, 1);                                                 // a driver ends lap 1 too
         pass(first, 2);
         Emulator.waitFor("the last driver out", () -> Main.actorCount == 2, 5000);
-        assertSame(last, Main.effects[2]);
+        assertSame(last, Main.racers[2]);
         synchronized (Main.lock) {                                      // walks back past the car that is out
             for (MapObject o = Main.getHead(), before = null; o != null; before = o, o = o.findNextActive()) {
                 assertSame(before, o.findPrevActive());
@@ -124,7 +124,7 @@ public class RaceTest {
     }
 
     // Puts the player's car on cell (x, y). A car put right on another never comes apart from it
-    // (Main.restore undoes both moves and tries again), so the player leaves the checkpoints first.
+    // (Main.resolveCollisions undoes both moves and tries again), so the player leaves the checkpoints first.
     private static void park(int x, int y) {
         synchronized (Main.lock) {
             Main.placePlayer(x, y, 0, 0, 0);

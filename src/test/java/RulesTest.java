@@ -31,8 +31,8 @@ public class RulesTest {
         assertEquals(-2441407, Main.fixedMultiply(-100000, 100000));          // a 64-bit product
         assertEquals(-2500 << 12, Main.fixedDivide(-10000 << 12, 4 << 12));   // a 64-bit numerator
         assertTrue(Main.fixedSqrt(0) <= 1);
-        // the square root of a squared length (hashLong) is the length, as the cars use it
-        assertEquals(20000, Main.fixedSqrt(Main.hashLong(Main.makeRotationVector(30, 20000))), 2);
+        // the square root of a squared length (squaredLength) is the length, as the cars use it
+        assertEquals(20000, Main.fixedSqrt(Main.squaredLength(Main.makeRotationVector(30, 20000))), 2);
         // sinScaled all round, and vectorAngle undoing makeRotationVector (whose y points down)
         for (int a = -360; a < 720; a++) {
             assertEquals("sin " + a, 4096 * Math.sin(Math.toRadians(a)), Main.sinScaled(a, 4096), 1);

@@ -15,7 +15,7 @@ public class SaveTest {
         Emulator.start("en");
         waitScreen(MAIN_MENU);
         assertEquals(10000, Emulator.getInt("money"));
-        assertFalse("no saved game on a first start", (Boolean) Emulator.get("buttonHeld"));
+        assertFalse("no saved game on a first start", (Boolean) Emulator.get("gameInProgress"));
 
         // A new game, then back to the main menu: the game in progress is saved.
         Emulator.press(Emulator.SELECT);
@@ -36,7 +36,7 @@ public class SaveTest {
         synchronized (Main.lock) {
             set("money", 123456);
             set("scoreValue", 4321);
-            set("cursorHeight", 7);
+            set("clubWins", 7);
             set("currentUnit", 3);
             set("thresholdNotified", true);
             byte[] units = (byte[]) Emulator.get("unitData");
@@ -59,7 +59,7 @@ public class SaveTest {
         Emulator.press(Emulator.DOWN);
         Emulator.press(Emulator.SELECT);
         assertFalse(Main.isSoundOn());
-        assertTrue(Main.flag);
+        assertTrue(Main.vibrationOn);
         Emulator.press(Emulator.RIGHT_SOFT);
         waitScreen(MAIN_MENU);
 
@@ -83,11 +83,11 @@ public class SaveTest {
             }
             set("money", 1);
             set("scoreValue", 2);
-            set("cursorHeight", 0);
+            set("clubWins", 0);
             set("currentUnit", 0);
             set("thresholdNotified", false);
-            set("buttonHeld", false);
-            set("flag", false);
+            set("gameInProgress", false);
+            set("vibrationOn", false);
             Main.setVolume(1);
             Emulator.call("loadGameData");
             for (int i = 0; i < kept.length; i++) {
@@ -96,12 +96,12 @@ public class SaveTest {
         }
         assertEquals(123456, Emulator.getInt("money"));
         assertEquals(4321, Emulator.getInt("scoreValue"));
-        assertEquals(7, Emulator.getInt("cursorHeight"));
+        assertEquals(7, Emulator.getInt("clubWins"));
         assertEquals(3, Emulator.getInt("currentUnit"));
         assertTrue((Boolean) Emulator.get("thresholdNotified"));
-        assertTrue("the game in progress", (Boolean) Emulator.get("buttonHeld"));
+        assertTrue("the game in progress", (Boolean) Emulator.get("gameInProgress"));
         assertFalse("the sound setting", Main.isSoundOn());
-        assertTrue("the vibration setting", Main.flag);
+        assertTrue("the vibration setting", Main.vibrationOn);
     }
 
     private static void waitScreen(int screen) throws Exception {

@@ -21,16 +21,16 @@ public class TownTest {
         hold(600, Emulator.UP);
         Thread.sleep(200);
         assertTrue("up moves the car", x(car.position) > x(start));
-        int speed = Main.hashLong(car.velocity);
+        int speed = Main.squaredLength(car.velocity);
         Thread.sleep(600);
-        assertEquals("a coasting car keeps its speed on the road", speed, Main.hashLong(car.velocity));
+        assertEquals("a coasting car keeps its speed on the road", speed, Main.squaredLength(car.velocity));
         hold(300, Emulator.DOWN);
-        assertTrue("down brakes", Main.hashLong(car.velocity) < speed);
+        assertTrue("down brakes", Main.squaredLength(car.velocity) < speed);
         int heading = car.heading;
-        speed = Main.hashLong(car.velocity);
+        speed = Main.squaredLength(car.velocity);
         hold(300, Emulator.UP, Emulator.RIGHT);
         assertTrue("right turns the car", car.heading != heading);
-        assertTrue("up still pulls while turning", Main.hashLong(car.velocity) > speed);
+        assertTrue("up still pulls while turning", Main.squaredLength(car.velocity) > speed);
 
         // Along the street to dealer 0's bay, then into it: his greeting opens.
         drive(Main.menuActorX[0], 17);
