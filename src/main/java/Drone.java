@@ -356,7 +356,7 @@ public final class Drone extends MapObject {
          if(this.type != 4 && this.type != 1 && this.type != 3) {
             this.updateRelative();
             // A boost lasts 15 frames from boostStart.
-            if(this.boosting && Main.frameRate >= this.boostStart + 15) {
+            if(this.boosting && Main.frameNumber >= this.boostStart + 15) {
                this.resetBoost();
             }
 
@@ -1013,7 +1013,7 @@ public final class Drone extends MapObject {
          int distance = Main.squaredLength(toNode);
          // Every 25 frames, no progress toward the same node since the last check drops the unit
          // into the fallback state.
-         if(!frozen && Main.frameRate % 25 == 0) {
+         if(!frozen && Main.frameNumber % 25 == 0) {
             if(this.targetIndex == this.lastIndex && distance >= this.bestDist) {
                this.fallbackState();
                return;
@@ -1260,7 +1260,7 @@ public final class Drone extends MapObject {
    private void activateBoost() {
       if(Main.activeLevel != -1 && !this.boosting && this.waitTicks < this.maxBoosts) {
          this.boosting = true;
-         this.boostStart = Main.frameRate;
+         this.boostStart = Main.frameNumber;
          ++this.waitTicks;
          this.hasBoost = true;
          // The boost is multiplicative and is undone only by resetBoost reloading the stats, so

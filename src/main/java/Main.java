@@ -22,26 +22,26 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     public static int screenWidth;
     public static int screenHeight;
     // Clip stack: each entry holds x, y, offset x, offset y, width, height
-    private static int[] cellFlags = new int[72];
+    private static int[] clipStack = new int[72];
     private static int stackTop;
-    private static int accumulatorA;
-    private static int accumulatorB;
-    private static final int[] levelCounts = new int[11];
+    private static int translateX;
+    private static int translateY;
+    private static final int[] soundOffsets = new int[11];
     private static DataInputStream soundStream;
-    private static int scoreDelta;
+    private static int soundStreamPos;
     public static int soundMask;
-    private static int scoreBase;
+    private static int soundLoadIndex;
     private static boolean ready = true;
     private static boolean loopDynamic = true;
-    private static final byte[] buffer = new byte[11];
+    private static final byte[] soundFlags = new byte[11];
     private static final Object[] soundCache = new Object[11];
-    private static final int[] cellInts = new int[11];
+    private static final int[] soundSources = new int[11];
     private static int currentSound = -1;
     private static Object currentPlayer;
-    private static int lastAction = -1;
+    private static int pendingSound = -1;
     private static boolean soundTableLoaded;
-    private static boolean dirtyFlagA;
-    public static int mode2 = 1;
+    private static boolean soundSuspended;
+    public static int volume = 1;
     private static int savedVolume = 1;
     private static final String[] entryNames = new String[228];
     private static final int[] entryOffsets = new int[228];
@@ -92,10 +92,10 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     private static int frameCount;
     public static int[][] tables;
     public static int[] tableRow;
-    private static final int[] emptyInts = {0, 1144, 2287, 3430, 4572, 5712, 6850, 7987, 9121, 10252, 11380, 12505, 13626, 14742, 15855, 16962, 18064, 19161, 20252, 21336, 22415, 23486, 24550, 25607, 26656, 27697, 28729, 29753, 30767, 31772, 32768, 33754, 34729, 35693, 36647, 37590, 38521, 39441, 40348, 41243, 42126, 42995, 43852, 44695, 45525, 46341, 47143, 47930, 48703, 49461, 50203, 50931, 51643, 52339, 53020, 53684, 54332, 54963, 55578, 56175, 56756, 57319, 57865, 58393, 58903, 59396, 59870, 60326, 60764, 61183, 61584, 61966, 62328, 62672, 62997, 63303, 63589, 63856, 64104, 64332, 64540, 64729, 64898, 65048, 65177, 65287, 65376, 65446, 65496, 65526, 65536};
+    private static final int[] sineTable = {0, 1144, 2287, 3430, 4572, 5712, 6850, 7987, 9121, 10252, 11380, 12505, 13626, 14742, 15855, 16962, 18064, 19161, 20252, 21336, 22415, 23486, 24550, 25607, 26656, 27697, 28729, 29753, 30767, 31772, 32768, 33754, 34729, 35693, 36647, 37590, 38521, 39441, 40348, 41243, 42126, 42995, 43852, 44695, 45525, 46341, 47143, 47930, 48703, 49461, 50203, 50931, 51643, 52339, 53020, 53684, 54332, 54963, 55578, 56175, 56756, 57319, 57865, 58393, 58903, 59396, 59870, 60326, 60764, 61183, 61584, 61966, 62328, 62672, 62997, 63303, 63589, 63856, 64104, 64332, 64540, 64729, 64898, 65048, 65177, 65287, 65376, 65446, 65496, 65526, 65536};
     private static final String emptyString = new String();
     private int frameCounter3;
-    public String appName;
+    public String stringsLanguage;
     public int startMode;
     public boolean languageListShown;
     private static final TextPager[] pagers = new TextPager[5];
@@ -133,8 +133,8 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     private static int scrollMax;
     private static int nextEventTime;
     private static int stageStartTime;
-    private static boolean centerKeyDown;
-    private static boolean centerKeyUp;
+    private static boolean entryActionRun;
+    private static boolean entryTaskStarted;
     private static boolean screenChanged;
     private static TextPager currentScreen;
     private static int shownLapsLeft;
@@ -152,7 +152,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     private static byte[] mapLayer;
     private static MapObject[] entities;
     private static byte entityType;
-    private static int maxValue;
+    private static int paintTime;
     private static Image backBuffer;
     private static Graphics backGraphics;
     private static int backBufferX;
@@ -205,9 +205,9 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     public static String[] names;
     public static int[] nameColors;
     private static int nameCount;
-    public static final int[] palette;
+    public static final int[] trendDownPercent;
     public static int[] dxTable;
-    public static final int[] dyTable;
+    public static final int[] trendUpPercent;
     public static int levelNumber;
     public static int levelTime;
     public static int levelScore;
@@ -217,7 +217,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     public static int[] bonusValues;
     public static int bonusCount;
     private static byte[] saveBuffer;
-    public static final int[] scoreTable;
+    public static final int[] dealerVisitLimit;
     public static Drone[] enemies;
     public static int enemyCount;
     public static MapObject[] items;
@@ -324,13 +324,13 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         menuActorY = new int[9];
         menuActorsShown = false;
         selectedActor = -1;
-        palette = new int[]{90, 90, 90, 90, 90};
+        trendDownPercent = new int[]{90, 90, 90, 90, 90};
         maxPricePercent = new int[]{150, 150, 150, 150, 150};
-        dyTable = new int[]{110, 110, 110, 110, 110};
+        trendUpPercent = new int[]{110, 110, 110, 110, 110};
         priceTrend = new byte[5];
         prices = new int[5];
         unitData = new byte[32];
-        scoreTable = new int[]{3, 3, 3, 3, 3};
+        dealerVisitLimit = new int[]{3, 3, 3, 3, 3};
         activeLevel = -1;
         raceResult = 0;
         bonusKinds = new byte[3];
@@ -370,7 +370,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         if ((sp = stackTop) < 6) {
             return packRect(0, 0, 130, 130);
         }
-        return packRect(cellFlags[sp - 6], cellFlags[sp - 5], cellFlags[sp - 2], cellFlags[sp - 1]);
+        return packRect(clipStack[sp - 6], clipStack[sp - 5], clipStack[sp - 2], clipStack[sp - 1]);
     }
 
     public static final void drawPacked(long packed) {
@@ -378,10 +378,10 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     public static final void drawPackedAt(long packed, int dx, int dy) {
-        int x = (int) packed & 0xffff;
-        int y = (int) (packed >> 16) & 0xffff;
-        int ky = (int) ((packed >> 32) & 0xffff) - accumulatorB;
-        pushTransform((((int) (packed >> 48) & 0xffff) - accumulatorA) + dx, ky + dy, y, x, ((int) (packed >> 48) & 0xffff) - accumulatorA, ((int) (packed >> 32) & 0xffff) - accumulatorB);
+        int height = (int) packed & 0xffff;
+        int width = (int) (packed >> 16) & 0xffff;
+        int ky = (int) ((packed >> 32) & 0xffff) - translateY;
+        pushTransform((((int) (packed >> 48) & 0xffff) - translateX) + dx, ky + dy, width, height, ((int) (packed >> 48) & 0xffff) - translateX, ((int) (packed >> 32) & 0xffff) - translateY);
     }
 
     public static final void setClipRect(int x, int y, int w, int h) {
@@ -390,16 +390,16 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
     public static final void popTransform() {
         stackTop -= 2;
-        int deltaB = cellFlags[--stackTop];
-        int deltaA = cellFlags[--stackTop];
-        int offY = cellFlags[--stackTop];
-        int offX = cellFlags[--stackTop];
-        screenHeight = cellFlags[stackTop - 1];
-        screenWidth = cellFlags[stackTop - 2];
+        int deltaB = clipStack[--stackTop];
+        int deltaA = clipStack[--stackTop];
+        int offY = clipStack[--stackTop];
+        int offX = clipStack[--stackTop];
+        screenHeight = clipStack[stackTop - 1];
+        screenWidth = clipStack[stackTop - 2];
         graphics.translate(-offX, -offY);
         setClip(graphics, 0, 0, screenWidth, screenHeight);
-        accumulatorA -= deltaA;
-        accumulatorB -= deltaB;
+        translateX -= deltaA;
+        translateY -= deltaB;
     }
 
     public static final void fillScreen(int color) {
@@ -429,18 +429,18 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     private static final void pushTransform(int x, int y, int w, int h, int dx, int dy) {
-        cellFlags[stackTop++] = x;
-        cellFlags[stackTop++] = y;
-        cellFlags[stackTop++] = dx;
-        cellFlags[stackTop++] = dy;
-        cellFlags[stackTop++] = w;
+        clipStack[stackTop++] = x;
+        clipStack[stackTop++] = y;
+        clipStack[stackTop++] = dx;
+        clipStack[stackTop++] = dy;
+        clipStack[stackTop++] = w;
         screenWidth = w;
-        cellFlags[stackTop++] = h;
+        clipStack[stackTop++] = h;
         screenHeight = h;
         graphics.translate(x, y);
         clipRect(graphics, 0, 0, w, h);
-        accumulatorA += dx;
-        accumulatorB += dy;
+        translateX += dx;
+        translateY += dy;
     }
 
     // Packs x, y, width and height into 16-bit fields, x in the highest
@@ -458,15 +458,15 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
     private static final void resetStack() {
         stackTop = 0;
-        accumulatorA = 0;
-        accumulatorB = 0;
-        cellFlags[stackTop++] = 130;
+        translateX = 0;
+        translateY = 0;
+        clipStack[stackTop++] = 130;
         screenWidth = 130;
-        cellFlags[stackTop++] = 130;
+        clipStack[stackTop++] = 130;
         screenHeight = 130;
     }
 
-    public static final void updatePlayer2() {
+    public static final void refreshSoundPlayer() {
         if (currentSound == -1) {
             return;
         }
@@ -490,7 +490,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
             closePlayer(currentPlayer);
             currentPlayer = null;
         }
-        lastAction = -1;
+        pendingSound = -1;
         currentSound = -1;
     }
 
@@ -508,9 +508,9 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
             }
         }
         stopPlayer();
-        if (dirtyFlagA) {
+        if (soundSuspended) {
             if (isLooped(sound)) {
-                lastAction = sound;
+                pendingSound = sound;
                 return;
             }
             return;
@@ -523,15 +523,15 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     public static final int getVolume() {
-        return mode2;
+        return volume;
     }
 
     public static final void setVolume(int value) {
-        mode2 = value;
+        volume = value;
     }
 
     public static final boolean isStatic(int index) {
-        if ((buffer[index] & 0x01) == 1) {
+        if ((soundFlags[index] & 0x01) == 1) {
             return true;
         } else {
             return false;
@@ -539,7 +539,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     public static final boolean isLooped(int index) {
-        if ((buffer[index] & 2) != 0) {
+        if ((soundFlags[index] & 2) != 0) {
             return true;
         } else {
             return false;
@@ -552,16 +552,16 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
             if (on) {
                 value = savedVolume;
             } else {
-                savedVolume = mode2;
+                savedVolume = volume;
                 value = 0;
             }
-            mode2 = value;
-            updatePlayer2();
+            volume = value;
+            refreshSoundPlayer();
         }
     }
 
     public static final boolean isSoundOn() {
-        if (mode2 > 0) {
+        if (volume > 0) {
             return true;
         } else {
             return false;
@@ -587,19 +587,19 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
                     ++offset;
                     int flags = stream.readUnsignedByte();
                     ++offset;
-                    buffer[index] = (byte) (flags | (looped ? 2 : 0));
-                    byte readByte = stream.readByte();
+                    soundFlags[index] = (byte) (flags | (looped ? 2 : 0));
+                    byte source = stream.readByte();
                     ++offset;
-                    levelCounts[index] = offset;
-                    if (readByte == -1) {
-                        int readUnsignedShort = stream.readUnsignedShort();
+                    soundOffsets[index] = offset;
+                    if (source == -1) {
+                        int length = stream.readUnsignedShort();
                         offset += 2;
-                        stream.skipBytes(readUnsignedShort);
-                        offset += readUnsignedShort;
+                        stream.skipBytes(length);
+                        offset += length;
                     } else {
-                        soundCache[index] = soundCache[readByte];
+                        soundCache[index] = soundCache[source];
                     }
-                    cellInts[index] = readByte;
+                    soundSources[index] = source;
                 }
             }
             stream.close();
@@ -619,9 +619,9 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
                 clearSound(index);
             }
         }
-        scoreDelta = 0;
+        soundStreamPos = 0;
         soundMask = mask;
-        scoreBase = -1;
+        soundLoadIndex = -1;
         advanceIndex();
         return count;
     }
@@ -633,26 +633,26 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     public static final boolean loadNextSound() {
-        if (scoreBase < 11) {
+        if (soundLoadIndex < 11) {
             try {
-                if (cellInts[scoreBase] == -1) {
-                    soundStream.skipBytes(levelCounts[scoreBase] - scoreDelta);
-                    int readUnsignedShort = soundStream.readUnsignedShort();
-                    if (soundCache[scoreBase] == null) {
-                        soundCache[scoreBase] = readBytes(soundStream, readUnsignedShort);
+                if (soundSources[soundLoadIndex] == -1) {
+                    soundStream.skipBytes(soundOffsets[soundLoadIndex] - soundStreamPos);
+                    int length = soundStream.readUnsignedShort();
+                    if (soundCache[soundLoadIndex] == null) {
+                        soundCache[soundLoadIndex] = readBytes(soundStream, length);
                         ++loadStats[1];
                     } else {
-                        soundStream.skipBytes(readUnsignedShort);
+                        soundStream.skipBytes(length);
                     }
-                    scoreDelta = levelCounts[scoreBase] + 2 + readUnsignedShort;
+                    soundStreamPos = soundOffsets[soundLoadIndex] + 2 + length;
                 } else {
-                    soundCache[scoreBase] = soundCache[cellInts[scoreBase]];
+                    soundCache[soundLoadIndex] = soundCache[soundSources[soundLoadIndex]];
                 }
                 advanceIndex();
             } catch (Exception ignored) {
             }
         }
-        if (scoreBase == 11) {
+        if (soundLoadIndex == 11) {
             try {
                 soundStream.close();
             } catch (Exception ignored) {
@@ -667,8 +667,8 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
     private static void advanceIndex() {
         do {
-            ++scoreBase;
-        } while (scoreBase < 11 && (getTableValue(7, scoreBase, 0) & soundMask) == 0);
+            ++soundLoadIndex;
+        } while (soundLoadIndex < 11 && (getTableValue(7, soundLoadIndex, 0) & soundMask) == 0);
     }
 
     public static final Object getSoundData(int index) {
@@ -681,30 +681,30 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
     public static final void suspendSound() {
         if (!soundTableLoaded && currentSound == -1) {
-            dirtyFlagA = true;
+            soundSuspended = true;
             return;
         }
         int sound = currentSound;
         stopPlayer();
         if (sound != -1 && isLooped(sound)) {
-            lastAction = sound;
+            pendingSound = sound;
         }
-        dirtyFlagA = true;
+        soundSuspended = true;
     }
 
     public static final void resumeSound() {
         if (!soundTableLoaded) {
-            dirtyFlagA = false;
+            soundSuspended = false;
             return;
         }
-        if (!dirtyFlagA) {
+        if (!soundSuspended) {
             suspendSound();
         }
-        dirtyFlagA = false;
-        if (lastAction != -1) {
-            startSound(lastAction);
+        soundSuspended = false;
+        if (pendingSound != -1) {
+            startSound(pendingSound);
         }
-        lastAction = -1;
+        pendingSound = -1;
     }
 
     private static final boolean isPlayingSound(int i) {
@@ -781,7 +781,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
     public final void playerUpdate(Player player, String event, Object data) {
         if ("deviceAvailable".equals(event)) {
-            updatePlayer2();
+            refreshSoundPlayer();
             return;
         }
         if ("deviceUnavailable".equals(event)) {
@@ -789,7 +789,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
                 Thread.sleep(2000L);
             } catch (Exception ignored) {
             }
-            updatePlayer2();
+            refreshSoundPlayer();
         }
     }
 
@@ -828,7 +828,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     public static final void initResourcePath() {
-        mapName = new StringBuffer().append('/').append(instance.appName).toString();
+        stringsPath = new StringBuffer().append('/').append(instance.stringsLanguage).toString();
         readEntryOffsets();
     }
 
@@ -845,7 +845,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         }
         resourceScan = 0;
         flagMask = flags;
-        namesLoaded = -1;
+        nextEntry = -1;
         advanceEntryIndex();
         return count;
     }
@@ -863,26 +863,26 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 	private static int resourceScan = 0;
 	// only entries whose flags match this mask are read
 	// next entry whose name is to be read
-	private static int namesLoaded = -1;
-	private static String mapName;
+	private static int nextEntry = -1;
+	private static String stringsPath;
 	// "done" flags of the current load: entry names, images, sounds, the rest
-	private static boolean dropTimer;
-	private static boolean imgStartTime;
-	private static boolean midiInFrames;
-	private static boolean idleTime;
-	private static int loadLevel;
+	private static boolean stringsDone;
+	private static boolean imagesDone;
+	private static boolean soundsDone;
+	private static boolean othersDone;
+	private static int currentLoadMask;
 	// sprites in this id range are loaded whatever their flags
 	public static int loadRangeStart;
 	public static int loadRangeEnd;
 	// [0] items left to load when the load started, [1] items loaded since
 	public static final byte[] spriteBuf = new byte[19172];
 	// per sprite: header length, header, frame count, image index per frame
-	private static byte[][] entityStates = new byte[288][];
+	private static byte[][] spriteData = new byte[288][];
 	// 5 bytes per image: palette index (2), palette flags (1), data block (2)
-	private static byte[][] tileData;
+	private static byte[][] imageInfo;
 	// RGB palettes, 3 bytes per colour
-	private static byte[][] frames;
-	private static int imgCellCount;
+	private static byte[][] palettes;
+	private static int paletteCount;
 	private static DataInputStream imageInput;
 	private static int pageMask;
 	// 1 where the image is needed by the current load
@@ -899,7 +899,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 	private static boolean blockCached;
 	private static byte[][] transparentTiles = new byte[4][];
 	private static Font[] fontCache = new Font[4];
-	private static long lastTimeB;
+	private static long latchedActionReleases;
 	private static long h;
 	public static int[][] lookupTables;
 	public String helpBodyText;
@@ -911,7 +911,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 	private static boolean allDirty;
 	public static int keyF;
 	public static int bonusBudget;
-	public static int bonus;
+	public static int preparedLevel;
 	public static int cellSize;
 	public static int motionState;
 	private static int bitTemp;
@@ -919,15 +919,15 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 	public static final void openResourceStream() {
 		if (resourceInput == null)
 			resourceInput = new DataInputStream(instance.getClass()
-				.getResourceAsStream(mapName));
+				.getResourceAsStream(stringsPath));
 	}
 
 	public static final boolean loadEntryNames() {
 		boolean gotOne = false;
-		while (namesLoaded < 228 && !gotOne) {
+		while (nextEntry < 228 && !gotOne) {
 			gotOne = readEntryName();
 		}
-		if (namesLoaded == 228) {
+		if (nextEntry == 228) {
 			try {
 				resourceInput.close();
 			} catch (Exception e) {
@@ -943,19 +943,19 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 		boolean loaded = false;
 		try {
 			// Skip to the entry's data position
-			resourceInput.skipBytes(resourceOffsets[namesLoaded]
+			resourceInput.skipBytes(resourceOffsets[nextEntry]
 				- resourceScan);
 			// Entry length, then the name as a UTF string
 			int nameLen = resourceInput.readUnsignedShort();
-			if (entryNames[namesLoaded] == null) {
-				entryNames[namesLoaded] = resourceInput.readUTF();
+			if (entryNames[nextEntry] == null) {
+				entryNames[nextEntry] = resourceInput.readUTF();
 				loadStats[1]++;
 				loaded = true;
 			} else {
 				resourceInput.skipBytes(nameLen);
 			}
 			// Track how far we've read (for the skip-ahead calculation)
-			resourceScan = resourceOffsets[namesLoaded] + 2 + nameLen;
+			resourceScan = resourceOffsets[nextEntry] + 2 + nameLen;
 			// Advance to next entry that's in the filter and has data
 			advanceEntryIndex();
 		} catch (Exception e) {
@@ -965,17 +965,17 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
 	private static void advanceEntryIndex() {
 		do {
-			namesLoaded++;
-		} while (namesLoaded < 228
-			&& ((getTableValue(5,	namesLoaded, 0) & flagMask) == 0
-				|| resourceOffsets[namesLoaded] == 0));
+			nextEntry++;
+		} while (nextEntry < 228
+			&& ((getTableValue(5,	nextEntry, 0) & flagMask) == 0
+				|| resourceOffsets[nextEntry] == 0));
 	}
 
 	private static final void readEntryOffsets() {
 		try {
 			int filePos = 0;
 			DataInputStream in = new DataInputStream(
-				instance.getClass().getResourceAsStream(mapName));
+				instance.getClass().getResourceAsStream(stringsPath));
 			filePos += 3;
 			// skip the three header bytes
 			in.readUnsignedByte();
@@ -1032,16 +1032,16 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 		long result;
 		switch (d / 90) {
 			case 0 :
-				result = emptyInts[d];
+				result = sineTable[d];
 				break;
 			case 1 :
-				result = emptyInts[180 - d];
+				result = sineTable[180 - d];
 				break;
 			case 2 :
-				result = -emptyInts[d - 180];
+				result = -sineTable[d - 180];
 				break;
 			case 3 :
-				result = -emptyInts[360 - d];
+				result = -sineTable[360 - d];
 				break;
 			default :
 				result = 0;
@@ -1158,12 +1158,12 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 				: 270 - findTableIndex(fixedDivide(ax, ay));
 	}
 
-	public static final boolean ensureLoaded(int level, int rangeStart,
+	public static final boolean ensureLoaded(int mask, int rangeStart,
 		int rangeEnd, boolean syncWait, boolean doGC) {
 		long now = System.currentTimeMillis();
-		if (level != loadLevel || rangeStart != loadRangeStart
+		if (mask != currentLoadMask || rangeStart != loadRangeStart
 			|| rangeEnd != loadRangeEnd) {
-			loadLevel = level;
+			currentLoadMask = mask;
 			loadRangeStart = rangeStart;
 			loadRangeEnd = rangeEnd;
 			loadStartTime = now;
@@ -1195,11 +1195,11 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 		// more to do, called again next frame
 	}
 
-	public static final int readResourceBytes(String mapName) {
+	public static final int readResourceBytes(String path) {
 		int n = 0;
 		try {
 			DataInputStream ds = new DataInputStream(instance.getClass()
-				.getResourceAsStream(mapName));
+				.getResourceAsStream(path));
 			n = ds.read(blob);
 			ds.close();
 		} catch (Exception e) {
@@ -1212,14 +1212,14 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 	 * length-prefixed blocks. Writes section bytes into spriteBuf.
 	 * Returns the last length read, or 0 if none could be read.
 	 */
-	public static final int readResourceSection(String mapName, int index,
-		boolean magicByteSet) {
+	public static final int readResourceSection(String path, int index,
+		boolean skipHeader) {
 		int len = 0;
 		int section = 0;
 		try {
 			DataInputStream ds = new DataInputStream(instance.getClass()
-				.getResourceAsStream(mapName));
-			if (magicByteSet)
+				.getResourceAsStream(path));
+			if (skipHeader)
 				ds.skipBytes(3);
 			len = ds.readUnsignedShort();
 			while (len > 0) {
@@ -1248,39 +1248,39 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 	}
 
 	private static int computeLoadFlags() {
-		int pages = markUsedPages(loadLevel);
-		imgStartTime = (pages == 0);
-		int sounds = filterSounds(loadLevel);
-		midiInFrames = (sounds == 0);
+		int pages = markUsedPages(currentLoadMask);
+		imagesDone = (pages == 0);
+		int sounds = filterSounds(currentLoadMask);
+		soundsDone = (sounds == 0);
 		int others = getBaseOffset();
-		idleTime = (others == 0);
-		int strings = filterStrings(loadLevel);
-		dropTimer = (strings == 0);
+		othersDone = (others == 0);
+		int strings = filterStrings(currentLoadMask);
+		stringsDone = (strings == 0);
 		return pages + sounds + others + strings;
 	}
 
 	private static boolean allLoaded() {
-		return (dropTimer && imgStartTime && midiInFrames && idleTime);
+		return (stringsDone && imagesDone && soundsDone && othersDone);
 	}
 
 	private static boolean loadNextStep() {
-		if (!imgStartTime) {
+		if (!imagesDone) {
 			openImageStream();
-			imgStartTime = loadAllPages();
+			imagesDone = loadAllPages();
 			return true;
 		}
-		if (!midiInFrames) {
+		if (!soundsDone) {
 			openSoundStream();
-			midiInFrames = loadNextSound();
+			soundsDone = loadNextSound();
 			return true;
 		}
-		if (!dropTimer) {
+		if (!stringsDone) {
 			openResourceStream();
-			dropTimer = loadEntryNames();
+			stringsDone = loadEntryNames();
 			return true;
 		}
-		if (!idleTime) {
-			idleTime = isEnabled();
+		if (!othersDone) {
+			othersDone = isEnabled();
 			return true;
 		}
 		return false;
@@ -1290,25 +1290,25 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 		drawSpriteMode(g, id, x, y, 0);
 	}
 
-	public static final void drawSpriteMode(Graphics g, int id, int x, int y, int mode) {
-		drawSpriteFrame(g, id, entityStates[id], x, y, mode);
+	public static final void drawSpriteMode(Graphics g, int id, int x, int y, int frame) {
+		drawSpriteFrame(g, id, spriteData[id], x, y, frame);
 	}
 
 	public static final boolean hasSprite(int id) {
-		if (entityStates[id] != null) {
+		if (spriteData[id] != null) {
 			return true;
 		}
 		return false;
 	}
 
 	public static final int getFrameCount(int id) {
-		return entityStates[id][8] & 0xFF;
+		return spriteData[id][8] & 0xFF;
 	}
 
 	// the high bit means the delay is given in tens
 	public static final int getFrameDelay(int id) {
 		byte delay;
-		if (((delay = entityStates[id][3]) & 0x80) != 0) {
+		if (((delay = spriteData[id][3]) & 0x80) != 0) {
 			return (delay & 0x7F) * 10;
 		}
 		return delay & 0x7F;
@@ -1321,7 +1321,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 	// 0 in the header means: use the first frame's image size
 	public static final int getSpriteWidth(int id) {
 		int width;
-		if ((width = entityStates[id][6] & 0xFF) == 0) {
+		if ((width = spriteData[id][6] & 0xFF) == 0) {
 			return getFrameImage(id, 0).getWidth();
 		}
 		return width;
@@ -1329,7 +1329,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
 	public static final int getSpriteHeight(int id) {
 		int height;
-		if ((height = entityStates[id][7] & 0xFF) == 0) {
+		if ((height = spriteData[id][7] & 0xFF) == 0) {
 			return getFrameImage(id, 0).getHeight();
 		}
 		return height;
@@ -1454,7 +1454,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 			int count;
 			if (isSpriteNeeded(id) && (count = getFrameRefCount(id)) > 0) {
 				Image image = images[getFrameImageIndex(id, 0)];
-				entityStates[id][8] = (byte) spriteCellCount(entityStates[id], image, count);
+				spriteData[id][8] = (byte) spriteCellCount(spriteData[id], image, count);
 			}
 		}
 	}
@@ -1475,13 +1475,13 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 				int refCount = in.readUnsignedShort();
 				byte[] refs = new byte[refCount << 1];
 				readFullyInto(in, refs, 0, refCount << 1);
-				entityStates[id] = new byte[2 + headerLen + 2 + (refCount << 1)];
-				entityStates[id][0] = (byte) (headerLen >> 8);
-				entityStates[id][1] = (byte) headerLen;
-				System.arraycopy(header, 0, entityStates[id], 2, headerLen);
-				entityStates[id][2 + headerLen] = (byte) (refCount >> 8);
-				entityStates[id][2 + headerLen + 1] = (byte) refCount;
-				System.arraycopy(refs, 0, entityStates[id], 2 + headerLen + 2, refCount << 1);
+				spriteData[id] = new byte[2 + headerLen + 2 + (refCount << 1)];
+				spriteData[id][0] = (byte) (headerLen >> 8);
+				spriteData[id][1] = (byte) headerLen;
+				System.arraycopy(header, 0, spriteData[id], 2, headerLen);
+				spriteData[id][2 + headerLen] = (byte) (refCount >> 8);
+				spriteData[id][2 + headerLen + 1] = (byte) refCount;
+				System.arraycopy(refs, 0, spriteData[id], 2 + headerLen + 2, refCount << 1);
 			}
 			readPalettes(in);
 			readImageTable(in);
@@ -1491,42 +1491,42 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 	}
 
 	private static final void readPalettes(DataInputStream in) throws Exception {
-		imgCellCount = in.readUnsignedShort();
-		frames = new byte[imgCellCount][];
-		for (int i = 0; i < imgCellCount; i++) {
+		paletteCount = in.readUnsignedShort();
+		palettes = new byte[paletteCount][];
+		for (int i = 0; i < paletteCount; i++) {
 			int colors;
 			byte[] palette = new byte[(colors = in.readUnsignedShort()) * 3];
 			readFullyInto(in, palette, 0, colors * 3);
-			frames[i] = palette;
+			palettes[i] = palette;
 		}
 	}
 
 	private static final void readImageTable(DataInputStream in) throws Exception {
 		imageCount = in.readUnsignedShort();
-		tileData = new byte[imageCount][];
+		imageInfo = new byte[imageCount][];
 		imageNeeded = new byte[imageCount];
 		images = new Image[imageCount];
 		for (int i = 0; i < imageCount; i++) {
 			byte[] info = new byte[5];
 			readFullyInto(in, info, 0, 5);
-			tileData[i] = info;
+			imageInfo[i] = info;
 		}
 	}
 
 	private static int getImageBlock(int index) {
-		return ((tileData[index][3] & 0xFF) << 8) + (tileData[index][4] & 0xFF);
+		return ((imageInfo[index][3] & 0xFF) << 8) + (imageInfo[index][4] & 0xFF);
 	}
 
 	private static int getFrameRefCount(int id) {
-		int headerLen = ((entityStates[id][0] & 0xFF) << 8) + (entityStates[id][1] & 0xFF);
-		return ((entityStates[id][headerLen + 2] & 0xFF) << 8)
-			+ (entityStates[id][headerLen + 3] & 0xFF);
+		int headerLen = ((spriteData[id][0] & 0xFF) << 8) + (spriteData[id][1] & 0xFF);
+		return ((spriteData[id][headerLen + 2] & 0xFF) << 8)
+			+ (spriteData[id][headerLen + 3] & 0xFF);
 	}
 
 	private static int getFrameImageIndex(int id, int frame) {
-		int headerLen = ((entityStates[id][0] & 0xFF) << 8) + (entityStates[id][1] & 0xFF);
+		int headerLen = ((spriteData[id][0] & 0xFF) << 8) + (spriteData[id][1] & 0xFF);
 		int pos = headerLen + 4 + (frame << 1);
-		return ((entityStates[id][pos] & 0xFF) << 8) + (entityStates[id][pos + 1] & 0xFF);
+		return ((spriteData[id][pos] & 0xFF) << 8) + (spriteData[id][pos + 1] & 0xFF);
 	}
 
 	private static int readBlockSize() throws Exception {
@@ -1549,9 +1549,9 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 		}
 		if (image == null) {
 			// the high nibble of the flags picks a palette (1-based)
-			int palette = ((tileData[curImg][2] & 0xFF) & 0xF0) >> 4;
-			image = palette > 0 && palette <= imgCellCount
-				? decodePalettedImage(cached, frames[palette - 1])
+			int palette = ((imageInfo[curImg][2] & 0xFF) & 0xF0) >> 4;
+			image = palette > 0 && palette <= paletteCount
+				? decodePalettedImage(cached, palettes[palette - 1])
 				: decodePlainImage(cached);
 		}
 		loadStats[1]++;
@@ -1559,8 +1559,8 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 	}
 
 	private static final Image decodeRawImage(boolean cached) throws Exception {
-		int paletteIndex = ((tileData[curImg][0] & 0xFF) << 8) + (tileData[curImg][1] & 0xFF);
-		int flags = tileData[curImg][2] & 0xFF;
+		int paletteIndex = ((imageInfo[curImg][0] & 0xFF) << 8) + (imageInfo[curImg][1] & 0xFF);
+		int flags = imageInfo[curImg][2] & 0xFF;
 		if (!cached) {
 			rawWidth = imageInput.readUnsignedShort();
 			rawHeight = imageInput.readUnsignedShort();
@@ -1568,11 +1568,11 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 			blockCached = true;
 			readFullyInto(imageInput, rawPixels, 0, rawWidth * rawHeight);
 		}
-		byte[] palette = frames[paletteIndex];
+		byte[] palette = palettes[paletteIndex];
 		if ((flags & 0xF0) != 0) {
 			int alternate;
-			if ((alternate = (flags & 0xF0) >> 4) > 0 && alternate <= imgCellCount) {
-				palette = frames[alternate - 1];
+			if ((alternate = (flags & 0xF0) >> 4) > 0 && alternate <= paletteCount) {
+				palette = palettes[alternate - 1];
 			}
 			flags &= ~0xF0;
 		}
@@ -1617,11 +1617,11 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     private static boolean hasRawPixels;
     private static int cheatCode;
     private static long heldKeys;
-    private static long lastTimeC;
-    private static long lastTimeD;
-    private static long lastTimeE;
-    private static long startTime;
-    private static int frameCounter2;
+    private static long pressedKeyBits;
+    private static long pressedNegKeyBits;
+    private static long latchedKeyReleases;
+    private static long latchedNegKeyReleases;
+    private static int pressFrame;
     public static int[] columnCounts;
     private static short[] lineLengths;
     private static byte[] pngSignature;
@@ -1629,7 +1629,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     public static long[] crcTable;
     public static int scoreC;
     private int[] pair = new int[2];
-    public static int frameRate;
+    public static int frameNumber;
     private static int[] indexTable;
     private static int[] valueTable;
     private static boolean paused;
@@ -1723,7 +1723,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     // Walks one PNG chunk (length, type, data, crc); a PLTE chunk gets the new palette and a fresh CRC.
-    private static final int writeChunkWithCrc(boolean writeCrcOnly, int headerOffset,
+    private static final int writeChunkWithCrc(boolean cached, int headerOffset,
                                                byte[] palette) {
 
         int dataLength = readBigEndianInt(headerOffset);
@@ -1733,7 +1733,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         int dataStart = typeStart + 4;
         int dataEnd;
         if (type == plteTag) {
-            if (!writeCrcOnly) {
+            if (!cached) {
                 rawPixels = new byte[dataLength + 4];
                 System.arraycopy(blob, dataStart, rawPixels, 0, dataLength + 4);
             }
@@ -1789,13 +1789,13 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         return drawStringAt(fontIdx, graphics, s, x, y, flags);
     }
 
-    public static final int drawText(int fontIdx, Graphics g, Object text, int rectX, int rectY,
-                                     int rectW, int rectH, int flags) {
+    public static final int drawText(int fontIdx, Graphics g, Object text, int offset, int count,
+                                     int x, int y, int flags) {
         int fontLoaded;
         if ((fontLoaded = fontLoaded(fontIdx)) != 1) {
             return 0;
         }
-        return drawGlyphs(fontIdx, g, text, rectX, rectY, rectW, rectH, flags);
+        return drawGlyphs(fontIdx, g, text, offset, count, x, y, flags);
     }
 
     public static final int drawStringAt(int fontIdx, Graphics g, String text, int x, int y,
@@ -1827,12 +1827,12 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         return glyphHeight(fontIdx);
     }
 
-    public static final int fontWidth(int fontIdx) {
+    public static final int lineHeight(int fontIdx) {
         int fontLoaded;
         if ((fontLoaded = fontLoaded(fontIdx)) != 1) {
             return 0;
         }
-        return glyphWidth(fontIdx);
+        return glyphLineHeight(fontIdx);
     }
 
     private static final int drawGlyphs(int fontIdx, Graphics g, Object text, int offset,
@@ -1842,13 +1842,13 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         }
         byte[] fontBytes = fontData[fontIdx];
         boolean isString = text instanceof String;
-        int textX = y + fontBytes[3];
+        int textY = y + fontBytes[3];
         byte glyphPicIdx = fontBytes[7];
         byte spritePicIdx = fontBytes[9];
         boolean hasSprites = fontBytes[8] != 0;
-        int glyphHeight = glyphWidth(fontIdx);
-        int tileX = getSpriteWidth(glyphPicIdx);
-        byte tileY = fontBytes[6];
+        int rowHeight = glyphLineHeight(fontIdx);
+        int cellWidth = getSpriteWidth(glyphPicIdx);
+        byte overlayDy = fontBytes[6];
         if ((flags & 8) > 0) {
             x -= measureText(fontIdx, text, offset, count);
         } else if ((flags & 1) > 0) {
@@ -1856,11 +1856,11 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         }
 
         if ((flags & 32) > 0) {
-            textX -= glyphHeight;
+            textY -= rowHeight;
         } else if ((flags & 2) > 0) {
-            textX -= glyphHeight >> 1;
+            textY -= rowHeight >> 1;
         } else if ((flags & 64) > 0) {
-            textX -= glyphHeight - fontBytes[4];
+            textY -= rowHeight - fontBytes[4];
         }
 
         int penX = x;
@@ -1873,13 +1873,13 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
             if (glyphIndex == -2) {
                 // missing glyph is drawn as a red box
                 g.setColor(16711680);
-                g.fillRect(currentX, textX, tileX, glyphHeight);
+                g.fillRect(currentX, textY, cellWidth, rowHeight);
             } else if (glyphIndex != -1) {
-                drawSpriteMode(g, glyphPicIdx, currentX, textX, glyphIndex);
+                drawSpriteMode(g, glyphPicIdx, currentX, textY, glyphIndex);
                 if (hasSprites) {
                     int spriteIndex = glyphOverlayIndex(fontIdx, ch);
                     if (spriteIndex != -1) {
-                        drawSpriteMode(g, spritePicIdx, currentX, textX + tileY, spriteIndex);
+                        drawSpriteMode(g, spritePicIdx, currentX, textY + overlayDy, spriteIndex);
                     }
                 }
             }
@@ -1947,7 +1947,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         return total;
     }
 
-    private static final int glyphWidth(int fontIdx) {
+    private static final int glyphLineHeight(int fontIdx) {
         byte[] fontBytes;
         fontBytes = fontData[fontIdx];
         return getSpriteHeight(fontBytes[7]) + fontBytes[3] + fontBytes[4];
@@ -2029,10 +2029,10 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     // Non-negative key codes live in one bit mask, negative ones in another.
     public static final boolean isKeyPressedEdge(int code) {
         if (code >= 0) {
-            if ((lastTimeC & 1L << code) > 0L) {
+            if ((pressedKeyBits & 1L << code) > 0L) {
                 return true;
             }
-        } else if ((lastTimeD & 1L << (-code)) > 0L) {
+        } else if ((pressedNegKeyBits & 1L << (-code)) > 0L) {
             return true;
         }
 
@@ -2048,33 +2048,33 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     public static final void clearPressedKeys() {
-        lastTimeC = 0L;
-        lastTimeD = 0L;
+        pressedKeyBits = 0L;
+        pressedNegKeyBits = 0L;
     }
 
     public static final void releaseLatchedKeys() {
-        heldKeys &= ~lastTimeB;
-        lastTimeB = 0L;
-        lastTimeC &= ~lastTimeE;
-        lastTimeE = 0L;
-        lastTimeD &= ~startTime;
-        startTime = 0L;
+        heldKeys &= ~latchedActionReleases;
+        latchedActionReleases = 0L;
+        pressedKeyBits &= ~latchedKeyReleases;
+        latchedKeyReleases = 0L;
+        pressedNegKeyBits &= ~latchedNegKeyReleases;
+        latchedNegKeyReleases = 0L;
     }
 
     public static void pressKey(int code) {
         synchronized (lock) {
-            frameCounter2 = frameRate;
+            pressFrame = frameNumber;
             if (code == 0) {
                 return;
             }
             Main self = Main.instance;
             if (isReady()) {
                 if (code >= 0 && code <= 63) {
-                    lastTimeC |= 1L << code;
-                    lastTimeE &= ~(1L << code);
+                    pressedKeyBits |= 1L << code;
+                    latchedKeyReleases &= ~(1L << code);
                 } else if (code < 0 && code >= -63) {
-                    lastTimeD |= 1L << (-code);
-                    startTime &= ~(1L << (-code));
+                    pressedNegKeyBits |= 1L << (-code);
+                    latchedNegKeyReleases &= ~(1L << (-code));
                 }
             }
             if (handleKey(code)) {
@@ -2089,7 +2089,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
             int action = 0;
             if ((action = toGameAction(code)) != 0) {
                 heldKeys |= 1L << action;
-                lastTimeB &= ~(1L << action);
+                latchedActionReleases &= ~(1L << action);
             }
             handleDigitKey(code);
             if (cycleMenuSelection()) {
@@ -2109,26 +2109,26 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
             if (code == 0) {
                 return;
             }
-            if (frameRate > frameCounter2) {
+            if (frameNumber > pressFrame) {
                 if (code >= 0 && code <= 63) {
-                    lastTimeC &= ~(1L << code);
+                    pressedKeyBits &= ~(1L << code);
                 } else if (code < 0 && code >= -63) {
-                    lastTimeD &= ~(1L << (-code));
+                    pressedNegKeyBits &= ~(1L << (-code));
                 }
 
             } else if (code >= 0 && code <= 63) {
-                lastTimeE |= 1L << code;
+                latchedKeyReleases |= 1L << code;
             } else if (code < 0 && code >= -63) {
-                startTime |= 1L << (-code);
+                latchedNegKeyReleases |= 1L << (-code);
             }
 
             int action = 0;
             if ((action = toGameAction(code)) != 0) {
-                if (frameRate > frameCounter2) {
+                if (frameNumber > pressFrame) {
                     heldKeys &= ~(1L << action);
 
                 } else {
-                    lastTimeB |= 1L << action;
+                    latchedActionReleases |= 1L << action;
                 }
 
             }
@@ -2601,8 +2601,8 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
       }
       languageListShown = false;
     }
-    // initResourcePath names the strings file by appName
-    appName = language;
+    // initResourcePath names the strings file by stringsLanguage
+    stringsLanguage = language;
   }
   
   public final void paintLocaleMenu(Graphics g, int w, int h)
@@ -2785,7 +2785,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         break;
       }
       font_id = resolveTag(font_id, str, p1, mark_font_id, basefont_id);
-      int height = fontWidth(font_id);
+      int height = lineHeight(font_id);
       if (i == 0) {
         if ((flags & 0x2) != 0) {
           y += (fh >> 1) - (h >> 1) + (height >> 1);
@@ -2908,7 +2908,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
       int length = line_table[(start + i)];
       font_id = resolveTag(font_id, str, p1, mark_font_id, basefont_id);
       drawLineSegment(g, font_id, str, p1, length, xx, y, flags, false, unpackHeight(getClip()));
-      y += fontWidth(font_id);
+      y += lineHeight(font_id);
       p1 += length;
     }
   }
@@ -2955,7 +2955,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     while ((line_index < 20) && (p1 < layout_len) && (h < fh))
     {
       fontId = resolveTag(fontId, str, p1, mark_font_id, basefont_id);
-      int height = fontWidth(fontId);
+      int height = lineHeight(fontId);
       int _line_length = measureLine(fontId, fw, str, p1);
       wrapLineLengths[line_index] = ((short)_line_length);
       h += height;
@@ -3757,7 +3757,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     public static final void incrementFrame() {
-        ++Main.frameRate;
+        ++Main.frameNumber;
     }
 
     public static void waitForLock() {
@@ -4450,7 +4450,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
     public static final void paint2(Graphics graphics)
     {
-        maxValue = getTime();
+        paintTime = getTime();
         if (!isReady())
         {
             return;
@@ -4772,22 +4772,22 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
     public static final void updateStage()
     {
-        if (maxValue >= periodEnd)
+        if (paintTime >= periodEnd)
         {
             handleAction(47);
             return;
         }
         runActionHandler(getTableValue(0, screenId, 6));
         int sprite1 = getTableValue(0, screenId, 0);
-        if (firstUpdate && !centerKeyDown && sprite1 != 0)
+        if (firstUpdate && !entryActionRun && sprite1 != 0)
         {
-            centerKeyDown = true;
+            entryActionRun = true;
             runActionHandler(sprite1);
         }
         int sprite2 = getTableValue(0, screenId, 1);
-        if (firstUpdate && !centerKeyUp && sprite2 != 0)
+        if (firstUpdate && !entryTaskStarted && sprite2 != 0)
         {
-            centerKeyUp = true;
+            entryTaskStarted = true;
             startTaskForAction(sprite2);
         }
         if (currentScreen != null)
@@ -4837,8 +4837,8 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
     private static final void enterStage()
     {
-        centerKeyDown = false;
-        centerKeyUp = false;
+        entryActionRun = false;
+        entryTaskStarted = false;
         firstUpdate = false;
         runActionHandler(getTableValue(0, screenId, 5));
         int sprite1;
@@ -4863,10 +4863,10 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     private static final void leaveStage()
     {
         int sprite1 = getTableValue(0, screenId, 0);
-        if (!centerKeyDown && sprite1 != 0)
+        if (!entryActionRun && sprite1 != 0)
         {
             runActionHandler(sprite1);
-            centerKeyDown = true;
+            entryActionRun = true;
         }
         runActionHandler(getTableValue(0, screenId, 7));
         if (currentScreen != null)
@@ -5813,11 +5813,11 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     public static final void updatePriceTrends() {
         for (int i = 0; i < 5; i++) {
             priceTrend[i] = 0;
-            if (dealerVisits[i] >= scoreTable[i]) {
+            if (dealerVisits[i] >= dealerVisitLimit[i]) {
                 priceTrend[i] = 1;
-            } else if (getScoreValue() > prices[i] * dyTable[i] / 100) {
+            } else if (getScoreValue() > prices[i] * trendUpPercent[i] / 100) {
                 priceTrend[i] = 1;
-            } else if (getScoreValue() < prices[i] * palette[i] / 100) {
+            } else if (getScoreValue() < prices[i] * trendDownPercent[i] / 100) {
                 priceTrend[i] = -1;
             }
         }
@@ -6386,7 +6386,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         checkpointCount = objectCountFor(trackIndex);
         raceResult = 0;
         activeCount = 1;
-        bonus = 0;
+        preparedLevel = 0;
         lapCount = stageCountFor(activeLevel);
         if (racers[0] == null) {
             racers[0] = player;
@@ -6886,7 +6886,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         raiseCount = 0;
         int variant = selectedActor - 5;
         int levelId;
-        bonus = levelId = 12 + (variant << 2) + bonusKinds[variant];
+        preparedLevel = levelId = 12 + (variant << 2) + bonusKinds[variant];
         tier = getTableValue(14, levelId, 2);
         laps = getTableValue(14, levelId, 1);
         if (laps + 1 > 3) {
@@ -7297,7 +7297,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
                 } else if (clubWins <= 5) {
                     skill--;
                 }
-                startLevel(bonus, index, canonicalModel(currentModelTier()), false, skill);
+                startLevel(preparedLevel, index, canonicalModel(currentModelTier()), false, skill);
             }
         } else {
             loadLevel(false);
@@ -10173,7 +10173,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     // The length in pixels of one lap of the course of the level that prepareLevel sets up: from the
     // spawn through each checkpoint, along the streets.
     public static final int getDistance() {
-        int course = getTableValue(14, bonus, 0);
+        int course = getTableValue(14, preparedLevel, 0);
         int x = levelSpawnX(course, 0);
         int y = levelSpawnY(course, 0);
         int cells = 0;
@@ -10228,7 +10228,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
     // The loader counts again on its next call, dropping what that load does not need.
     public static final void clearCaches() {
-        loadLevel = -1;
+        currentLoadMask = -1;
     }
 
     // No game to continue.

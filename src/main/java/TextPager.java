@@ -129,7 +129,7 @@ public final class TextPager {
             this.glyphWidths[this.charCount + this.lineItems] = (short)Main.measureLine(tagFlags, this.pageStart, text, k);
          }
 
-         targetY += Main.fontWidth(tagFlags) + 0;
+         targetY += Main.lineHeight(tagFlags) + 0;
          // a line that does not fit is not consumed
          if (this.wrapMode ? targetY < this.pageEnd : targetY <= this.pageEnd) {
             k += this.glyphWidths[this.charCount + this.lineItems];
@@ -173,7 +173,7 @@ public final class TextPager {
       int scan = this.pageOffset;
 
       // Step back over lines until a page's height is covered
-      int measured = 0 + Main.fontWidth(Main.resolveTag(-1, text, scan, this.maxWidth, this.fontSize)) + 0;
+      int measured = 0 + Main.lineHeight(Main.resolveTag(-1, text, scan, this.maxWidth, this.fontSize)) + 0;
       boolean pauseSeen = false;
 
       // Steps back a line at a time until the page height is filled or the start of the text is
@@ -192,7 +192,7 @@ public final class TextPager {
 
          --this.charCount;
          scan = breakScan;
-         measured += Main.fontWidth(Main.resolveTag(-1, text, scan, this.maxWidth, this.fontSize)) + 0;
+         measured += Main.lineHeight(Main.resolveTag(-1, text, scan, this.maxWidth, this.fontSize)) + 0;
       }
    }
 

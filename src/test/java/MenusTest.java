@@ -73,7 +73,7 @@ public class MenusTest {
         assertEquals(KEYS, screen());
         // The keys page, a heading (font 2) and lines (font 1), fits the height of the pager's box.
         TextPager pager = (TextPager) Emulator.get("currentScreen");
-        int height = Main.fontWidth(2) + (TextPager.lineItems - 1) * Main.fontWidth(1);
+        int height = Main.lineHeight(2) + (TextPager.lineItems - 1) * Main.lineHeight(1);
         assertTrue(height <= Main.unpackHeight(pager.origin));
         Emulator.press(Emulator.SELECT);
         assertEquals(ABOUT, screen());
