@@ -66,7 +66,7 @@ def sections_file(sections):
 # ---- screens, items and actions (tables 0 to 4, strings of the menus) ----
 
 # The screen graph. Screen numbers, the items on each screen (the masks in Main.resetState) and
-# each screen's drawing (Main.paint2) are fixed by the code; these tables say what the items do.
+# each screen's drawing (Main.paintStage) are fixed by the code; these tables say what the items do.
 #
 #   start 0 -> loading 1 -> main menu 47: Play 49 (Continue / New game), Options 21,
 #   Records 23 (High scores 11, Time trial 48 -> cars 44 -> race), Help 85 -> 83 -> 87, Exit 88.
@@ -447,7 +447,7 @@ def screen_strings():
         44: SCREEN_UNUSED,
         45: SCREEN_UNUSED,
         46: SCREEN_UNUSED,
-        # titles and captions drawn by the screens (Main.paint2)
+        # titles and captions drawn by the screens (Main.paintStage)
         47: ('Options', 'Optionen', 'Opciones', 'Options', 'Opzioni'),              # 21
         48: ('Cars', 'Autos', 'Coches', 'Voitures', 'Auto'),                        # 44
         49: ('Help', 'Hilfe', 'Ayuda', 'Aide', 'Aiuto'),                            # 83, 85, 87
@@ -644,7 +644,7 @@ T13_CLUBS = (
 #    (string 166 + col 0); 0..4
 #  1 computer drivers (at most 2); the club levels' description shows it as the rivals
 #  2 the race kind (activeLevel; string 206 + col 2, club prize tier): the laps are
-#    stageCountFor(kind), 1, 2, 3, 4 for kinds 0..3; kind 4 is 2 laps and the last driver of each
+#    lapCountFor(kind), 1, 2, 3, 4 for kinds 0..3; kind 4 is 2 laps and the last driver of each
 #    lap drops out (checkElimination)
 #  3 level opened by a win (0 none), 4 car model won by a win
 T14_LEVELS = (

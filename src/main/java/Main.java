@@ -136,7 +136,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     private static boolean entryActionRun;
     private static boolean entryTaskStarted;
     private static boolean screenChanged;
-    private static TextPager currentScreen;
+    private static TextPager activePager;
     private static int shownLapsLeft;
     private static int bufferFirstRow;
     private static boolean layoutDirty;
@@ -333,7 +333,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         dealerVisitLimit = new int[]{3, 3, 3, 3, 3};
         activeLevel = -1;
         raceResult = 0;
-        bonusKinds = new byte[3];
+        clubRounds = new byte[3];
         dealerVisits = new byte[5];
         scoreLines = new String[6];
         charBuffer = new char[3];
@@ -2520,12 +2520,12 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
   {
     if (!isAppPaused())
     {
-      refreshRenderer();
+      readClock();
       updateStage();
       releaseLatchedKeys();
     }
     setClip(g, 0, 0, w, h);
-    paint2(g);
+    paintStage(g);
   }
   
   public static boolean handleKey(int code)
@@ -3310,7 +3310,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     private static int activeSlot;
     private static int[] parentScreens;
     private static byte[] gridCells;
-    private static byte nextCell;
+    private static byte nextHandle;
     private static int textTick;
     private static String titleText;
     private static int messageLength;
@@ -3475,7 +3475,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
             case 12:
                 return ownedUnitCount();
             case 14:
-                return bonusCount();
+                return colorCount();
             case 16:
                 return upgradeSlotCount();
             case 18:
@@ -3494,7 +3494,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     public static final int getIndexedValue(final int n) {
         switch (getScreenId()) {
             case 14:
-                return bonusInfo(n);
+                return colorInfo(n);
             case 16:
                 return upgradeLevelInfo(n);
             default:
@@ -3507,7 +3507,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
             case 12:
                 return ownedUnitName(n);
             case 14:
-                return bonusName(n);
+                return colorName(n);
             case 16:
                 return upgradeName(n);
             case 18:
@@ -3983,8 +3983,8 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
                 setValueCursor(valueCursor);
             }
         }
-        if (currentScreen != null && currentScreen.getAlphaLevel() == action) {
-            currentScreen.advance();
+        if (activePager != null && activePager.getAlphaLevel() == action) {
+            activePager.advance();
             syncActiveSlot();
             return true;
         }
@@ -4332,9 +4332,9 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
             case -12:
                 return !isAvailable();
             case -11:
-                return !isPhaseTwoWithUnit();
+                return !lostCarBet();
             case -10:
-                return !isPhaseOneWithUnit();
+                return !wonCarBet();
             case -9:
                 return !hasPendingUnlock();
             case -8:
@@ -4372,9 +4372,9 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
             case 9:
                 return hasPendingUnlock();
             case 10:
-                return isPhaseOneWithUnit();
+                return wonCarBet();
             case 11:
-                return isPhaseTwoWithUnit();
+                return lostCarBet();
             case 12:
                 return isAvailable();
             case 13:
@@ -4414,14 +4414,14 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     private static boolean repaintingAll;
     private static int valueCount;
     private static int valueCursor;
-    private static boolean firstUpdate;
+    private static boolean screenPainted;
     private static boolean flagA;
-    private static MapObject currentBox;
-    private static boolean flagB;
+    private static MapObject headNode;
+    private static boolean stopNodeUpdate;
     public static int gridWidth;
     public static int gridHeight;
     private static MapObject[] boxes;
-    private static int cellCount2;
+    private static int nodeCount;
     private static boolean viewDirty;
     private static boolean[] dirtyTiles;
     private static String cachedEntry;
@@ -4435,7 +4435,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     private static boolean[] keyDown;
     public static Drone[] auxUnits;
     public static String[] labels;
-    public static byte activeByte;
+    public static byte offerUnitColor;
     public static byte[] byteBuffer;
     public static MapObject[] mapObjects;
     public static byte[] footerBytes;
@@ -4448,7 +4448,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     private static String[] menuLines;
     private static char[] charBuffer;
 
-    public static final void paint2(Graphics graphics)
+    public static final void paintStage(Graphics graphics)
     {
         paintTime = getTime();
         if (!isReady())
@@ -4762,10 +4762,10 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         }
         clearGraphics();
         repaintingAll = false;
-        firstUpdate = true;
+        screenPainted = true;
     }
 
-    public static final void refreshRenderer()
+    public static final void readClock()
     {
         appClock.reset();
     }
@@ -4778,30 +4778,30 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
             return;
         }
         runActionHandler(getTableValue(0, screenId, 6));
-        int sprite1 = getTableValue(0, screenId, 0);
-        if (firstUpdate && !entryActionRun && sprite1 != 0)
+        int firstHandler = getTableValue(0, screenId, 0);
+        if (screenPainted && !entryActionRun && firstHandler != 0)
         {
             entryActionRun = true;
-            runActionHandler(sprite1);
+            runActionHandler(firstHandler);
         }
-        int sprite2 = getTableValue(0, screenId, 1);
-        if (firstUpdate && !entryTaskStarted && sprite2 != 0)
+        int firstTask = getTableValue(0, screenId, 1);
+        if (screenPainted && !entryTaskStarted && firstTask != 0)
         {
             entryTaskStarted = true;
-            startTaskForAction(sprite2);
+            startTaskForAction(firstTask);
         }
-        if (currentScreen != null)
+        if (activePager != null)
         {
-            currentScreen.scroll();
+            activePager.scroll();
             syncActiveSlot();
         }
     }
 
     private static void syncActiveSlot()
     {
-        if (currentScreen != null)
+        if (activePager != null)
         {
-            int slot = currentScreen.getAlphaLevel();
+            int slot = activePager.getAlphaLevel();
             if (activeSlot != slot)
             {
                 dequeue(slots[0]);
@@ -4839,14 +4839,14 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     {
         entryActionRun = false;
         entryTaskStarted = false;
-        firstUpdate = false;
+        screenPainted = false;
         runActionHandler(getTableValue(0, screenId, 5));
-        int sprite1;
-        if ((sprite1 = getTableValue(0, screenId, 4)) == 1)
+        int kind;
+        if ((kind = getTableValue(0, screenId, 4)) == 1)
         {
-            currentScreen = loadPager();
+            activePager = loadPager();
         }
-        else if (sprite1 == 2)
+        else if (kind == 2)
         {
             valueCount = getValueCount();
             valueCursor = getValueCursor();
@@ -4862,18 +4862,18 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
     private static final void leaveStage()
     {
-        int sprite1 = getTableValue(0, screenId, 0);
-        if (!entryActionRun && sprite1 != 0)
+        int firstHandler = getTableValue(0, screenId, 0);
+        if (!entryActionRun && firstHandler != 0)
         {
-            runActionHandler(sprite1);
+            runActionHandler(firstHandler);
             entryActionRun = true;
         }
         runActionHandler(getTableValue(0, screenId, 7));
-        if (currentScreen != null)
+        if (activePager != null)
         {
             TextPager.clearText();
         }
-        currentScreen = null;
+        activePager = null;
         valueCount = 0;
         valueCursor = 0;
         clearQueue();
@@ -5037,17 +5037,17 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         long flags = stageFlags[screenId];
         while (flags != 0)
         {
-            int value;
+            int condition;
             long remaining = flags;
-            if (flags % 2 != 0 && ((value = getEventCondition(index)) == 0 || checkCondition(value)))
+            if (flags % 2 != 0 && ((condition = getEventCondition(index)) == 0 || checkCondition(condition)))
             {
                 enqueue(index);
             }
             ++index;
             flags = remaining >> 1;
         }
-        int count;
-        if ((count = selectionByScreen[screenId]) > 0 && count > menuItemCount - 1)
+        int selection;
+        if ((selection = selectionByScreen[screenId]) > 0 && selection > menuItemCount - 1)
         {
             selectionByScreen[screenId] = menuItemCount - 1;
         }
@@ -5057,10 +5057,10 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
     public static final void enqueue(int index)
     {
-        int sprite;
+        int slot;
         int[] queue;
         int pos;
-        if ((sprite = getTableValue(1, index, 0)) == 2)
+        if ((slot = getTableValue(1, index, 0)) == 2)
         {
             queue = menuItemIds;
             pos = menuItemCount;
@@ -5069,7 +5069,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         else
         {
             queue = slots;
-            pos = sprite;
+            pos = slot;
         }
         queue[pos] = index;
     }
@@ -5080,8 +5080,8 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         {
             return;
         }
-        int sprite;
-        if ((sprite = getTableValue(1, index, 0)) == 2)
+        int slot;
+        if ((slot = getTableValue(1, index, 0)) == 2)
         {
             for (int pos = 0; pos < menuItemCount; ++pos)
             {
@@ -5095,7 +5095,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         }
         else
         {
-            slots[sprite] = -128;
+            slots[slot] = -128;
         }
     }
 
@@ -5105,11 +5105,11 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         long flags = stageFlags[screenId];
         while (flags != 0)
         {
-            int value;
+            int condition;
             long remaining = flags;
             if (flags % 2 != 0)
             {
-                if ((value = getEventCondition(index)) != 0 && !checkCondition(value))
+                if ((condition = getEventCondition(index)) != 0 && !checkCondition(condition))
                 {
                     if (isQueued(index))
                     {
@@ -5129,8 +5129,8 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
     private static final boolean isQueued(int index)
     {
-        int sprite;
-        if ((sprite = getTableValue(1, index, 0)) == 2)
+        int slot;
+        if ((slot = getTableValue(1, index, 0)) == 2)
         {
             int found = 0;
             for (int pos = 0; pos < menuItemCount; ++pos)
@@ -5147,7 +5147,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
             }
             return true;
         }
-        if (slots[sprite] == index)
+        if (slots[slot] == index)
         {
             return true;
         }
@@ -5158,11 +5158,11 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     {
         appClock.reset();
         stageStartTime = getTime();
-        int value;
-        if ((value = getEventCondition(47)) == 0 || checkCondition(value))
+        int condition;
+        if ((condition = getEventCondition(47)) == 0 || checkCondition(condition))
         {
-            int sprite;
-            periodEnd = (sprite = getTableValue(0, screenId, 2)) > 0 ? stageStartTime + sprite : Integer.MAX_VALUE;
+            int timeout;
+            periodEnd = (timeout = getTableValue(0, screenId, 2)) > 0 ? stageStartTime + timeout : Integer.MAX_VALUE;
         }
     }
 
@@ -5175,7 +5175,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         }
     }
 
-    public static final int toFixed2(int value)
+    public static final int toFixed(int value)
     {
         return value << 12;
     }
@@ -5187,18 +5187,18 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
     public static final MapObject getHead()
     {
-        return currentBox;
+        return headNode;
     }
 
     public static final void updateNodes()
     {
-        flagB = false;
-        MapObject node = currentBox;
+        stopNodeUpdate = false;
+        MapObject node = headNode;
         while (node != null)
         {
             MapObject current;
             node.tick();
-            if (flagB)
+            if (stopNodeUpdate)
             {
                 return;
             }
@@ -5208,16 +5208,16 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
     public static final void drainNodes()
     {
-        while (currentBox != null)
+        while (headNode != null)
         {
-            currentBox.removeFromMap();
+            headNode.removeFromMap();
         }
     }
 
     public static final void addNode(MapObject node)
     {
         registerNode(node);
-        linkNode(node, null, currentBox);
+        linkNode(node, null, headNode);
         node.activate();
     }
 
@@ -5245,15 +5245,15 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         MapObject.link(node, next);
         if (prev == null)
         {
-            currentBox = node;
+            headNode = node;
         }
     }
 
     public static final void unlinkNode(MapObject node)
     {
-        if (node == currentBox)
+        if (node == headNode)
         {
-            currentBox = node.findNextActive();
+            headNode = node.findNextActive();
         }
         MapObject.link(node.findPrevActive(), node.findNextActive());
     }
@@ -5268,7 +5268,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     {
         recycleNodes();
         allocHandle(node);
-        ++cellCount2;
+        ++nodeCount;
         storeNodeCell(node);
     }
 
@@ -5276,18 +5276,18 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     {
         detachNode(node, node.getTileX(), node.getTileY());
         freeHandle(node);
-        --cellCount2;
+        --nodeCount;
     }
 
-    public static final void moveNode(MapObject node, long pos)
+    public static final void moveNode(MapObject node, long oldPos)
     {
-        int newX = worldToCell((int) (pos >> 32));
-        int oldX = node.getTileX();
-        int newY = worldToCell((int) pos);
-        int oldY = node.getTileY();
-        if (oldX != newX || oldY != newY)
+        int fromX = worldToCell((int) (oldPos >> 32));
+        int toX = node.getTileX();
+        int fromY = worldToCell((int) oldPos);
+        int toY = node.getTileY();
+        if (toX != fromX || toY != fromY)
         {
-            detachNode(node, newX, newY);
+            detachNode(node, fromX, fromY);
             storeNodeCell(node);
         }
     }
@@ -5295,7 +5295,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     private static final void recycleNodes()
     {
         // the handles are 0 to 126 (allocHandle): with 127 objects on the map, a new one makes room
-        if (cellCount2 < 127)
+        if (nodeCount < 127)
         {
             return;
         }
@@ -5441,16 +5441,16 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
     private static final void allocHandle(MapObject node)
     {
-        while (boxes[nextCell] != null)
+        while (boxes[nextHandle] != null)
         {
-            ++nextCell;
-            if (nextCell == 127)
+            ++nextHandle;
+            if (nextHandle == 127)
             {
-                nextCell = 0;
+                nextHandle = 0;
             }
         }
-        boxes[nextCell] = node;
-        node.tag = (byte) -(nextCell + 1);
+        boxes[nextHandle] = node;
+        node.tag = (byte) -(nextHandle + 1);
     }
 
     private static final void freeHandle(MapObject node)
@@ -5533,7 +5533,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         popTransform();
     }
 
-    private static final boolean isTileVisible(int x, int y)
+    private static final boolean needsTileDraw(int x, int y)
     {
         if (allDirty)
         {
@@ -5604,7 +5604,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     public static final int[] maxPricePercent;
     public static int[] highPricePercent;
     public static int offerAmount;
-    public static int dealTimer;
+    public static int dealScore;
     public static int offerUnit;
     public static byte offerColor;
     public static int raiseCount;
@@ -5622,7 +5622,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     public static int stageCount;
     public static int stage;
     public static int phase;
-    public static byte[] bonusKinds;
+    public static byte[] clubRounds;
     public static byte[] dealerVisits;
     public static int dealProgress;
     public static int dealResult;
@@ -5733,9 +5733,9 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
                 }
                 menuActors[i].setTilePosition(menuActorX[i], menuActorY[i]);
                 if (i <= 8) {
-                    int icon = i <= 4 ? getTableValue(12, i, 3) : i <= 7 ? getTableValue(13, i - 5, 2) : 0;
-                    menuActors[i].setTargetCell(menuActorX[i], menuActorY[i], icon);
-                    menuActors[i].reset(getRotation(icon));
+                    int dir = i <= 4 ? getTableValue(12, i, 3) : i <= 7 ? getTableValue(13, i - 5, 2) : 0;
+                    menuActors[i].setTargetCell(menuActorX[i], menuActorY[i], dir);
+                    menuActors[i].reset(getRotation(dir));
                 }
             }
             menuActorsShown = true;
@@ -5884,15 +5884,15 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         rewardScore = 0;
         raiseCount = 0;
         offerUnit = -1;
-        activeByte = -1;
-        dealTimer = priceAdjusted(45, 10);
+        offerUnitColor = -1;
+        dealScore = priceAdjusted(45, 10);
         if (selectedActor == 4) {
-            dealTimer = dealTimer * 3 >> 1;
+            dealScore = dealScore * 3 >> 1;
         }
         offerAmount = priceAdjusted(getTableValue(12, selectedActor, 1), 100);
     }
 
-    public static boolean isPhaseOneWithUnit() {
+    public static boolean wonCarBet() {
         if (raceResult == 1 && offerUnit != -1) {
             return true;
         }
@@ -5901,10 +5901,10 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
     public static void offerUnitTrade() {
         int model = getTableValue(12, selectedActor, 2);
-        activeByte = (byte) getTableValue(16, model, 7);
+        offerUnitColor = (byte) getTableValue(16, model, 7);
         offerUnit = getTableValue(16, canonicalModel(model), 0);
         offerAmount = 0;
-        dealTimer += 15;
+        dealScore += 15;
     }
 
     public static void raiseOffer() {
@@ -5912,7 +5912,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         offerAmount <<= 1;
     }
 
-    public static boolean isPhaseTwoWithUnit() {
+    public static boolean lostCarBet() {
         if (raceResult == 2 && offerUnit != -1) {
             return true;
         }
@@ -6157,7 +6157,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         return value * 60 / 100;
     }
 
-    public static final int currentModelTier() {
+    public static final int currentUnitModel() {
         int value = currentUnitValue();
         int first = currentUnit * 3;
         int last = currentUnit * 3 + 2;
@@ -6295,21 +6295,21 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         return getString(160 + slot);
     }
 
-    public static int bonusCount() {
+    public static int colorCount() {
         return 5;
     }
 
-    public static int bonusInfo(int index) {
+    public static int colorInfo(int index) {
         return packBarInfo(Integer.MIN_VALUE, 1, getTableValue(15, index, 0));
     }
 
-    public static String bonusName(int index) {
+    public static String colorName(int index) {
         return getString(194 + index);
     }
 
     public static final int writeBonuses(byte[] data, int offset) {
         for (int i = 0; i < 3; i++) {
-            data[offset++] = bonusKinds[i];
+            data[offset++] = clubRounds[i];
         }
         for (int i = 0; i < 5; i++) {
             data[offset++] = dealerVisits[i];
@@ -6319,7 +6319,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
     public static final int readBonuses(byte[] data, int offset) {
         for (int i = 0; i < 3; i++) {
-            bonusKinds[i] = data[offset++];
+            clubRounds[i] = data[offset++];
         }
         for (int i = 0; i < 5; i++) {
             dealerVisits[i] = data[offset++];
@@ -6329,7 +6329,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
     public static final void resetBonuses() {
         for (int i = 0; i < 3; i++) {
-            bonusKinds[i] = (byte) randomBelow(4);
+            clubRounds[i] = (byte) randomBelow(4);
         }
         for (int i = 0; i < 5; i++) {
             dealerVisits[i] = 0;
@@ -6355,7 +6355,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         racers = new Drone[3];
     }
 
-    public static final int stageCountFor(int type) {
+    public static final int lapCountFor(int type) {
         switch (type) {
             case 1:
                 return 2;
@@ -6387,7 +6387,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         raceResult = 0;
         activeCount = 1;
         preparedLevel = 0;
-        lapCount = stageCountFor(activeLevel);
+        lapCount = lapCountFor(activeLevel);
         if (racers[0] == null) {
             racers[0] = player;
             for (int i = 1; i < 3; i++) {
@@ -6722,7 +6722,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     private static final void cycleVariant(int slot) {
         if (slot >= 5 && slot <= 7) {
             int variant = slot - 5;
-            bonusKinds[variant] = (byte) (bonusKinds[variant] + 1 & 3);
+            clubRounds[variant] = (byte) (clubRounds[variant] + 1 & 3);
         }
     }
 
@@ -6730,11 +6730,11 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         if (offerUnit != -1) {
             setUnitOwned(currentUnit, true);
             setUnitOwned(offerUnit, true);
-            setUnitByte(offerUnit, 7, activeByte);
+            setUnitByte(offerUnit, 7, offerUnitColor);
         } else {
             setMoney(getMoney() + (offerAmount << 1));
         }
-        setScoreValue(getScoreValue() + dealTimer);
+        setScoreValue(getScoreValue() + dealScore);
     }
 
     public static void countActiveActors() {
@@ -6880,13 +6880,13 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
     public static void prepareLevel() {
         offerAmount = 0;
-        dealTimer = 0;
+        dealScore = 0;
         offerUnit = -1;
-        activeByte = -1;
+        offerUnitColor = -1;
         raiseCount = 0;
         int variant = selectedActor - 5;
         int levelId;
-        preparedLevel = levelId = 12 + (variant << 2) + bonusKinds[variant];
+        preparedLevel = levelId = 12 + (variant << 2) + clubRounds[variant];
         tier = getTableValue(14, levelId, 2);
         laps = getTableValue(14, levelId, 1);
         if (laps + 1 > 3) {
@@ -7297,7 +7297,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
                 } else if (clubWins <= 5) {
                     skill--;
                 }
-                startLevel(preparedLevel, index, canonicalModel(currentModelTier()), false, skill);
+                startLevel(preparedLevel, index, canonicalModel(currentUnitModel()), false, skill);
             }
         } else {
             loadLevel(false);
@@ -9255,7 +9255,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         String value;
         // raceResult 2: the race was lost.
         if (offerUnit != -1) {
-            int scoreBase = getScoreValue() + (raceResult == 2 ? 0 : -(rewardScore + dealTimer));
+            int scoreBase = getScoreValue() + (raceResult == 2 ? 0 : -(rewardScore + dealScore));
             String scoreText = formatValueText(scoreBase + sinScaled(90 * (maxInt(300, minInt(1800, getRemainingTicks())) - 300) / 1500, getScoreValue() - scoreBase));
             setTextBuffer(getString(raceResult == 2 ? 159 : 156));
             target = textBuffer;
@@ -9263,7 +9263,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
             value = scoreText;
         } else {
             int elapsedBase = getMoney() + rewardMoney * (raceResult == 2 ? 0 : -1) + offerAmount * (raceResult == 2 ? 1 : -2);
-            int scoreBase = getScoreValue() + (raceResult == 2 ? 0 : -(rewardScore + dealTimer));
+            int scoreBase = getScoreValue() + (raceResult == 2 ? 0 : -(rewardScore + dealScore));
             int scoreStep = sinScaled(90 * (maxInt(1950, minInt(3450, getRemainingTicks())) - 1950) / 1500, getScoreValue() - scoreBase);
             int elapsedStep = sinScaled(90 * (maxInt(300, minInt(1800, getRemainingTicks())) - 300) / 1500, getMoney() - elapsedBase);
             String scoreText = formatValueText(scoreBase + scoreStep);
@@ -9952,16 +9952,16 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
     // Turns the shown text page; the pager's slot follows the page.
     private static final void turnPage() {
-        if (currentScreen != null) {
-            currentScreen.advance();
+        if (activePager != null) {
+            activePager.advance();
             syncActiveSlot();
         }
     }
 
     // Lays the shown text out again from its first page.
     private static final void firstPage() {
-        if (currentScreen != null && TextPager.text != null) {
-            currentScreen.setText(TextPager.text);
+        if (activePager != null && TextPager.text != null) {
+            activePager.setText(TextPager.text);
             markLayoutDirty(true);
         }
     }
@@ -10409,7 +10409,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
     // The model name of the car in use, which its upgrades raise to the model of its value.
     public static final String currentModelName() {
-        return getString(182 + currentModelTier());
+        return getString(182 + currentUnitModel());
     }
 
     // Fill colours of the wall cells (drawCellFace): kinds 3 to 7 in order, then two more, of
@@ -10452,13 +10452,13 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
             target = racers[cycleIndex];
         }
         long pos = target != null ? target.position : lastViewCentre;
-        int x = maxInt((int) (pos >> 32), toFixed2(64));
-        int y = maxInt((int) pos, toFixed2(52));
+        int x = maxInt((int) (pos >> 32), toFixed(64));
+        int y = maxInt((int) pos, toFixed(52));
         if (mapWidth * 12 >= 128) {
-            x = minInt(x, toFixed2(mapWidth * 12 - 64));
+            x = minInt(x, toFixed(mapWidth * 12 - 64));
         }
         if (gridHeight * 12 >= 104) {
-            y = minInt(y, toFixed2(gridHeight * 12 - 52));
+            y = minInt(y, toFixed(gridHeight * 12 - 52));
         }
         pos = (long) x << 32 | y & 0xFFFFFFFFL;
         if (pos != lastViewCentre || allDirty) {
@@ -10470,7 +10470,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
     // Brings the back buffer up to the view whose top left is at world pixel (x, y). The buffer
     // holds a window of 12 x 10 cells, cell (col, row) at (col % 12 * 12, row % 10 * 12); a cell
-    // is drawn again where it is marked dirty or has just come into the window (isTileVisible).
+    // is drawn again where it is marked dirty or has just come into the window (needsTileDraw).
     private static final void paintDirtyTiles(int x, int y) {
         ensureBackBuffer();
         Graphics g = getBackGraphics();
@@ -10478,7 +10478,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         int firstRow = y / 12;
         for (int row = firstRow; row < firstRow + 10; ++row) {
             for (int col = firstCol; col < firstCol + 12; ++col) {
-                if (isTileVisible(col, row)) {
+                if (needsTileDraw(col, row)) {
                     int px = col % 12 * 12;
                     int py = row % 10 * 12;
                     setClip(g, px, py, 12, 12);

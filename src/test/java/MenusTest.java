@@ -72,7 +72,7 @@ public class MenusTest {
         Emulator.press(Emulator.SELECT);
         assertEquals(KEYS, screen());
         // The keys page, a heading (font 2) and lines (font 1), fits the height of the pager's box.
-        TextPager pager = (TextPager) Emulator.get("currentScreen");
+        TextPager pager = (TextPager) Emulator.get("activePager");
         int height = Main.lineHeight(2) + (TextPager.lineItems - 1) * Main.lineHeight(1);
         assertTrue(height <= Main.unpackHeight(pager.origin));
         Emulator.press(Emulator.SELECT);

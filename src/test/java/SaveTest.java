@@ -43,7 +43,7 @@ public class SaveTest {
             for (int i = 0; i < units.length; i++) {
                 units[i] = (byte) (i % 5);
             }
-            ((byte[]) Emulator.get("bonusKinds"))[2] = 3;
+            ((byte[]) Emulator.get("clubRounds"))[2] = 3;
             ((byte[]) Emulator.get("dealerVisits"))[4] = 9;
             ((boolean[]) Emulator.get("modelOwned"))[11] = true;
             ((boolean[]) Emulator.get("levelUnlocked"))[5] = true;
@@ -67,7 +67,7 @@ public class SaveTest {
         synchronized (Main.lock) {
             Object[] kept = {Emulator.get("unitData"), Emulator.get("modelOwned"), Emulator.get("levelUnlocked"),
                 Emulator.get("raceRecords"), Emulator.get("prices"), Emulator.get("priceTrend"),
-                Emulator.get("bonusKinds"), Emulator.get("dealerVisits")};
+                Emulator.get("clubRounds"), Emulator.get("dealerVisits")};
             Object[] copies = new Object[kept.length];
             for (int i = 0; i < kept.length; i++) {
                 int n = Array.getLength(kept[i]);
