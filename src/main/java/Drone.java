@@ -9,44 +9,44 @@ public final class Drone extends MapObject {
    private static final int[] SPEED_TABLE = { 150, 150, 50, 100 };
    public int slot;
    public int heading;
-   public int turnRate;
+   public int snappedHeading;
    public int headingTarget;
-   public long prevPos;
+   public long nextPos;
    public int steerStep;
-   public boolean evading;
-   public boolean dodging;
-   private int stateTimer;
-   public boolean hasTarget;
+   public boolean reversing;
+   public boolean braking;
+   private int slowSince;
+   public boolean coasting;
    public int turnVel;
    public int steerOffset;
-   private int strafeAmount;
-   private int strafeBonus;
+   private int thrust;
+   private int extraFriction;
    public boolean[] checkpointsPassed;
-   public int timer;
+   public int lapsLeft;
    public int checkpointsLeft;
-   public int lockFrames;
+   public int finishTime;
    public int targetX;
    public int targetY;
-   public int targetZ;
-   public int ticks;
-   public int waitTicks;
+   public int targetDir;
+   public int checkpointDistance;
+   public int boostsUsed;
    public int boostStart;
    public boolean boosting;
-   public boolean retreating;
+   public boolean collided;
    public int fireTimer;
    public int spinStart;
-   private int rank;
-   private boolean turning;
-   private int sectorId;
+   private int carClass;
+   private boolean skidding;
+   private int model;
    private int bonusLevel;
-   private int maxHealth;
-   private int baseSpeed;
-   private int fastSteer;
-   private int slowSteer;
-   private int nearLimit;
-   private int farLimit;
-   private int turnLimit;
-   private int maxSteer;
+   private int brakeForce;
+   private int steerRate;
+   private int lowSpeedPull;
+   private int highSpeedPull;
+   private int lowSpeed;
+   private int topSpeed;
+   private int grip;
+   private int fullLockSpeed;
    public int maxBoosts;
    private boolean hasBoost;
    private int variant;
@@ -60,7 +60,7 @@ public final class Drone extends MapObject {
    private int evadeCount;
    private int bestDist;
    private int lastIndex;
-   public int idleCount;
+   public int bumpCount;
    public static boolean cruising;
    // The corners of the car lie this many degrees either side of its axis, one radius from its
    // centre: the probes ahead and the skid marks behind use the same 35 (Main.drawActorOverlay).
@@ -68,13 +68,13 @@ public final class Drone extends MapObject {
    private long savedPos;
    private int state;
 
-   public Drone(Main main, int type, int state, int slot, int rank) {
+   public Drone(Main main, int type, int state, int slot, int carClass) {
       super(main, type);
       if(state != 2) {
          this.timed = true;
       }
 
-      this.rank = rank;
+      this.carClass = carClass;
       this.slot = slot;
       this.heading = 0;
       this.state = state;
@@ -83,11 +83,11 @@ public final class Drone extends MapObject {
    }
 
    public final void reset(int angle) {
-      this.hasTarget = false;
-      this.retreating = false;
+      this.coasting = false;
+      this.collided = false;
       this.init(angle, 0);
-      this.lockFrames = 0;
-      this.ticks = 0;
+      this.finishTime = 0;
+      this.checkpointDistance = 0;
       if(this.state == 0) {
          Main.clearHeldKeys();
          cruising = false;
@@ -95,11 +95,11 @@ public final class Drone extends MapObject {
 
    }
 
-   public final void setup(int type, int state, int slot, int rank) {
+   public final void setup(int type, int state, int slot, int carClass) {
       this.type = type;
       this.state = state;
       this.slot = slot;
-      this.rank = rank;
+      this.carClass = carClass;
       this.loadStats();
    }
 
@@ -154,15 +154,15 @@ public final class Drone extends MapObject {
    }
 
    public final String toString() {
-      return "" + this.rank + "," + this.variant;
+      return "" + this.carClass + "," + this.variant;
    }
 
-   public final void restore() {
-      this.idleCount = 0;
-      // Saved before moving to prevPos, so applyTurn can draw skid marks from the old position to
+   public final void applyMove() {
+      this.bumpCount = 0;
+      // Saved before moving to nextPos, so drawSkidMarks can draw skid marks from the old position to
       // the new one.
       this.savedPos = this.position;
-      this.updatePosition(this.prevPos);
+      this.updatePosition(this.nextPos);
       this.heading = this.headingTarget;
       this.steerOffset = 0;
    }
@@ -173,18 +173,18 @@ public final class Drone extends MapObject {
       this.heading = normalizeAngle(angle << 2);
       this.headingTarget = this.heading;
       this.velocity = Main.makeRotationVector(this.heading >> 2, speed);
-      this.prevPos = this.position;
-      this.dodging = false;
+      this.nextPos = this.position;
+      this.braking = false;
       this.spinStart = 0;
       this.fireTimer = 0;
       this.steerStep = 0;
-      this.stateTimer = 0;
+      this.slowSince = 0;
       this.turnVel = 0;
       this.steerOffset = 0;
-      this.strafeAmount = 0;
-      this.strafeBonus = 0;
-      this.evading = false;
-      this.retreating = false;
+      this.thrust = 0;
+      this.extraFriction = 0;
+      this.reversing = false;
+      this.collided = false;
       this.boostStart = 0;
       this.boosting = false;
    }
@@ -195,9 +195,9 @@ public final class Drone extends MapObject {
          this.checkpointsPassed = new boolean[Main.checkpointSlots];
       }
 
-      this.timer = Main.lapCount - 1;
+      this.lapsLeft = Main.lapCount - 1;
       Main.resetCheckpoints(this, true);
-      this.waitTicks = 0;
+      this.boostsUsed = 0;
       if(this.state == 1) {
          this.targetIndex = 0;
          this.lastIndex = -1;
@@ -214,31 +214,31 @@ public final class Drone extends MapObject {
       return Main.racers != null && Main.cycleIndex < Main.actorCount && Main.racers[Main.cycleIndex] != null ? Main.racers[Main.cycleIndex] == this : Main.player == this;
    }
 
-   public final boolean isIdle() {
+   public final boolean isPlayer() {
       return this.type == 0;
    }
 
    public final void startCoasting() {
-      this.hasTarget = true;
+      this.coasting = true;
       this.steerStep = 0;
    }
 
-   public final void assign(int sector, int variant, int bonusLevel) {
+   public final void assign(int model, int variant, int bonusLevel) {
       this.variant = variant;
-      this.sectorId = sector;
+      this.model = model;
       this.bonusLevel = bonusLevel;
       this.loadStats();
    }
 
    public final boolean outranks() {
       // A driver who has finished outranks a player who has not; of two who have, the earlier one.
-      if(this.lockFrames != 0) {
-         if(Main.player.lockFrames == 0) {
+      if(this.finishTime != 0) {
+         if(Main.player.finishTime == 0) {
             return true;
          }
 
-         if(Main.player.lockFrames != 0) {
-            if(this.lockFrames < Main.player.lockFrames) {
+         if(Main.player.finishTime != 0) {
+            if(this.finishTime < Main.player.finishTime) {
                return true;
             }
 
@@ -246,16 +246,16 @@ public final class Drone extends MapObject {
          }
       }
 
-      if(this.timer < Main.player.timer) {
+      if(this.lapsLeft < Main.player.lapsLeft) {
          return true;
-      } else if(this.timer > Main.player.timer) {
+      } else if(this.lapsLeft > Main.player.lapsLeft) {
          return false;
       } else if(this.checkpointsLeft < Main.player.checkpointsLeft) {
          return true;
       } else if(this.checkpointsLeft > Main.player.checkpointsLeft) {
          return false;
       } else {
-         return this.ticks < Main.player.ticks;
+         return this.checkpointDistance < Main.player.checkpointDistance;
       }
    }
 
@@ -264,22 +264,22 @@ public final class Drone extends MapObject {
          // State 6 blinks: bit 7 of the tick count alternates, so the unit is drawn only during
          // every other block of 128 ticks.
          if(this.state != 6 || this.state == 6 && (currentTick() >> 7 & 1) == 0) {
-            Main.drawActor(this, quantizeSector(normalizeAngle(this.heading)), this.rank, this.variant, normalizeAngle(this.heading) >> 2, true);
-            this.applyTurn();
+            Main.drawActor(this, quantizeSector(normalizeAngle(this.heading)), this.carClass, this.variant, normalizeAngle(this.heading) >> 2, true);
+            this.drawSkidMarks();
          }
       } else if(this.type == 4) {
          Main.drawEntitySprite(this, 143, 0);
       } else if(this.type == 3) {
-         Main.drawActor(this, quantizeSector(normalizeAngle(this.heading)), this.rank, Main.getTableValue(13, this.slot - 5, 1), normalizeAngle(this.heading) >> 2, true);
+         Main.drawActor(this, quantizeSector(normalizeAngle(this.heading)), this.carClass, Main.getTableValue(13, this.slot - 5, 1), normalizeAngle(this.heading) >> 2, true);
       } else if((this.type == 2 || this.type == 1) && (this.state < 6 && this.state < 8 || this.state >= 6 && this.state <= 8 && (currentTick() >> 7 & 1) == 0)) {
-         Main.drawActor(this, quantizeSector(normalizeAngle(this.heading)), this.rank, this.variant, normalizeAngle(this.heading) >> 2, this.type != 7);
-         if(this.type == 2 && isInBounds(this.getTileX(), this.getTileY(), 0)) {
-            this.applyTurn();
+         Main.drawActor(this, quantizeSector(normalizeAngle(this.heading)), this.carClass, this.variant, normalizeAngle(this.heading) >> 2, this.type != 7);
+         if(this.type == 2 && isInView(this.getTileX(), this.getTileY(), 0)) {
+            this.drawSkidMarks();
          }
       }
 
       if(this.boosting) {
-         MapObject.createAt(this.app, 19, this.prevPos);
+         MapObject.createAt(this.app, 19, this.nextPos);
       }
 
       if(this.state >= 9 && this.state <= 14) {
@@ -288,8 +288,8 @@ public final class Drone extends MapObject {
 
    }
 
-   private final void applyTurn() {
-      if(this.turning) {
+   private final void drawSkidMarks() {
+      if(this.skidding) {
          int tile = Main.getCellValue(this.getTileX(), this.getTileY());
          boolean marksGround = tile != 12 && tile != 11 && tile != 9;
          if(marksGround && this.savedPos != this.position) {
@@ -303,13 +303,13 @@ public final class Drone extends MapObject {
 
    }
 
-   public final void updateRelative() {
-      if(!this.isFrozen() && Main.activeLevel != -1 && Main.actorCount > 1 && this.lockFrames == 0) {
+   public final void updateCheckpointDistance() {
+      if(!this.isFrozen() && Main.activeLevel != -1 && Main.actorCount > 1 && this.finishTime == 0) {
          long ownPos = this.position;
          // Offsets from the end of the actor table by this drone's checkpointsLeft, so each drone measures
          // against a different actor.
          long otherPos = Main.checkpoints[(Main.checkpointCount + -this.checkpointsLeft) % Main.checkpointCount].position;
-         this.ticks = Main.squaredLength(subPacked(ownPos, otherPos));
+         this.checkpointDistance = Main.squaredLength(subPacked(ownPos, otherPos));
       }
 
    }
@@ -337,30 +337,30 @@ public final class Drone extends MapObject {
          if(terrainFactor != 4) {
             // Rough cells scale thrust and friction by 3/4 or 1/2, and push steerStep away from
             // zero by the same shortfall.
-            this.strafeAmount *= terrainFactor;
-            this.strafeAmount >>= 2;
-            this.strafeBonus *= terrainFactor;
-            this.strafeBonus >>= 2;
+            this.thrust *= terrainFactor;
+            this.thrust >>= 2;
+            this.extraFriction *= terrainFactor;
+            this.extraFriction >>= 2;
             this.steerStep += Main.signOf(this.steerStep) * (4 - terrainFactor);
          }
 
          // Reaching the cell stored at entry 8 (the garage) while the places take visits selects
          // entry 8; leaving the garage (Main.closeShop) holds that off for a moment, so a car
          // left standing in the cell can drive off instead of going straight back in.
-         if(Main.isInteractionReady() && this.isIdle() && tileX == Main.menuActorX[8] && tileY == Main.menuActorY[8]) {
+         if(Main.isInteractionReady() && this.isPlayer() && tileX == Main.menuActorX[8] && tileY == Main.menuActorY[8]) {
             Main.selectedActor = 8;
             Main.onActionKey();
          }
 
          this.updateVisibility(tileX, tileY);
          if(this.type != 4 && this.type != 1 && this.type != 3) {
-            this.updateRelative();
+            this.updateCheckpointDistance();
             // A boost lasts 15 frames from boostStart.
             if(this.boosting && Main.frameNumber >= this.boostStart + 15) {
                this.resetBoost();
             }
 
-            if(this.velocity != 0L || this.steerOffset != 0 || this.steerStep != 0 || this.strafeAmount != 0) {
+            if(this.velocity != 0L || this.steerOffset != 0 || this.steerStep != 0 || this.thrust != 0) {
                int moveAngle;
                if(this.steerStep != 0) {
                   moveAngle = Main.addAngles(this.headingTarget >> 2, this.steerStep >> 2);
@@ -373,14 +373,14 @@ public final class Drone extends MapObject {
                this.headingTarget += this.steerOffset;
                // Rounds the heading to the nearest multiple of 90 in 1440 units, e.g. 130 gives
                // (130+45)/90*90 = 90; 1400 gives 1440, which normalizeAngle maps to 0.
-               this.turnRate = (normalizeAngle(this.headingTarget) + 45) / 90 * 90;
+               this.snappedHeading = (normalizeAngle(this.headingTarget) + 45) / 90 * 90;
                int travelAngle = this.currentHeading();
-               int turnError = angleDiffWide(normalizeAngle(this.turnRate), travelAngle << 2);
-               // While evading, any error past half a turn wraps, so the heading takes the shorter
+               int turnError = angleDiffWide(normalizeAngle(this.snappedHeading), travelAngle << 2);
+               // While reversing, any error past half a turn wraps, so the heading takes the shorter
                // way; otherwise only errors past 680 wrap.
-               if(this.evading && turnError > 360 || turnError > 680) {
+               if(this.reversing && turnError > 360 || turnError > 680) {
                   turnError -= 720;
-               } else if(this.evading && turnError < -360 || turnError < -680) {
+               } else if(this.reversing && turnError < -360 || turnError < -680) {
                   turnError += 720;
                }
 
@@ -400,18 +400,18 @@ public final class Drone extends MapObject {
                // Travel more than 90 degrees away from the heading raises friction by 100 for this
                // update.
                if(drift > 90 || drift < -90) {
-                  this.strafeBonus += 100;
+                  this.extraFriction += 100;
                }
 
-               if(this.strafeAmount != 0) {
-                  if(this.strafeAmount != 100 + this.strafeBonus) {
-                     this.velocity = addPacked(this.velocity, Main.makeRotationVector(this.evading?Main.addAngles(180, moveAngle):moveAngle, this.strafeAmount));
+               if(this.thrust != 0) {
+                  if(this.thrust != 100 + this.extraFriction) {
+                     this.velocity = addPacked(this.velocity, Main.makeRotationVector(this.reversing?Main.addAngles(180, moveAngle):moveAngle, this.thrust));
                   }
                }
 
-               if(this.strafeAmount != 100 + this.strafeBonus) {
+               if(this.thrust != 100 + this.extraFriction) {
                   // Friction: each component stops at zero instead of changing sign.
-                  long friction = Main.makeRotationVector(-Main.vectorAngle(this.velocity), -(100 + this.strafeBonus));
+                  long friction = Main.makeRotationVector(-Main.vectorAngle(this.velocity), -(100 + this.extraFriction));
                   int newX = (int)(this.velocity >> 32) + (int)(friction >> 32);
                   int newY = (int)this.velocity + (int)friction;
                   // A product of zero or below means the component reached zero or changed sign,
@@ -444,11 +444,11 @@ public final class Drone extends MapObject {
                      slip -= 360;
                   }
 
-                  int grip = this.turnLimit;
+                  int grip = this.grip;
                   if(this.hasBoost) {
-                     // With boost gear, grip is scaled by 1 + 0.5*speed/farLimit in 4.12 fixed
-                     // point; at speed equal to farLimit that gives 1.5 times turnLimit.
-                     grip = Main.fixedMultiply(grip, 4096 + Main.fixedMultiply(Main.fixedDivide(speed, this.farLimit), Main.fixedDivideInt(50, 100)));
+                     // With boost gear, grip is scaled by 1 + 0.5*speed/topSpeed in 4.12 fixed
+                     // point; at speed equal to topSpeed that gives 1.5 times grip.
+                     grip = Main.fixedMultiply(grip, 4096 + Main.fixedMultiply(Main.fixedDivide(speed, this.topSpeed), Main.fixedDivideInt(50, 100)));
                   }
 
                   if(terrainFactor != 4) {
@@ -461,27 +461,27 @@ public final class Drone extends MapObject {
                   this.velocity = addPacked(this.velocity, Main.makeRotationVector(sideAngle + 180, correction));
                }
 
-               // Turn damping runs from baseSpeed at zero strafe up to maxSpeed when strafeAmount
-               // equals fastSteer; fastSteer must not be zero.
-               int damping = this.baseSpeed + (this.maxSpeed() - this.baseSpeed) * this.strafeAmount / this.fastSteer;
+               // Turn damping runs from steerRate at zero strafe up to maxSpeed when thrust
+               // equals lowSpeedPull; lowSpeedPull must not be zero.
+               int damping = this.steerRate + (this.maxSpeed() - this.steerRate) * this.thrust / this.lowSpeedPull;
                // turnVel moves toward zero by damping and snaps to zero rather than crossing it.
                this.turnVel = (this.turnVel >= 0?this.turnVel:-this.turnVel) < damping?0:(this.turnVel < 0?this.turnVel + damping:this.turnVel - damping);
-               // prevPos holds the intended next position; collision probes test it before it is
+               // nextPos holds the intended next position; collision probes test it before it is
                // applied.
-               this.prevPos = speed >= 1?addPacked(this.position, this.velocity):this.position;
+               this.nextPos = speed >= 1?addPacked(this.position, this.velocity):this.position;
                boolean skidding;
                if(this.handleBlocked(tileX, tileY)) {
                   this.onCollision();
                   skidding = false;
                } else {
-                  this.retreating = false;
+                  this.collided = false;
                   int absSlip = slip >= 0?slip:-slip;
                   // Skid marks appear on side slip between 45 and 135 degrees, or on hard throttle
-                  // at low speed, or while dodging.
-                  skidding = !this.evading && absSlip > 45 && absSlip < 135 || speed < this.farLimit / 3 && this.strafeAmount >= this.fastSteer || this.dodging;
+                  // at low speed, or while braking.
+                  skidding = !this.reversing && absSlip > 45 && absSlip < 135 || speed < this.topSpeed / 3 && this.thrust >= this.lowSpeedPull || this.braking;
                }
 
-               this.turning = skidding;
+               this.skidding = skidding;
             }
          }
       }
@@ -522,7 +522,7 @@ public final class Drone extends MapObject {
       int cellY = Main.worldToCell((int)pos - Main.sinScaled(angle, this.radius));
       this.hitTile(cellX, cellY);
       int tile = Main.getCellValue(cellX, cellY);
-      boolean blocked = isClearTile(tile);
+      boolean blocked = isWallTile(tile);
       // On the first hit, the velocity component along the wall's axis is reflected, a
       // quarter-turn spin is added, and speed drops to 4/5.
       if(!retry && blocked) {
@@ -571,11 +571,11 @@ public final class Drone extends MapObject {
       int angle = this.currentHeading();
       // Straight ahead and 35 degrees to each side are probed; the first blocked probe ends the
       // check, so later probes run only when earlier ones are clear.
-      if(this.probe(angle, this.prevPos, false)) {
+      if(this.probe(angle, this.nextPos, false)) {
          return true;
-      } else if(this.probe(angle - 35, this.prevPos, false)) {
+      } else if(this.probe(angle - 35, this.nextPos, false)) {
          return true;
-      } else if(this.probe(angle + 35, this.prevPos, false)) {
+      } else if(this.probe(angle + 35, this.nextPos, false)) {
          return true;
       } else {
          int tile = Main.getCellValue(tileX, tileY);
@@ -595,14 +595,14 @@ public final class Drone extends MapObject {
       }
    }
 
-   private int computeSpeed() {
+   private int computeRadius() {
       return Main.fixedMultiply(Main.fixedDivide(this.accelStat + this.brakeStat, 4 << 12), Main.fixedDivideInt(92, 100));
    }
 
    public final boolean collideWith(Drone other) {
       int reach = this.radius + other.radius;
-      long ownPos = this.prevPos;
-      long otherPos = other.prevPos;
+      long ownPos = this.nextPos;
+      long otherPos = other.nextPos;
       int distance = Main.squaredLength(subPacked(ownPos, otherPos));
       // reach is squared to match the squared distance from squaredLength.
       reach = Main.fixedMultiply(reach, reach);
@@ -610,8 +610,8 @@ public final class Drone extends MapObject {
          if(this.tryAvoid(other)) {
             return true;
          } else {
-            ownPos = this.prevPos;
-            otherPos = other.prevPos;
+            ownPos = this.nextPos;
+            otherPos = other.nextPos;
             int pushAngle = -Main.vectorAngle(subPacked(ownPos, otherPos));
             long oldVelocity = this.velocity;
             long impulse = Main.makeRotationVector(pushAngle, 7500);
@@ -621,8 +621,8 @@ public final class Drone extends MapObject {
             // give 7500. The sum of the two weights must not be zero.
             impulse = Main.makeRotationVector(pushAngle + 180, 7500 * other.weight / (this.weight + other.weight >> 1));
             ((MapObject)other).velocity = addPacked(oldVelocity, impulse);
-            MapObject.createAt(this.app, 13, this.prevPos);
-            MapObject.createAt(this.app, 13, other.prevPos);
+            MapObject.createAt(this.app, 13, this.nextPos);
+            MapObject.createAt(this.app, 13, other.nextPos);
             return true;
          }
       } else {
@@ -649,13 +649,13 @@ public final class Drone extends MapObject {
       return angle;
    }
 
-   public final void setTargetCell(int x, int y, int z) {
+   public final void setTargetCell(int x, int y, int dir) {
       this.targetX = x;
       this.targetY = y;
-      this.targetZ = z;
+      this.targetDir = dir;
    }
 
-   private static boolean isClearTile(int tile) {
+   private static boolean isWallTile(int tile) {
       boolean result = true;
       // Returns true for tiles 0, 3 to 8 and 35 to 41; callers treat true as blocked.
       if(tile != 0 && (tile < 3 || tile > 8) && (tile < 35 || tile > 41)) {
@@ -666,26 +666,26 @@ public final class Drone extends MapObject {
    }
 
    public final void onCollision() {
-      ++this.idleCount;
+      ++this.bumpCount;
       // After more than 10 consecutive collisions, all motion is killed so the unit cannot grind
       // against a wall; type 6 is exempt.
-      if(this.type != 6 && this.idleCount > 10) {
+      if(this.type != 6 && this.bumpCount > 10) {
          this.velocity = 0L;
          this.steerOffset = 0;
       }
 
-      this.retreating = true;
-      this.prevPos = this.position;
+      this.collided = true;
+      this.nextPos = this.position;
       this.headingTarget = this.heading;
    }
 
    private boolean tryAvoid(Drone other) {
       // When the idle timeout is reached outside a level, touching the idle unit selects the other
       // slot and freezes the player's motion.
-      if(Main.isInteractionReady() && Main.inGame && Main.activeLevel == -1 && (this.isIdle() && Main.isMenuActor(other) || other.isIdle() && Main.isMenuActor(this))) {
-         Main.selectedActor = this.isIdle()?other.slot:this.slot;
-         Main.player.strafeAmount = 0;
-         Main.player.strafeBonus = this.maxHealth;
+      if(Main.isInteractionReady() && Main.inGame && Main.activeLevel == -1 && (this.isPlayer() && Main.isMenuActor(other) || other.isPlayer() && Main.isMenuActor(this))) {
+         Main.selectedActor = this.isPlayer()?other.slot:this.slot;
+         Main.player.thrust = 0;
+         Main.player.extraFriction = this.brakeForce;
          Main.player.velocity = 0L;
          Main.player.onCollision();
          Main.clearHeldKeys();
@@ -745,7 +745,7 @@ public final class Drone extends MapObject {
 
    }
 
-   public final int getPriority() {
+   public final int getCollectInterval() {
       return 0;
    }
 
@@ -789,7 +789,7 @@ public final class Drone extends MapObject {
          this.fireTimer = 0;
          this.advanceState();
          this.resetBoost();
-         this.updateRelative();
+         this.updateCheckpointDistance();
          if(this.state == 1 || this.state == 8) {
             this.bestDist = Integer.MAX_VALUE;
          }
@@ -803,9 +803,9 @@ public final class Drone extends MapObject {
     * ties at random.
     */
    private final int scoreTarget(int choice) {
-      int node = Main.getNodeLink(currentSet(), this.targetIndex, choice);
-      int nodeX = Main.getNodeX(currentSet(), node);
-      int nodeY = Main.getNodeY(currentSet(), node);
+      int node = Main.getNodeLink(currentCourse(), this.targetIndex, choice);
+      int nodeX = Main.getNodeX(currentCourse(), node);
+      int nodeY = Main.getNodeY(currentCourse(), node);
       long nodePos = Main.packPosition(nodeX, nodeY);
       long toNode = subPacked(nodePos, this.position);
 
@@ -824,11 +824,11 @@ public final class Drone extends MapObject {
    }
 
    private final int pickTarget() {
-      int count = Main.getNodeLinkCount(currentSet(), this.targetIndex);
+      int count = Main.getNodeLinkCount(currentCourse(), this.targetIndex);
       if(count == 0) {
          return 0;
       } else if(count == 1) {
-         return Main.getNodeLink(currentSet(), this.targetIndex, 0);
+         return Main.getNodeLink(currentCourse(), this.targetIndex, 0);
       } else {
          boolean crowded = false;
          int bestScore = 0;
@@ -848,9 +848,9 @@ public final class Drone extends MapObject {
             }
          }
 
-         if(crowded && this.maxBoosts > this.waitTicks && !this.boosting && bestScore > 5 && Main.randomBelow(100) < 10) {
-            int nodeX = Main.getNodeX(currentSet(), this.targetIndex);
-            int nodeY = Main.getNodeY(currentSet(), this.targetIndex);
+         if(crowded && this.maxBoosts > this.boostsUsed && !this.boosting && bestScore > 5 && Main.randomBelow(100) < 10) {
+            int nodeX = Main.getNodeX(currentCourse(), this.targetIndex);
+            int nodeY = Main.getNodeY(currentCourse(), this.targetIndex);
             long nodePos = Main.packPosition(nodeX, nodeY);
             // Shift binds looser than minus, so this computes (360 - heading) >> (2 - angle); read
             // it as written before changing it.
@@ -860,11 +860,11 @@ public final class Drone extends MapObject {
             }
          }
 
-         return Main.getNodeLink(currentSet(), this.targetIndex, bestChoice);
+         return Main.getNodeLink(currentCourse(), this.targetIndex, bestChoice);
       }
    }
 
-   private static int currentSet() {
+   private static int currentCourse() {
       return Main.trackIndex;
    }
 
@@ -930,39 +930,39 @@ public final class Drone extends MapObject {
 
    private final boolean findOpening() {
       if(this.isFree(this.targetX, this.targetY, this)) {
-         this.moveTo(this.targetX, this.targetY, Main.getRotation(this.targetZ));
+         this.moveTo(this.targetX, this.targetY, Main.getRotation(this.targetDir));
          return true;
       } else {
          // Searches rings 2, 4, 6 and 8 cells out in six directions; the opposite diagonals are
          // not tried.
          for(int step = 2; step <= 8; step += 2) {
             if(this.isFree(this.targetX + step, this.targetY, this)) {
-               this.moveTo(this.targetX + step, this.targetY, Main.getRotation(this.targetZ));
+               this.moveTo(this.targetX + step, this.targetY, Main.getRotation(this.targetDir));
                return true;
             }
 
             if(this.isFree(this.targetX - step, this.targetY, this)) {
-               this.moveTo(this.targetX - step, this.targetY, Main.getRotation(this.targetZ));
+               this.moveTo(this.targetX - step, this.targetY, Main.getRotation(this.targetDir));
                return true;
             }
 
             if(this.isFree(this.targetX, this.targetY + step, this)) {
-               this.moveTo(this.targetX, this.targetY + step, Main.getRotation(this.targetZ));
+               this.moveTo(this.targetX, this.targetY + step, Main.getRotation(this.targetDir));
                return true;
             }
 
             if(this.isFree(this.targetX, this.targetY - step, this)) {
-               this.moveTo(this.targetX, this.targetY - step, Main.getRotation(this.targetZ));
+               this.moveTo(this.targetX, this.targetY - step, Main.getRotation(this.targetDir));
                return true;
             }
 
             if(this.isFree(this.targetX + step, this.targetY + step, this)) {
-               this.moveTo(this.targetX + step, this.targetY + step, Main.getRotation(this.targetZ));
+               this.moveTo(this.targetX + step, this.targetY + step, Main.getRotation(this.targetDir));
                return true;
             }
 
             if(this.isFree(this.targetX - step, this.targetY - step, this)) {
-               this.moveTo(this.targetX - step, this.targetY - step, Main.getRotation(this.targetZ));
+               this.moveTo(this.targetX - step, this.targetY - step, Main.getRotation(this.targetDir));
                return true;
             }
          }
@@ -976,7 +976,7 @@ public final class Drone extends MapObject {
       // 19.
       for(int x = cellX - 1; x <= cellX + 1; ++x) {
          for(int y = cellY - 1; y <= cellY + 1; ++y) {
-            if(isClearTile(Main.getCellValue(x, y))) {
+            if(isWallTile(Main.getCellValue(x, y))) {
                return false;
             }
 
@@ -1003,11 +1003,11 @@ public final class Drone extends MapObject {
    private final void chase() {
       boolean frozen = this.isFrozen();
       int speed = Main.squaredLength(this.velocity);
-      if(this.hasTarget) {
+      if(this.coasting) {
          this.coastIfFar(speed);
       } else {
-         int nodeX = Main.getNodeX(currentSet(), this.targetIndex);
-         int nodeY = Main.getNodeY(currentSet(), this.targetIndex);
+         int nodeX = Main.getNodeX(currentCourse(), this.targetIndex);
+         int nodeY = Main.getNodeY(currentCourse(), this.targetIndex);
          long nodePos = Main.packPosition(nodeX, nodeY);
          long toNode = subPacked(nodePos, this.position);
          int distance = Main.squaredLength(toNode);
@@ -1025,32 +1025,32 @@ public final class Drone extends MapObject {
 
          if(!frozen && distance <= nearRange) {
             this.targetIndex = this.pickTarget();
-            nodeX = Main.getNodeX(currentSet(), this.targetIndex);
-            nodeY = Main.getNodeY(currentSet(), this.targetIndex);
+            nodeX = Main.getNodeX(currentCourse(), this.targetIndex);
+            nodeY = Main.getNodeY(currentCourse(), this.targetIndex);
             nodePos = Main.packPosition(nodeX, nodeY);
             toNode = subPacked(nodePos, this.position);
          }
 
          boolean slow = false;
-         // Slow means squared speed at or below 500*500 in fixed point; stateTimer holds the first
+         // Slow means squared speed at or below 500*500 in fixed point; slowSince holds the first
          // tick at which this was true.
          if(speed <= Main.fixedMultiply(500, 500)) {
             slow = true;
-            if(this.stateTimer == 0) {
-               this.stateTimer = currentTick();
+            if(this.slowSince == 0) {
+               this.slowSince = currentTick();
             }
          }
 
          int facing = 360 - (normalizeAngle(this.heading) >> 2);
-         this.strafeAmount = 100;
-         this.strafeBonus = 0;
-         this.dodging = false;
+         this.thrust = 100;
+         this.extraFriction = 0;
+         this.braking = false;
          facing = averageAngle(facing, averageAngle(facing, Main.vectorAngle(this.velocity)));
          int targetAngle = Main.vectorAngle(toNode);
          int turn = angleDiff(facing, targetAngle);
          // evadeCount counts blocked updates; above 5 it switches to a reversing manoeuvre, and
          // negative values step through the reverse, steer, then go-again phases down to -8.
-         if(this.retreating && this.evadeCount >= 0) {
+         if(this.collided && this.evadeCount >= 0) {
             ++this.evadeCount;
          }
 
@@ -1060,12 +1060,12 @@ public final class Drone extends MapObject {
             } else {
                int absTurn = turn < 0?-turn:turn;
                if(absTurn > 10 && speed > 25000) {
-                  if(absTurn > 20 && speed >= this.farLimit >> 1) {
+                  if(absTurn > 20 && speed >= this.topSpeed >> 1) {
                      this.decelerate(speed, slow);
                   } else {
-                     this.dodging = false;
-                     this.strafeBonus = 0;
-                     this.stateTimer = 0;
+                     this.braking = false;
+                     this.extraFriction = 0;
+                     this.slowSince = 0;
                   }
                } else {
                   this.accelerate(speed, slow);
@@ -1079,7 +1079,7 @@ public final class Drone extends MapObject {
             } else {
                this.steerStep = 0;
             }
-         } else if(!this.evading) {
+         } else if(!this.reversing) {
             this.decelerate(speed, slow);
          } else {
             this.decelerate(speed, slow);
@@ -1090,17 +1090,17 @@ public final class Drone extends MapObject {
                --this.evadeCount;
             }
 
-            if(this.evadeCount <= -3 && this.evadeCount > -5 && this.retreating) {
+            if(this.evadeCount <= -3 && this.evadeCount > -5 && this.collided) {
                this.steerRight(speed);
             }
 
-            if(this.evadeCount <= -5 && this.retreating) {
+            if(this.evadeCount <= -5 && this.collided) {
                this.steerLeft(speed);
             }
 
             if(this.evadeCount <= -8) {
                this.accelerate(speed, slow);
-               if(!this.evading) {
+               if(!this.reversing) {
                   this.evadeCount = 0;
                }
             }
@@ -1110,64 +1110,64 @@ public final class Drone extends MapObject {
    }
 
    private void accelerate(int speed, boolean slow) {
-      if(!this.evading) {
-         if(speed < this.farLimit) {
-            if(speed <= this.nearLimit) {
-               this.strafeAmount += this.fastSteer;
-            } else if(speed <= this.nearLimit << 2) {
-               this.strafeAmount += this.slowSteer;
+      if(!this.reversing) {
+         if(speed < this.topSpeed) {
+            if(speed <= this.lowSpeed) {
+               this.thrust += this.lowSpeedPull;
+            } else if(speed <= this.lowSpeed << 2) {
+               this.thrust += this.highSpeedPull;
             } else {
-               this.strafeAmount += this.slowSteer >> 1;
+               this.thrust += this.highSpeedPull >> 1;
             }
          }
-      } else if(slow && (this.strafeBonus == 0 || currentTick() - this.stateTimer > 600)) {
-         this.evading = false;
-         this.strafeBonus = 0;
-         this.stateTimer = 0;
+      } else if(slow && (this.extraFriction == 0 || currentTick() - this.slowSince > 600)) {
+         this.reversing = false;
+         this.extraFriction = 0;
+         this.slowSince = 0;
       } else {
-         this.dodging = true;
-         this.strafeBonus = this.maxHealth;
+         this.braking = true;
+         this.extraFriction = this.brakeForce;
       }
 
    }
 
    private final void decelerate(int speed, boolean slow) {
-      if(this.evading) {
-         if(speed < this.farLimit >> 1) {
-            if(speed <= this.nearLimit) {
-               this.strafeAmount += this.fastSteer * 3 >> 2;
+      if(this.reversing) {
+         if(speed < this.topSpeed >> 1) {
+            if(speed <= this.lowSpeed) {
+               this.thrust += this.lowSpeedPull * 3 >> 2;
             } else {
-               this.strafeAmount += this.slowSteer * 3 >> 2;
+               this.thrust += this.highSpeedPull * 3 >> 2;
             }
          }
-      } else if(slow && (this.strafeBonus == 0 || currentTick() - this.stateTimer > 600) && !this.isFrozen()) {
-         this.evading = true;
-         this.strafeBonus = 0;
-         this.stateTimer = 0;
+      } else if(slow && (this.extraFriction == 0 || currentTick() - this.slowSince > 600) && !this.isFrozen()) {
+         this.reversing = true;
+         this.extraFriction = 0;
+         this.slowSince = 0;
       } else {
-         this.dodging = true;
-         this.strafeBonus = this.maxHealth;
+         this.braking = true;
+         this.extraFriction = this.brakeForce;
       }
 
    }
 
    private final void steerLeft(int speed) {
-      int rate = -this.baseSpeed;
-      // Steering scales with speed up to maxSteer, so slow units turn less, except when retreating
-      // below speed 500, where full rate is used. maxSteer must not be zero.
-      this.steerStep = speed < 500 && this.retreating?rate:rate * Main.minInt(this.maxSteer, speed) / this.maxSteer;
-      this.strafeAmount += 200;
+      int rate = -this.steerRate;
+      // Steering scales with speed up to fullLockSpeed, so slow units turn less, except when collided
+      // below speed 500, where full rate is used. fullLockSpeed must not be zero.
+      this.steerStep = speed < 500 && this.collided?rate:rate * Main.minInt(this.fullLockSpeed, speed) / this.fullLockSpeed;
+      this.thrust += 200;
    }
 
    private final void steerRight(int speed) {
-      int rate = this.baseSpeed;
-      this.steerStep = speed < 500 && this.retreating?rate:rate * Main.minInt(this.maxSteer, speed) / this.maxSteer;
-      this.strafeAmount += 200;
+      int rate = this.steerRate;
+      this.steerStep = speed < 500 && this.collided?rate:rate * Main.minInt(this.fullLockSpeed, speed) / this.fullLockSpeed;
+      this.thrust += 200;
    }
 
    private final void coastIfFar(int speed) {
       if(speed > 2000) {
-         if(!this.evading) {
+         if(!this.reversing) {
             this.decelerate(speed, false);
          } else {
             this.accelerate(speed, false);
@@ -1178,21 +1178,21 @@ public final class Drone extends MapObject {
 
    private final void behaveDefault() {
       int speed = Main.squaredLength(this.velocity);
-      if(this.hasTarget) {
+      if(this.coasting) {
          this.coastIfFar(speed);
       } else {
          int keys = Main.getHeldActionKey();
          boolean slow = false;
          if(speed <= Main.fixedMultiply(500, 500)) {
             slow = true;
-            if(this.stateTimer == 0) {
-               this.stateTimer = currentTick();
+            if(this.slowSince == 0) {
+               this.slowSince = currentTick();
             }
          }
 
-         this.strafeAmount = 100;
-         this.strafeBonus = 0;
-         this.dodging = false;
+         this.thrust = 100;
+         this.extraFriction = 0;
+         this.braking = false;
          if(Main.isKeyPressedEdge(42)) {
             this.activateBoost();
          }
@@ -1217,16 +1217,16 @@ public final class Drone extends MapObject {
          }
 
          if(!throttled) {
-            this.dodging = false;
-            this.strafeBonus = 0;
-            this.stateTimer = 0;
+            this.braking = false;
+            this.extraFriction = 0;
+            this.slowSince = 0;
          }
 
          boolean steered = false;
          if((keys & 2) != 0 || Main.isKeyPressedEdge(51) || Main.isKeyPressedEdge(54) || Main.isKeyPressedEdge(57)) {
             // While reversing, left and right are swapped so the controls match the direction of
             // travel.
-            if(this.evading) {
+            if(this.reversing) {
                this.steerRight(speed);
             } else {
                this.steerLeft(speed);
@@ -1236,7 +1236,7 @@ public final class Drone extends MapObject {
          }
 
          if((keys & 8) != 0 || Main.isKeyPressedEdge(49) || Main.isKeyPressedEdge(52) || Main.isKeyPressedEdge(55)) {
-            if(this.evading) {
+            if(this.reversing) {
                this.steerLeft(speed);
             } else {
                this.steerRight(speed);
@@ -1252,67 +1252,67 @@ public final class Drone extends MapObject {
 
    }
 
-   private static int getBonus(int rank) {
+   private static int getBonus(int carClass) {
       // Ranks above 3 use the last table entry.
-      return SPEED_TABLE[Main.minInt(3, rank)];
+      return SPEED_TABLE[Main.minInt(3, carClass)];
    }
 
    private void activateBoost() {
-      if(Main.activeLevel != -1 && !this.boosting && this.waitTicks < this.maxBoosts) {
+      if(Main.activeLevel != -1 && !this.boosting && this.boostsUsed < this.maxBoosts) {
          this.boosting = true;
          this.boostStart = Main.frameNumber;
-         ++this.waitTicks;
+         ++this.boostsUsed;
          this.hasBoost = true;
          // The boost is multiplicative and is undone only by resetBoost reloading the stats, so
          // only one boost may be active at a time.
-         this.fastSteer = this.fastSteer * (100 + getBonus(this.rank)) / 100;
-         this.slowSteer = this.slowSteer * (100 + getBonus(this.rank)) / 100;
-         this.farLimit = this.farLimit * 120 / 100;
+         this.lowSpeedPull = this.lowSpeedPull * (100 + getBonus(this.carClass)) / 100;
+         this.highSpeedPull = this.highSpeedPull * (100 + getBonus(this.carClass)) / 100;
+         this.topSpeed = this.topSpeed * 120 / 100;
       }
 
    }
 
    private final void resetBoost() {
       // Restores the stats that activateBoost changed, from the same sources loadStats uses.
-      this.hasBoost = this.hasBonusGear();
-      this.fastSteer = this.getFastSteer();
-      this.slowSteer = this.getSlowSteer();
-      this.farLimit = this.getFarLimit();
+      this.hasBoost = this.hasSpoiler();
+      this.lowSpeedPull = this.getLowSpeedPull();
+      this.highSpeedPull = this.getHighSpeedPull();
+      this.topSpeed = this.getTopSpeed();
       this.boostStart = 0;
       this.boosting = false;
    }
 
    private final int maxSpeed() {
-      return this.baseSpeed - 1;
+      return this.steerRate - 1;
    }
 
    /**
-    * rank must be set before the table 10 reads; for idle units it comes from game or row data,
-    * and for other types except 1, 3 and 7 it comes from the sector.
+    * carClass must be set before the table 10 reads; for the player it comes from game or row data,
+    * and for other types except 1, 3 and 7 it comes from the model.
     */
    public final void loadStats() {
-      if(this.isIdle()) {
-         this.rank = Main.inGame?Main.currentUnit:Main.quickModelClass();
+      if(this.isPlayer()) {
+         this.carClass = Main.inGame?Main.currentUnit:Main.quickModelClass();
       } else if(this.type != 3 && this.type != 1 && this.type != 7) {
-         this.rank = Main.canonicalClass(Main.getTableValue(16, this.sectorId, 0));
+         this.carClass = Main.canonicalClass(Main.getTableValue(16, this.model, 0));
       }
 
-      this.maxHealth = this.getMaxHealth();
-      this.baseSpeed = Main.getTableValue(10, this.rank, 5);
-      this.fastSteer = this.getFastSteer();
-      this.slowSteer = this.getSlowSteer();
-      this.nearLimit = this.getNearLimit();
-      this.farLimit = this.getFarLimit();
-      this.turnLimit = this.getMaxTurn();
-      this.maxSteer = Main.getTableValue(10, this.rank, 6);
-      this.weight = Main.getTableValue(10, this.rank, 7);
-      this.maxBoosts = this.getSight();
-      this.hasBoost = this.hasBonusGear();
-      this.variant = this.getRange();
+      this.brakeForce = this.getBrakeForce();
+      this.steerRate = Main.getTableValue(10, this.carClass, 5);
+      this.lowSpeedPull = this.getLowSpeedPull();
+      this.highSpeedPull = this.getHighSpeedPull();
+      this.lowSpeed = this.getLowSpeed();
+      this.topSpeed = this.getTopSpeed();
+      this.grip = this.getGrip();
+      this.fullLockSpeed = Main.getTableValue(10, this.carClass, 6);
+      this.weight = Main.getTableValue(10, this.carClass, 7);
+      this.maxBoosts = this.getMaxBoosts();
+      this.hasBoost = this.hasSpoiler();
+      this.variant = this.getColor();
       this.accelStat = this.getAccel();
       this.brakeStat = this.getBrake();
       // The collision and probe radius is the 4.12 mean of accel and brake stats, times 0.92.
-      this.radius = this.computeSpeed();
+      this.radius = this.computeRadius();
       this.armor = this.getArmor();
       // The repair rate is kept at 12/16, i.e. three quarters of the table value.
       this.repairRate = this.getRepair() * 12 >> 4;
@@ -1323,60 +1323,60 @@ public final class Drone extends MapObject {
    }
 
    private final int getAccel() {
-      return Main.getTableValue(10, this.rank, 3);
+      return Main.getTableValue(10, this.carClass, 3);
    }
 
    private final int getBrake() {
-      return Main.getTableValue(10, this.rank, 4);
+      return Main.getTableValue(10, this.carClass, 4);
    }
 
    private final int getArmor() {
-      return Main.getTableValue(10, this.rank, 15);
+      return Main.getTableValue(10, this.carClass, 15);
    }
 
    private final int getRepair() {
-      return Main.getTableValue(10, this.rank, 14);
+      return Main.getTableValue(10, this.carClass, 14);
    }
 
-   private final int getRange() {
-      return this.isIdle()?(Main.inGame?Main.currentUnitByte(7):Main.quickModelColor()):this.variant;
+   private final int getColor() {
+      return this.isPlayer()?(Main.inGame?Main.currentUnitByte(7):Main.quickModelColor()):this.variant;
    }
 
    private final int scaleBonus(int index, int factor) {
-      return this.isIdle()?(Main.inGame?Main.currentUnitByte(index) * factor:Main.quickModelUpgrade(index) * factor):Main.getTableValue(16, this.sectorId, index + 1) * factor;
+      return this.isPlayer()?(Main.inGame?Main.currentUnitByte(index) * factor:Main.quickModelUpgrade(index) * factor):Main.getTableValue(16, this.model, index + 1) * factor;
    }
 
-   private final boolean hasBonusGear() {
-      return this.isIdle()?(Main.inGame?Main.currentUnitByte(3) > 0:Main.quickModelUpgrade(3) > 0):Main.getTableValue(16, this.sectorId, 4) > 0;
+   private final boolean hasSpoiler() {
+      return this.isPlayer()?(Main.inGame?Main.currentUnitByte(3) > 0:Main.quickModelUpgrade(3) > 0):Main.getTableValue(16, this.model, 4) > 0;
    }
 
-   private final int getSight() {
-      return this.isIdle()?(Main.inGame?Main.currentUnitByte(2):Main.quickModelUpgrade(2)):Main.getTableValue(16, this.sectorId, 3);
+   private final int getMaxBoosts() {
+      return this.isPlayer()?(Main.inGame?Main.currentUnitByte(2):Main.quickModelUpgrade(2)):Main.getTableValue(16, this.model, 3);
    }
 
-   private final int getMaxHealth() {
+   private final int getBrakeForce() {
       // Bonus entries 5 and 4 add 40% and 20% per point; integer division truncates.
-      return Main.getTableValue(10, this.rank, 9) * (100 + this.scaleBonus(5, 40) + this.scaleBonus(4, 20)) / 100;
+      return Main.getTableValue(10, this.carClass, 9) * (100 + this.scaleBonus(5, 40) + this.scaleBonus(4, 20)) / 100;
    }
 
-   private final int getFastSteer() {
-      return Main.getTableValue(10, this.rank, 12) * (100 + this.bonusLevel * 10 + this.scaleBonus(0, 10) + this.scaleBonus(1, 10)) / 100;
+   private final int getLowSpeedPull() {
+      return Main.getTableValue(10, this.carClass, 12) * (100 + this.bonusLevel * 10 + this.scaleBonus(0, 10) + this.scaleBonus(1, 10)) / 100;
    }
 
-   private final int getSlowSteer() {
-      return Main.getTableValue(10, this.rank, 13) * (100 + this.bonusLevel * 10 + this.scaleBonus(0, 10) + this.scaleBonus(1, 10)) / 100;
+   private final int getHighSpeedPull() {
+      return Main.getTableValue(10, this.carClass, 13) * (100 + this.bonusLevel * 10 + this.scaleBonus(0, 10) + this.scaleBonus(1, 10)) / 100;
    }
 
-   private final int getNearLimit() {
-      return Main.getTableValue(10, this.rank, 11) * (100 + this.scaleBonus(1, 10)) / 100;
+   private final int getLowSpeed() {
+      return Main.getTableValue(10, this.carClass, 11) * (100 + this.scaleBonus(1, 10)) / 100;
    }
 
-   private final int getFarLimit() {
-      return Main.getTableValue(10, this.rank, 10) * (100 + this.scaleBonus(0, 5)) / 100;
+   private final int getTopSpeed() {
+      return Main.getTableValue(10, this.carClass, 10) * (100 + this.scaleBonus(0, 5)) / 100;
    }
 
-   private final int getMaxTurn() {
-      return Main.getTableValue(10, this.rank, 8) * (100 + this.scaleBonus(4, 15)) / 100;
+   private final int getGrip() {
+      return Main.getTableValue(10, this.carClass, 8) * (100 + this.scaleBonus(4, 15)) / 100;
    }
 
    // Packed vectors hold x in the high and y in the low 32 bits; each half is added on its own, without carry.

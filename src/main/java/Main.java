@@ -3983,7 +3983,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
                 setValueCursor(valueCursor);
             }
         }
-        if (activePager != null && activePager.getAlphaLevel() == action) {
+        if (activePager != null && activePager.getMoreItem() == action) {
             activePager.advance();
             syncActiveSlot();
             return true;
@@ -4767,7 +4767,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
     public static final void readClock()
     {
-        appClock.reset();
+        appClock.update();
     }
 
     public static final void updateStage()
@@ -4801,7 +4801,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     {
         if (activePager != null)
         {
-            int slot = activePager.getAlphaLevel();
+            int slot = activePager.getMoreItem();
             if (activeSlot != slot)
             {
                 dequeue(slots[0]);
@@ -5156,7 +5156,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
     private static final void startStageTimer()
     {
-        appClock.reset();
+        appClock.update();
         stageStartTime = getTime();
         int condition;
         if ((condition = getEventCondition(47)) == 0 || checkCondition(condition))
@@ -6510,8 +6510,8 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         for (int i = 0; i < checkpointSlots; i++) {
             int inRange = i < checkpointCount ? 1 : 0;
             racer.checkpointsPassed[i] = inRange == 0;
-            if (inRange != 0 && racer.isIdle() && initial) {
-                checkpoints[i] = MapObject.createAtTile(instance, 8 + getCheckpointType(trackIndex, i), i);
+            if (inRange != 0 && racer.isPlayer() && initial) {
+                checkpoints[i] = MapObject.createCheckpoint(instance, 8 + getCheckpointType(trackIndex, i), i);
                 checkpoints[i].setTilePosition(getCheckpointX(trackIndex, i), getCheckpointY(trackIndex, i));
                 checkpoints[i].setEnabled(false);
             }
@@ -6519,14 +6519,14 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         if (initial) {
             racer.checkpointsPassed[0] = true;
         }
-        if (racer.isIdle()) {
+        if (racer.isPlayer()) {
             checkpoints[initial ? 1 : 0].setEnabled(true);
         }
         racer.checkpointsLeft = initial ? checkpointCount - 1 : checkpointCount;
     }
 
     public static final boolean isFinalCheckpoint(int index) {
-        if (player.timer == 0 && player.checkpointsLeft == 1 && index == checkpointCount - 1) {
+        if (player.lapsLeft == 0 && player.checkpointsLeft == 1 && index == checkpointCount - 1) {
             return true;
         }
         return false;
@@ -6534,8 +6534,8 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
     public static final void checkCheckpoint(MapObject checkpoint) {
         for (int i = 0; i < actorCount; i++) {
-            if (checkpoint.value == checkpointCount - racers[i].checkpointsLeft && collidesWith(checkpoint, racers[i])) {
-                passCheckpoint(racers[i], checkpoint.value);
+            if (checkpoint.checkpointIndex == checkpointCount - racers[i].checkpointsLeft && collidesWith(checkpoint, racers[i])) {
+                passCheckpoint(racers[i], checkpoint.checkpointIndex);
             }
         }
     }
@@ -6552,18 +6552,18 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         racer.setTargetCell(getCheckpointX(trackIndex, index), getCheckpointY(trackIndex, index), getCheckpointType(trackIndex, index));
         racer.checkpointsPassed[index] = true;
         racer.checkpointsLeft--;
-        if (racer.isIdle() && index + 1 < checkpointCount && !racer.checkpointsPassed[index + 1]) {
+        if (racer.isPlayer() && index + 1 < checkpointCount && !racer.checkpointsPassed[index + 1]) {
             checkpoints[index + 1].setEnabled(true);
         }
         if (racer.checkpointsLeft == 0) {
-            if (racer.timer == 0) {
+            if (racer.lapsLeft == 0) {
                 finishRace(racer);
                 effectType = 25;
             } else {
-                racer.timer--;
+                racer.lapsLeft--;
                 resetCheckpoints(racer, false);
-                if (racer.isIdle()) {
-                    if (racer.timer >= 0) {
+                if (racer.isPlayer()) {
+                    if (racer.lapsLeft >= 0) {
                         String lapTime = getTimeText(clock.time - lapStartTime);
                         setTextBuffer(getString(151));
                         replacePlaceholder(textBuffer, 0, lapTime);
@@ -6572,13 +6572,13 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
                     lapStartTime = clock.time;
                 }
                 if (activeLevel == 4) {
-                    checkElimination(racer.timer + 1);
+                    checkElimination(racer.lapsLeft + 1);
                 }
             }
         } else {
-            racer.updateRelative();
+            racer.updateCheckpointDistance();
         }
-        if (racer.isIdle()) {
+        if (racer.isPlayer()) {
             checkpoints[index].setEnabled(false);
             MapObject.createAt(instance, effectType, checkpoints[index].position);
         }
@@ -6587,7 +6587,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     public static final void checkElimination(int lapsLeft) {
         int found = -1;
         for (int i = 0; i < actorCount; i++) {
-            if (racers[i].timer >= lapsLeft) {
+            if (racers[i].lapsLeft >= lapsLeft) {
                 if (found != -1) {
                     found = -1;
                     break;
@@ -6627,8 +6627,8 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         int bestTime = Integer.MAX_VALUE;
         Drone winner = null;
         for (int i = 0; i < actorCount; i++) {
-            if (racers[i].lockFrames != 0 && racers[i].lockFrames < bestTime) {
-                bestTime = racers[i].lockFrames;
+            if (racers[i].finishTime != 0 && racers[i].finishTime < bestTime) {
+                bestTime = racers[i].finishTime;
                 winner = racers[i];
             }
         }
@@ -6636,7 +6636,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     public static final void finishRace(Drone racer) {
-        racer.lockFrames = clock.time;
+        racer.finishTime = clock.time;
         for (int i = 0; i < checkpointCount; i++) {
             checkpoints[i].setEnabled(false);
         }
@@ -6644,7 +6644,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
             racers[i].startCoasting();
         }
         if (inGame && raceResult == 0) {
-            if (racer.isIdle()) {
+            if (racer.isPlayer()) {
                 recordWin();
             } else {
                 recordLoss();
@@ -6656,7 +6656,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         }
         int messageId = !inGame ? 153 : raceResult == 1 ? 152 : 150;
         Drone winner;
-        String raceTime = getTimeText((winner = findWinner()).lockFrames - statTime);
+        String raceTime = getTimeText((winner = findWinner()).finishTime - statTime);
         setTextBuffer(getString(messageId));
         replacePlaceholder(textBuffer, 0, raceTime);
         setMessage(textBuffer.toString());
@@ -6980,10 +6980,10 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
                                 j++;
                                 continue;
                             }
-                            if (!first.retreating) {
+                            if (!first.collided) {
                                 first.onCollision();
                             }
-                            if (!second.retreating) {
+                            if (!second.collided) {
                                 second.onCollision();
                             }
                             changed = 1;
@@ -6994,8 +6994,8 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
             }
             for (int i = 0; i < total; i++) {
                 Drone unit;
-                if (((MapObject) (unit = racerAt(i, 0, auxCount, rivalCount))).enabled && !unit.retreating) {
-                    unit.restore();
+                if (((MapObject) (unit = racerAt(i, 0, auxCount, rivalCount))).enabled && !unit.collided) {
+                    unit.applyMove();
                 }
             }
             return;
@@ -8914,14 +8914,14 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
     // Redraws only the HUD parts whose values changed, or all of them when forced.
     public static final void updateHud(boolean force) {
-        if (lapCount > 1 && (force || player.timer != shownLapsLeft)) {
+        if (lapCount > 1 && (force || player.lapsLeft != shownLapsLeft)) {
             drawPacked(844429227261961L);
 
             if (!force) {
                 fillScreen(0);
             }
 
-            charBuffer[0] = (char) (lapCount - player.timer + '0');
+            charBuffer[0] = (char) (lapCount - player.lapsLeft + '0');
 
             if (charBuffer[1] == '\0') {
                 charBuffer[1] = getString(216).charAt(0);
@@ -8929,11 +8929,11 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
             charBuffer[2] = (char) (lapCount + '0');
             drawText(0, graphics, charBuffer, 0, 3, 0, screenHeight, 36);
-            shownLapsLeft = player.timer;
+            shownLapsLeft = player.lapsLeft;
             popTransform();
         }
 
-        if (force || player.waitTicks != shownBoostsUsed) {
+        if (force || player.boostsUsed != shownBoostsUsed) {
             drawPacked(15199665923751941L);
 
             if (!force) {
@@ -8943,14 +8943,14 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
             for (int i = 0; i < player.maxBoosts; i++) {
                 int spriteId = 7;
 
-                if (i >= player.maxBoosts - player.waitTicks) {
+                if (i >= player.maxBoosts - player.boostsUsed) {
                     spriteId = 8;
                 }
 
                 drawSprite(graphics, spriteId, i * 5 + (i - 1), 0);
             }
 
-            shownBoostsUsed = player.waitTicks;
+            shownBoostsUsed = player.boostsUsed;
             popTransform();
         }
 
@@ -9039,13 +9039,13 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
             return;
         }
 
-        if (pager != null && TextPager.hasMore()) {
+        if (pager != null && TextPager.hasPreviousPage()) {
             drawPacked(33495633898307590L);
             drawScrollArrow(true);
             popTransform();
         }
 
-        if (pager != null && TextPager.isActive()) {
+        if (pager != null && TextPager.hasNextPage()) {
             drawPacked(33495990380593158L);
             drawScrollArrow(false);
             popTransform();
@@ -9159,7 +9159,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
     public static final void drawStatic() {
         TextPager pager;
-        if ((pager = currentPager()) != null && (!TextPager.isReady() || TextPager.isActive())) {
+        if ((pager = currentPager()) != null && (!TextPager.isReady() || TextPager.hasNextPage())) {
             drawPacked(16607521842855939L);
             // Pulse the color back and forth over a 4 second cycle.
             int phase;
@@ -10315,8 +10315,8 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     // Keeps the time of a race the player has just won when it beats the level's record, then saves
     // the game.
     public static final void saveRecords() {
-        if (raceResult == 1 && player.lockFrames > statTime) {
-            int time = player.lockFrames - statTime;
+        if (raceResult == 1 && player.finishTime > statTime) {
+            int time = player.finishTime - statTime;
             if (raceRecords[currentLevel] == 0 || time < raceRecords[currentLevel]) {
                 raceRecords[currentLevel] = time;
             }
@@ -10433,7 +10433,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
             }
             if (!isAppPaused() && live) {
                 updateNodes();
-                // The cars have worked out their next positions (Drone.prevPos); bumps between
+                // The cars have worked out their next positions (Drone.nextPos); bumps between
                 // them are settled and the moves made.
                 if (player != null && player.active) {
                     resolveCollisions();

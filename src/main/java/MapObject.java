@@ -17,7 +17,7 @@ public class MapObject {
     public boolean expires;
     public MapObject prev, next;
     public final int spawnTick;
-    public int value;
+    public int checkpointIndex;
     public long velocity;
     public byte tag, anchorIndex;
     public Main app;
@@ -128,9 +128,9 @@ public class MapObject {
         if (!timed) {
             lastTick = now;
         } else {
-            // getPriority returns 0 here, so a timed object collects on every tick after the one
+            // getCollectInterval returns 0 here, so a timed object collects on every tick after the one
             // where lastTick was last set.
-            int interval = getPriority();
+            int interval = getCollectInterval();
             if (now - lastTick > interval) {
                 collect();
                 lastTick = now;
@@ -187,13 +187,13 @@ public class MapObject {
     }
 
     /**
-     * No position is set and nothing is added to the map; value holds the step used by draw to
+     * No position is set and nothing is added to the map; checkpointIndex holds the step used by draw to
      * pick the alternate colour.
      */
-    public static MapObject createAtTile(Main main, int type, int value) {
+    public static MapObject createCheckpoint(Main main, int type, int checkpointIndex) {
         MapObject obj = new MapObject(main, type);
         obj.expires = false;
-        obj.value = value;
+        obj.checkpointIndex = checkpointIndex;
         obj.timed = true;
         return obj;
     }
@@ -222,7 +222,7 @@ public class MapObject {
         }
     }
 
-    public static boolean isInBounds(int tx, int ty, int buffer) {
+    public static boolean isInView(int tx, int ty, int buffer) {
         // Allows one tile outside the map edges plus the buffer on every side.
         if (tx >= Main.firstCol - 1 - buffer && tx <= Main.lastCol + 1 + buffer
                 && ty >= Main.firstRow - 1 - buffer
@@ -233,7 +233,7 @@ public class MapObject {
     }
 
     public final void updateVisibility(int tx, int ty) {
-        visible = enabled && isInBounds(tx, ty, 0);
+        visible = enabled && isInView(tx, ty, 0);
     }
 
     public final void setEnabled(boolean e) {
@@ -250,7 +250,7 @@ public class MapObject {
         }
     }
 
-    public int getPriority() {
+    public int getCollectInterval() {
         return 0;
     }
 
@@ -274,7 +274,7 @@ public class MapObject {
             int subtype = 0;
             int color;
             // types 8-12 on their last step and type 25 use the alt color (21074)
-            if ((isCollectible && Main.isFinalCheckpoint(value)) || type == 25) {
+            if ((isCollectible && Main.isFinalCheckpoint(checkpointIndex)) || type == 25) {
                 spriteBase = 145;
                 color = 21074;
             } else {

@@ -3,7 +3,7 @@ import java.util.Random;
 // The game's clock, in milliseconds: ticks counts from the clock's making, time the same less the
 // spells between pause() and resume(), now is the system time of the last reading. Its own thread
 // takes a reading every few milliseconds, while holding the state object when one is given, so
-// that the work done under that object sees one time; reset() takes one at once (a screen's timer
+// that the work done under that object sees one time; update() takes one at once (a screen's timer
 // starts from it). stop() ends the thread.
 public final class Timer implements Runnable {
     private static final Random random = new Random();
@@ -27,11 +27,11 @@ public final class Timer implements Runnable {
             } catch (InterruptedException e) {
                 return;
             }
-            reset();
+            update();
         }
     }
 
-    public void reset() {
+    public void update() {
         synchronized (state) {
             long current = System.currentTimeMillis();
             int elapsed = (int) (current - last);
@@ -45,12 +45,12 @@ public final class Timer implements Runnable {
     }
 
     public void pause() {
-        reset();
+        update();
         paused = true;
     }
 
     public void resume() {
-        reset();
+        update();
         paused = false;
     }
 

@@ -57,16 +57,16 @@ public class MenusTest {
     @Test
     public void b_helpPagesTurnScrollAndFitTheirBox() throws Exception {
         choose(18, HELP);
-        assertTrue(TextPager.isActive());
+        assertTrue(TextPager.hasNextPage());
         Emulator.press(Emulator.DOWN);
-        Emulator.waitFor("the next page", () -> TextPager.charCount > 0, 2000);
+        Emulator.waitFor("the next page", () -> TextPager.firstLine > 0, 2000);
         Emulator.press(Emulator.UP);
-        Emulator.waitFor("the first page", () -> TextPager.charCount == 0, 2000);
+        Emulator.waitFor("the first page", () -> TextPager.firstLine == 0, 2000);
         int pages = 1;
-        for (; TextPager.isActive(); pages++) {
-            int at = TextPager.charCount;
+        for (; TextPager.hasNextPage(); pages++) {
+            int at = TextPager.firstLine;
             Emulator.press(Emulator.SELECT);
-            assertTrue(TextPager.charCount > at);
+            assertTrue(TextPager.firstLine > at);
         }
         assertTrue(pages > 1);
         Emulator.press(Emulator.SELECT);
@@ -74,7 +74,7 @@ public class MenusTest {
         // The keys page, a heading (font 2) and lines (font 1), fits the height of the pager's box.
         TextPager pager = (TextPager) Emulator.get("activePager");
         int height = Main.lineHeight(2) + (TextPager.lineItems - 1) * Main.lineHeight(1);
-        assertTrue(height <= Main.unpackHeight(pager.origin));
+        assertTrue(height <= Main.unpackHeight(pager.bounds));
         Emulator.press(Emulator.SELECT);
         assertEquals(ABOUT, screen());
         Emulator.press(Emulator.RIGHT_SOFT);

@@ -48,7 +48,7 @@ public class RaceTest {
         for (int n = 1; n < laps * cps; n++) {
             pass(Main.player, n % cps);
             if (n == cps - 1) {
-                assertEquals(laps - 2, Main.player.timer);
+                assertEquals(laps - 2, Main.player.lapsLeft);
                 assertNotNull("the lap time", Main.statusMessage);
             }
         }
@@ -170,12 +170,12 @@ public class RaceTest {
 
     // Puts a racer's car on checkpoint i, facing its way, and waits for the race to count it.
     private static void pass(Drone car, int i) throws Exception {
-        int left = car.checkpointsLeft, lapsLeft = car.timer;
+        int left = car.checkpointsLeft, lapsLeft = car.lapsLeft;
         synchronized (Main.lock) {
             Main.placeVehicle(car, Main.getCheckpointX(Main.trackIndex, i), Main.getCheckpointY(Main.trackIndex, i),
                     Main.getCheckpointType(Main.trackIndex, i), 0, 0);
         }
-        Emulator.waitFor("checkpoint " + i, () -> car.checkpointsLeft != left || car.timer != lapsLeft || car.lockFrames != 0, 3000);
+        Emulator.waitFor("checkpoint " + i, () -> car.checkpointsLeft != left || car.lapsLeft != lapsLeft || car.finishTime != 0, 3000);
     }
 
     private static int screen() throws Exception {

@@ -87,12 +87,12 @@ public class RulesTest {
             pager.advance();
             pager.advance();
             assertEquals("three four", TextPager.text.substring(TextPager.pageOffset));
-            assertFalse("the last page", TextPager.isActive());
-            assertEquals(-128, pager.getAlphaLevel());
+            assertFalse("the last page", TextPager.hasNextPage());
+            assertEquals(-128, pager.getMoreItem());
             Method rewind = TextPager.class.getDeclaredMethod("rewind");
             rewind.setAccessible(true);
             rewind.invoke(pager);
-            assertEquals(1, TextPager.charCount);
+            assertEquals(1, TextPager.firstLine);
             TextPager.clearText();
         }
     }
@@ -116,18 +116,18 @@ public class RulesTest {
             assertEquals(0L, move(car, Main.packPosition(40, 17), 0, 30L << 32 | -5 & 0xFFFFFFFFL));
             // Straight into the town's top wall (row 0): the car bounces back, slower, stays put.
             long v = move(car, Main.packPosition(40, 1), 0, -30000 & 0xFFFFFFFFL);
-            assertTrue(car.retreating && car.prevPos == car.position);
+            assertTrue(car.collided && car.nextPos == car.position);
             assertTrue("reflected and slowed: " + v, (int) (v >> 32) == 0 && (int) v > 0 && (int) v < 30000);
             // Along the wall, 10 degrees into it: the part into the wall turns, the rest goes on.
             v = move(car, Main.packPosition(40, 1) - 8000, 40, Main.makeRotationVector(10, 30000));
             assertTrue("glanced off: " + v, (int) (v >> 32) > 20000 && (int) v > 0);
-            // Grip (turnLimit) pulls a sliding car toward its heading: half of it on grass (11),
+            // Grip pulls a sliding car toward its heading: half of it on grass (11),
             // three quarters on sand (12); friction is the same on all three.
             long slide = Main.makeRotationVector(60, 10000);
             int road = (int) move(car, Main.packPosition(40, 17), 0, slide);
             int grass = (int) move(car, Main.packPosition(40, 6), 0, slide);
             int sand = (int) move(car, Main.packPosition(25, 25), 0, slide);
-            Field grip = Drone.class.getDeclaredField("turnLimit");
+            Field grip = Drone.class.getDeclaredField("grip");
             grip.setAccessible(true);
             assertEquals(grip.getInt(car) / 2, road - grass);
             assertEquals(grip.getInt(car) / 4, road - sand);
@@ -230,13 +230,13 @@ public class RulesTest {
     }
 
     // One update of the car standing at pos, heading as given (1440 a turn), with no thrust
-    // (strafeAmount and strafeBonus 0, as before its keys are first read): friction slows it.
+    // (thrust and extraFriction 0, as before its keys are first read): friction slows it.
     private static long move(Drone car, long pos, int heading, long velocity) throws Exception {
         car.updatePosition(pos);
         car.heading = car.headingTarget = heading;
-        car.retreating = false;
-        car.idleCount = car.steerStep = car.turnVel = car.steerOffset = 0;
-        for (String name : new String[] {"strafeAmount", "strafeBonus"}) {
+        car.collided = false;
+        car.bumpCount = car.steerStep = car.turnVel = car.steerOffset = 0;
+        for (String name : new String[] {"thrust", "extraFriction"}) {
             Field f = Drone.class.getDeclaredField(name);
             f.setAccessible(true);
             f.setInt(car, 0);

@@ -66,7 +66,7 @@ public class TradeTest {
         }
         Emulator.press(Emulator.SELECT);
         Emulator.waitFor("the town", () -> Emulator.getInt("screenId") == TOWN, 5000);
-        java.lang.reflect.Field top = Drone.class.getDeclaredField("farLimit");
+        java.lang.reflect.Field top = Drone.class.getDeclaredField("topSpeed");
         top.setAccessible(true);
         assertEquals(Main.getTableValue(10, COUPE, 10), top.getInt(Main.player));
     }
