@@ -294,8 +294,8 @@ public final class Drone extends MapObject {
          boolean marksGround = tile != 12 && tile != 11 && tile != 9;
          if(marksGround && this.savedPos != this.position) {
             int angle = this.currentHeading();
-            long leftOffset = Main.makeRotationVector(angle + 180 + 35, this.radius);
-            long rightOffset = Main.makeRotationVector(angle + 180 - 35, this.radius);
+            long leftOffset = Main.makeRotationVector(angle + 180 + this.spread, this.radius);
+            long rightOffset = Main.makeRotationVector(angle + 180 - this.spread, this.radius);
             Main.drawSpark(0, addPacked(this.position, leftOffset), addPacked(this.savedPos, leftOffset));
             Main.drawSpark(0, addPacked(this.position, rightOffset), addPacked(this.savedPos, rightOffset));
          }
@@ -547,7 +547,7 @@ public final class Drone extends MapObject {
          int bounceAngle = this.currentHeading();
          // If the bounced direction is also blocked, the reflection and the spin are undone; the
          // spin shift by one bit reverses the earlier amount.
-         if(this.probe(bounceAngle, pos, true) || this.probe(bounceAngle - 35, pos, true) || this.probe(bounceAngle + 35, pos, true)) {
+         if(this.probe(bounceAngle, pos, true) || this.probe(bounceAngle - this.spread, pos, true) || this.probe(bounceAngle + this.spread, pos, true)) {
             int bounceX = (int)(this.velocity >> 32);
             int bounceY = (int)this.velocity;
             if(absX > absY) {
@@ -573,9 +573,9 @@ public final class Drone extends MapObject {
       // check, so later probes run only when earlier ones are clear.
       if(this.probe(angle, this.nextPos, false)) {
          return true;
-      } else if(this.probe(angle - 35, this.nextPos, false)) {
+      } else if(this.probe(angle - this.spread, this.nextPos, false)) {
          return true;
-      } else if(this.probe(angle + 35, this.nextPos, false)) {
+      } else if(this.probe(angle + this.spread, this.nextPos, false)) {
          return true;
       } else {
          int tile = Main.getCellValue(tileX, tileY);
@@ -616,11 +616,11 @@ public final class Drone extends MapObject {
             long oldVelocity = this.velocity;
             long impulse = Main.makeRotationVector(pushAngle, 7500);
             this.velocity = addPacked(oldVelocity, impulse);
-            oldVelocity = ((MapObject)other).velocity;
+            oldVelocity = other.velocity;
             // The other unit gets 7500 scaled by its weight over the mean weight; equal weights
             // give 7500. The sum of the two weights must not be zero.
             impulse = Main.makeRotationVector(pushAngle + 180, 7500 * other.weight / (this.weight + other.weight >> 1));
-            ((MapObject)other).velocity = addPacked(oldVelocity, impulse);
+            other.velocity = addPacked(oldVelocity, impulse);
             MapObject.createAt(this.app, 13, this.nextPos);
             MapObject.createAt(this.app, 13, other.nextPos);
             return true;

@@ -569,7 +569,6 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     public static final void loadSoundTable() {
-        Object placeholder = null;
         try {
             InputStream resourceAsStream;
             if ((resourceAsStream = instance.getClass().getResourceAsStream("/audio")) == null) {
@@ -768,12 +767,11 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     public final void detachListener(Object object) {
-        Player player;
-        (player = (Player) object).removePlayerListener(this);
+        ((Player) object).removePlayerListener(this);
     }
 
     public static boolean isStarted(Object object) {
-        if (((Player) object).getState() == 400) {
+        if (((Player) object).getState() == Player.STARTED) {
             return true;
         }
         return false;
@@ -1082,8 +1080,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 	public static final void replacePlaceholder(StringBuffer sb, int index,
 		String replacement) {
 		for (int i = 0; i < sb.length() - 1; i++) {
-			char ch;
-			if ((ch = sb.charAt(i)) == '{') {
+			if (sb.charAt(i) == '{') {
 				char digit = sb.charAt(i + 1);
 				char close = sb.charAt(i + 2);
 				if (digit >= '0' && digit <= '9' && digit == '0' + index
@@ -1178,15 +1175,14 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 			} else {
 				// keep loading for at most 0.2 seconds
 				while (loadNextStep()) {
-					long elapsed = System.currentTimeMillis() - now;
-					if (elapsed >= 200L)
+					if (System.currentTimeMillis() - now >= 200L)
 						break;
 				}
 				return false;
 			}
 		} else {
 			// when waiting, report done only after at least one second
-			if (syncWait && now - loadStartTime < ((long) 1000)) {
+			if (syncWait && now - loadStartTime < 1000) {
 				return false;
 			}
 			return true;
@@ -1356,8 +1352,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 			if (isSpriteNeeded(id)) {
 				int count = getFrameRefCount(id);
 				for (int frame = 0; frame < count; frame++) {
-					int index = getFrameImageIndex(id, frame);
-					imageNeeded[index] = 1;
+					imageNeeded[getFrameImageIndex(id, frame)] = 1;
 				}
 			}
 		}
@@ -1410,8 +1405,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 			if (curImg != 0 && block != getImageBlock(curImg - 1)) {
 				blockCached = false;
 				if (skipBlock) {
-					int size = readBlockSize();
-					imageInput.skipBytes(size);
+					imageInput.skipBytes(readBlockSize());
 				}
 				skipBlock = true;
 			}
@@ -1576,8 +1570,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 			}
 			flags &= ~0xF0;
 		}
-		int length = writePng(blob, rawPixels, rawWidth, rawHeight, palette, flags, true);
-		return createImageFromBytes(blob, length);
+		return createImageFromBytes(blob, writePng(blob, rawPixels, rawWidth, rawHeight, palette, flags, true));
 	}
 
 	private static final Image decodePalettedImage(boolean cached, byte[] palette) throws Exception {
@@ -1728,11 +1721,9 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
         int dataLength = readBigEndianInt(headerOffset);
         int typeStart = headerOffset + 4;
-        int type;
-        type = readBigEndianInt(typeStart);
         int dataStart = typeStart + 4;
         int dataEnd;
-        if (type == plteTag) {
+        if (readBigEndianInt(typeStart) == plteTag) {
             if (!cached) {
                 rawPixels = new byte[dataLength + 4];
                 System.arraycopy(blob, dataStart, rawPixels, 0, dataLength + 4);
@@ -1748,8 +1739,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         } else {
             dataEnd = dataStart + dataLength;
         }
-        int nextChunk = dataEnd + 4;
-        return nextChunk;
+        return dataEnd + 4;
     }
 
     private static final int fourCC(String s) {
@@ -1761,9 +1751,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     private static final boolean isEndChunk(int offset) {
-        int type;
-        type = readBigEndianInt(offset + 4);
-        return type == iendTag;
+        return readBigEndianInt(offset + 4) == iendTag;
     }
 
     private static final int chunkDataOffset(int offset) {
@@ -1781,7 +1769,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     public static final Font defaultFont() {
-        return Font.getFont(0, 0, Font.SIZE_MEDIUM);
+        return Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
     }
 
     public static final int drawString(int fontIdx, String s, int x, int y, int flags) {
@@ -1791,8 +1779,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
     public static final int drawText(int fontIdx, Graphics g, Object text, int offset, int count,
                                      int x, int y, int flags) {
-        int fontLoaded;
-        if ((fontLoaded = fontLoaded(fontIdx)) != 1) {
+        if (fontLoaded(fontIdx) != 1) {
             return 0;
         }
         return drawGlyphs(fontIdx, g, text, offset, count, x, y, flags);
@@ -1804,32 +1791,28 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     public static final int glyphAdvance(int fontIdx, char ch) {
-        int fontLoaded;
-        if ((fontLoaded = fontLoaded(fontIdx)) != 1) {
+        if (fontLoaded(fontIdx) != 1) {
             return 0;
         }
         return glyphAdvanceFromBytes(fontData[fontIdx], ch);
     }
 
     public static final int glyphSpacing(int fontIdx, char ch) {
-        int fontLoaded;
-        if ((fontLoaded = fontLoaded(fontIdx)) != 1) {
+        if (fontLoaded(fontIdx) != 1) {
             return 0;
         }
         return glyphSpacingFromBytes(fontData[fontIdx], ch);
     }
 
     public static final int fontHeight(int fontIdx) {
-        int skipBlock;
-        if ((skipBlock = fontLoaded(fontIdx)) != 1) {
+        if (fontLoaded(fontIdx) != 1) {
             return 0;
         }
         return glyphHeight(fontIdx);
     }
 
     public static final int lineHeight(int fontIdx) {
-        int fontLoaded;
-        if ((fontLoaded = fontLoaded(fontIdx)) != 1) {
+        if (fontLoaded(fontIdx) != 1) {
             return 0;
         }
         return glyphLineHeight(fontIdx);
@@ -1910,8 +1893,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
     private static final int glyphSpacingFromBytes(byte[] fontBytes, char ch) {
         if (ch < 33 || ch > 255) {
-            byte spacing;
-            if ((spacing = fontBytes[2]) < 0) {
+            if (fontBytes[2] < 0) {
                 return getSpriteWidth(fontBytes[7]);
             } else {
                 return fontBytes[2];
@@ -1984,8 +1966,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
     private static final void createFonts() {
         for (int i = 0; i < 4; i++) {
-            int skipBlock;
-            if ((skipBlock = fontLoaded(i)) == 0) {
+            if (fontLoaded(i) == 0) {
                 fonts[i] = createFont(fontData[i][1]);
             }
         }
@@ -2177,7 +2158,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
     public static final int toGameAction(int code) {
         if (code == 0) {
-            return 8;
+            return Canvas.FIRE;
         }
         if (code == -1) {
             return 0;
@@ -2185,23 +2166,23 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         if (code == -4) {
             return 0;
         }
-        return ((Canvas) canvas).getGameAction(code);
+        return canvas.getGameAction(code);
     }
 
     // '*' starts a code, digits are collected as hex nibbles, '#' submits it.
     private static final void handleDigitKey(int code) {
         int next;
-        if (code == 42) {
+        if (code == Canvas.KEY_STAR) {
             next = 0;
-        } else if (code == 35) {
+        } else if (code == Canvas.KEY_POUND) {
             handleEvent(cheatCode);
             next = -1;
         } else {
-            if (code < 48 || code > 57) {
+            if (code < Canvas.KEY_NUM0 || code > Canvas.KEY_NUM9) {
                 return;
             }
             cheatCode <<= 4;
-            next = cheatCode | (code - 48);
+            next = cheatCode | (code - Canvas.KEY_NUM0);
         }
         cheatCode = next;
     }
@@ -2425,8 +2406,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         int clipY = g.getClipY();
         int clipWidth = g.getClipWidth();
         int clipHeight = g.getClipHeight();
-        int sheetWidth = sheet.getWidth();
-        int columns = sheetWidth / tileWidth;
+        int columns = sheet.getWidth() / tileWidth;
         int sourceX = (tileIndex % columns) * tileWidth;
         int sourceY = (tileIndex / columns) * tileHeight;
 
@@ -2447,13 +2427,11 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
                 long startedAt = System.currentTimeMillis();
 
                 tick();
-                long finishedAt = System.currentTimeMillis();
-                int elapsed = (int) (finishedAt - startedAt);
+                int elapsed = (int) (System.currentTimeMillis() - startedAt);
 
                 canvas.repaintView();
-                int delay = maxInt(10, frameTimeMillis - elapsed);
                 try {
-                    Thread.sleep(delay);
+                    Thread.sleep(maxInt(10, frameTimeMillis - elapsed));
                 } catch (Exception e) {
                 }
             }
@@ -2646,11 +2624,11 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
   public final boolean handleMenuKey(int keyCode)
   {
     int gameAction = toGameAction(keyCode);
-    if (gameAction == 6) {
+    if (gameAction == Canvas.DOWN) {
       nextLocale();
-    } else if (gameAction == 1) {
+    } else if (gameAction == Canvas.UP) {
       previousLocale();
-    } else if ((gameAction == 8) || (gameAction == 5)) {
+    } else if ((gameAction == Canvas.FIRE) || (gameAction == Canvas.RIGHT)) {
       selectLocale();
     } else {
       return false;
@@ -2737,8 +2715,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
   
   public static final TextPager currentPager()
   {
-    int f = getTableValue(0, getScreenId(), 4);
-    if (f != 1) {
+    if (getTableValue(0, getScreenId(), 4) != 1) {
       return null;
     }
     return pagers[getTableValue(0, getScreenId(), 8)];
@@ -2767,8 +2744,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     int i = getTableValue(0, getScreenId(), 9);
     if (i == 0)
     {
-      Main m = instance;
-      return m.getDynamicText();
+      return instance.getDynamicText();
     }
     return getString(66 + i - 1);
   }
@@ -2956,8 +2932,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     {
       fontId = resolveTag(fontId, str, p1, mark_font_id, basefont_id);
       int height = lineHeight(fontId);
-      int _line_length = measureLine(fontId, fw, str, p1);
-      wrapLineLengths[line_index] = ((short)_line_length);
+      wrapLineLengths[line_index] = ((short)measureLine(fontId, fw, str, p1));
       h += height;
       p1 += wrapLineLengths[line_index];
       line_index++;
@@ -3096,8 +3071,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
   
   private static int writeCrc(byte[] res, int rno, byte[] chunk, int ofs, int len)
   {
-    int crc = (int)crc32(chunk, ofs, len);
-    rno = writeInt(res, rno, crc);
+    rno = writeInt(res, rno, (int)crc32(chunk, ofs, len));
     return rno;
   }
   
@@ -3900,8 +3874,8 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     private static final boolean needsRepaint() {
-        final boolean tableFlag = getTableValue(0, screenId, 3) != 0;
-        if (!layoutDirty && !tableFlag && !isAppPaused()) {
+        final boolean animated = getTableValue(0, screenId, 3) != 0;
+        if (!layoutDirty && !animated && !isAppPaused()) {
             return false;
         }
         return true;
@@ -4253,8 +4227,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         if (!isReady()) {
             return;
         }
-        final int selection = selectionByScreen[screenId];
-        handleAction(menuItemIds[selection]);
+        handleAction(menuItemIds[selectionByScreen[screenId]]);
     }
 
     // 0: nothing, -1: restart, -2: activate selection, -3: consumed, -4: back, >= 100: action sequence
@@ -5038,13 +5011,12 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         while (flags != 0)
         {
             int condition;
-            long remaining = flags;
             if (flags % 2 != 0 && ((condition = getEventCondition(index)) == 0 || checkCondition(condition)))
             {
                 enqueue(index);
             }
             ++index;
-            flags = remaining >> 1;
+            flags >>= 1;
         }
         int selection;
         if ((selection = selectionByScreen[screenId]) > 0 && selection > menuItemCount - 1)
@@ -5106,7 +5078,6 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         while (flags != 0)
         {
             int condition;
-            long remaining = flags;
             if (flags % 2 != 0)
             {
                 if ((condition = getEventCondition(index)) != 0 && !checkCondition(condition))
@@ -5122,7 +5093,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
                 }
             }
             ++index;
-            flags = remaining >> 1;
+            flags >>= 1;
         }
         return false;
     }
@@ -5196,13 +5167,12 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         MapObject node = headNode;
         while (node != null)
         {
-            MapObject current;
             node.tick();
             if (stopNodeUpdate)
             {
                 return;
             }
-            node = (current = node).findNextActive();
+            node = node.findNextActive();
         }
     }
 
@@ -5302,13 +5272,12 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         MapObject node = getHead();
         while (node != null)
         {
-            MapObject current;
-            if ((current = node).isSolid())
+            if (node.isSolid())
             {
-                current.removeFromMap();
+                node.removeFromMap();
                 return;
             }
-            node = current.findNextActive();
+            node = node.findNextActive();
         }
     }
 
@@ -5362,8 +5331,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     {
         int x = worldToCell((int) (pos >> 32));
         int y = worldToCell((int) pos);
-        int cellX = x;
-        return cellX >= 0 && cellX < Main.mapWidth && y >= 0 && y < gridHeight;
+        return x >= 0 && x < Main.mapWidth && y >= 0 && y < gridHeight;
     }
 
     public static final void setCell(int x, int y, byte value)
@@ -5387,9 +5355,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
     public static final MapObject findNode(int x, int y)
     {
-        int cy = y;
-        int cx = x;
-        if (!(cx >= 0 && cx < Main.mapWidth && cy >= 0 && cy < gridHeight))
+        if (!(x >= 0 && x < Main.mapWidth && y >= 0 && y < gridHeight))
         {
             return null;
         }
@@ -6376,7 +6342,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         // The place that set the race (dealers 0-4, clubs 5-7, -1 for none): recordWin/recordLoss
         // settle the deal or the club's prize by it.
         levelSlot = dealer;
-        setMessage((String) null);
+        setMessage(null);
         actorCount = solo ? 1 : getTableValue(14, level, 1) + 1;
         if (actorCount > 3) {
             actorCount = 3;
@@ -6655,8 +6621,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
             saveRecords();
         }
         int messageId = !inGame ? 153 : raceResult == 1 ? 152 : 150;
-        Drone winner;
-        String raceTime = getTimeText((winner = findWinner()).finishTime - statTime);
+        String raceTime = getTimeText(findWinner().finishTime - statTime);
         setTextBuffer(getString(messageId));
         replacePlaceholder(textBuffer, 0, raceTime);
         setMessage(textBuffer.toString());
@@ -6763,8 +6728,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         for (int slot = 0; slot < 5; slot++) {
             bs[next++] = priceTrend[slot];
         }
-        int end;
-        return end = writeSettings(bs, writeLittleEndianInt(bs, next, clubWins));
+        return writeSettings(bs, writeLittleEndianInt(bs, next, clubWins));
     }
 
     public static final int readState(byte[] bs, int pos) {
@@ -6972,11 +6936,11 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
                 pending = 0;
                 for (int i = 0; i < total; i++) {
                     Drone first;
-                    if (((MapObject) (first = racerAt(i, 0, auxCount, rivalCount))).enabled) {
+                    if ((first = racerAt(i, 0, auxCount, rivalCount)).enabled) {
                         int j = i + 1;
                         while (j < total) {
                             Drone second;
-                            if (!((MapObject) (second = racerAt(j, 0, auxCount, rivalCount))).enabled || !collidesWith(first, second)) {
+                            if (!(second = racerAt(j, 0, auxCount, rivalCount)).enabled || !collidesWith(first, second)) {
                                 j++;
                                 continue;
                             }
@@ -6994,7 +6958,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
             }
             for (int i = 0; i < total; i++) {
                 Drone unit;
-                if (((MapObject) (unit = racerAt(i, 0, auxCount, rivalCount))).enabled && !unit.collided) {
+                if ((unit = racerAt(i, 0, auxCount, rivalCount)).enabled && !unit.collided) {
                     unit.applyMove();
                 }
             }
@@ -7039,8 +7003,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     public static void toggleSound() {
-        int volume;
-        setVolume((volume = getVolume()) == 0 ? 1 : 0);
+        setVolume(getVolume() == 0 ? 1 : 0);
         markLayoutDirty(false);
     }
 
@@ -7186,21 +7149,8 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     private static final int buildFlagMask() {
-        int zero = 0;
-        int base;
-        int with1000;
-        int with40;
-        int with80;
-        int with100;
-        int with200;
-        int with400;
-        int with800;
-        int with1000Again;
-        int with2000;
-        int with4000;
-        int mask;
-        return mask = (with4000 = (with2000 = (with1000Again = (with800 = (with400 = (with200 = (with100 = (with80 = (with40 = (with1000 = (base = 0x6fc0 | 0x8000) | 0x1000)
-                | 0x40) | 0x80) | 0x100) | 0x200) | 0x400) | 0x800) | 0x1000) | 0x2000) | 0x4000) | 0x8000;
+        return 0x6fc0 | 0x8000 | 0x1000 | 0x40 | 0x80 | 0x100 | 0x200 | 0x400 | 0x800 | 0x1000 | 0x2000 | 0x4000
+                | 0x8000;
     }
 
     public static void runActionDefault() {
@@ -7249,13 +7199,11 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     public static void runFlaggedAction() {
-        int zero = 0;
-        int mask;
-        runAction(mask = 0xa | buildFlagMask(), 0, 0);
+        runAction(0xa | buildFlagMask(), 0, 0);
     }
 
     public final void clearMessage() {
-        setMessage((String) null);
+        setMessage(null);
         closeAndReset();
     }
 
@@ -7267,9 +7215,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     public static void repeatFlaggedAction() {
-        int zero = 0;
-        int mask;
-        runAction(mask = 0xa | buildFlagMask(), 0, 0);
+        runAction(0xa | buildFlagMask(), 0, 0);
     }
 
     public final void onPlayTurn() {
@@ -8157,19 +8103,16 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     public static final void drawTile(Graphics graphics, int col, int row, int x, int y) {
-        byte tile;
-        int type = (tile = getCellValue(col, row)) & 0x3f;
+        int type = getCellValue(col, row) & 0x3f;
         int frame = 0;
         int sprite = -1;
-        int chosen;
         switch (type) {
             case 1:
             case 55:
             case 56:
             case 57:
             case 58:
-                chosen = 18;
-                sprite = chosen;
+                sprite = 18;
                 break;
             case 2:
             case 51:
@@ -8187,8 +8130,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
                 drawCellFace(graphics, col, row, type, x, y, 12, 58);
                 return;
             case 9:
-                chosen = 22;
-                sprite = chosen;
+                sprite = 22;
                 break;
             case 10:
                 sprite = 24;
@@ -8209,32 +8151,28 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
                     break;
                 }
             case 14:
-                chosen = 30;
-                sprite = chosen;
+                sprite = 30;
                 break;
             case 15:
                 sprite = 30;
                 frame = 1;
                 break;
             case 16:
-                chosen = 32;
-                sprite = chosen;
+                sprite = 32;
                 break;
             case 17:
                 sprite = 32;
                 frame = 1;
                 break;
             case 18:
-                chosen = 34;
-                sprite = chosen;
+                sprite = 34;
                 break;
             case 19:
                 sprite = 34;
                 frame = 1;
                 break;
             case 20:
-                chosen = 36;
-                sprite = chosen;
+                sprite = 36;
                 break;
             case 21:
                 sprite = 36;
@@ -8246,31 +8184,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
                     if (((variant = tileVariantAt(col, row)) & ~0x7f) != 0) {
                         variant = -1;
                     }
-                    Graphics target;
-                    int tileCol;
-                    int tileRow;
-                    int tileX;
-                    int tileY;
-                    int tileType;
-                    int tileSprite;
-                    if (variant == 2) {
-                        target = graphics;
-                        tileCol = col;
-                        tileRow = row;
-                        tileX = x;
-                        tileY = y;
-                        tileType = type;
-                        tileSprite = 39;
-                    } else {
-                        target = graphics;
-                        tileCol = col;
-                        tileRow = row;
-                        tileX = x;
-                        tileY = y;
-                        tileType = type;
-                        tileSprite = 17;
-                    }
-                    drawConnectedTile(target, tileCol, tileRow, tileX, tileY, tileType, tileSprite, false);
+                    drawConnectedTile(graphics, col, row, x, y, type, variant == 2 ? 39 : 17, false);
                     return;
                 }
             case 23:
@@ -8279,8 +8193,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
                 drawConnectedTile(graphics, col, row, x, y, 2, 17, false);
                 return;
             case 26:
-                chosen = 18;
-                sprite = chosen;
+                sprite = 18;
                 break;
             case 27:
             case 28:
@@ -8290,8 +8203,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
             case 32:
             case 33:
             case 34:
-                chosen = 18;
-                sprite = chosen;
+                sprite = 18;
                 break;
             case 35:
             case 36:
@@ -8309,12 +8221,10 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
                 frame = type - 39;
                 break;
             case 41:
-                chosen = 56;
-                sprite = chosen;
+                sprite = 56;
                 break;
             case 42:
-                chosen = 28;
-                sprite = chosen;
+                sprite = 28;
                 break;
             case 43:
             case 44:
@@ -8476,16 +8386,12 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
             for (int i = 0; i < 9; i++) {
                 Drone actor = menuActors[i];
                 int indicatorColor = 0;
-                int picked;
                 if (i <= 4) {
-                    picked = 16711680;
-                    indicatorColor = picked;
+                    indicatorColor = 16711680;
                 } else if (i <= 7) {
-                    picked = 255;
-                    indicatorColor = picked;
+                    indicatorColor = 255;
                 } else if (i == 8) {
-                    picked = 65280;
-                    indicatorColor = picked;
+                    indicatorColor = 65280;
                 }
                 if (i >= 5 || priceTrend[i] == 0) {
                     drawEdgeIndicator(actor, indicatorColor, false);
@@ -8543,21 +8449,17 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         int toX = fromFixed((int) (to >> 32)) % 144;
         int toY = fromFixed((int) to) % 120;
         int dx = fromX - toX;
-        long cleared;
         if ((dx < 0 ? -dx : dx) <= 12) {
             int dy = fromY - toY;
             if ((dy < 0 ? -dy : dy) <= 12) {
                 if (fromX / 12 != toX / 12 || fromY / 12 != toY / 12) {
-                    cleared = 0L;
-                    to = cleared;
+                    to = 0L;
                 }
             } else {
-                cleared = 0L;
-                to = cleared;
+                to = 0L;
             }
         } else {
-            cleared = 0L;
-            to = cleared;
+            to = 0L;
         }
         Graphics graphics;
         if ((graphics = getBackGraphics()) != null) {
@@ -8565,13 +8467,11 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
             for (int strand = 0; strand < 3; strand++) {
                 int jitterX = randomBelow(2);
                 int jitterY = randomBelow(2);
-                Graphics target;
                 int startX;
                 int startY;
                 int endX;
                 int endY;
                 if (to != 0L) {
-                    target = graphics;
                     startX = fromX + jitterX;
                     startY = fromY + jitterY;
                     endX = toX;
@@ -8579,13 +8479,12 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
                 } else {
                     int endJitterX = randomBelow(2);
                     int endJitterY = randomBelow(2);
-                    target = graphics;
                     startX = fromX + jitterX;
                     startY = fromY + jitterY;
                     endX = fromX + endJitterX;
                     endY = fromY + endJitterY;
                 }
-                drawLine(target, startX, startY, endX, endY);
+                drawLine(graphics, startX, startY, endX, endY);
             }
         }
     }
@@ -8754,13 +8653,9 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         }
         for (int line = 0; line < 6; line++) {
             setTextBuffer(getString(146));
-            StringBuffer buffer;
-            int argIndex;
             int value;
             if (rank == line) {
                 replacePlaceholder(Main.textBuffer, 0, getString(218));
-                buffer = Main.textBuffer;
-                argIndex = 1;
                 value = getScoreValue();
             } else {
                 int scoreIndex = line;
@@ -8768,11 +8663,9 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
                     scoreIndex--;
                 }
                 replacePlaceholder(Main.textBuffer, 0, getString(199 + scoreIndex));
-                buffer = Main.textBuffer;
-                argIndex = 1;
                 value = prices[scoreIndex];
             }
-            replacePlaceholder(buffer, argIndex, String.valueOf(value));
+            replacePlaceholder(Main.textBuffer, 1, String.valueOf(value));
             scoreLines[line] = Main.textBuffer.toString();
         }
         setTextBuffer(getString(145));
@@ -9250,7 +9143,6 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         showTitle(text);
         drawMenuBackdrop(true);
         drawPacked(3096607002918939L);
-        StringBuffer target;
         int slot;
         String value;
         // raceResult 2: the race was lost.
@@ -9258,24 +9150,22 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
             int scoreBase = getScoreValue() + (raceResult == 2 ? 0 : -(rewardScore + dealScore));
             String scoreText = formatValueText(scoreBase + sinScaled(90 * (maxInt(300, minInt(1800, getRemainingTicks())) - 300) / 1500, getScoreValue() - scoreBase));
             setTextBuffer(getString(raceResult == 2 ? 159 : 156));
-            target = textBuffer;
             slot = 1;
             value = scoreText;
         } else {
-            int elapsedBase = getMoney() + rewardMoney * (raceResult == 2 ? 0 : -1) + offerAmount * (raceResult == 2 ? 1 : -2);
+            int moneyBase = getMoney() + rewardMoney * (raceResult == 2 ? 0 : -1) + offerAmount * (raceResult == 2 ? 1 : -2);
             int scoreBase = getScoreValue() + (raceResult == 2 ? 0 : -(rewardScore + dealScore));
             int scoreStep = sinScaled(90 * (maxInt(1950, minInt(3450, getRemainingTicks())) - 1950) / 1500, getScoreValue() - scoreBase);
-            int elapsedStep = sinScaled(90 * (maxInt(300, minInt(1800, getRemainingTicks())) - 300) / 1500, getMoney() - elapsedBase);
+            int moneyStep = sinScaled(90 * (maxInt(300, minInt(1800, getRemainingTicks())) - 300) / 1500, getMoney() - moneyBase);
             String scoreText = formatValueText(scoreBase + scoreStep);
-            String elapsedText = formatNumber(elapsedBase + elapsedStep);
+            String moneyCounted = formatNumber(moneyBase + moneyStep);
             setTextBuffer(getString(155));
             replacePlaceholder(textBuffer, 1, scoreText);
-            target = textBuffer;
             slot = 0;
-            value = elapsedText;
+            value = moneyCounted;
         }
 
-        replacePlaceholder(target, slot, value);
+        replacePlaceholder(textBuffer, slot, value);
         drawWrappedText(graphics, 0, 0, screenWidth, screenHeight, textBuffer.toString(), 0, 1, 20);
         popTransform();
     }
@@ -9445,7 +9335,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     public static void showBlankTitle() {
-        showTitleText((String) null, true);
+        showTitleText(null, true);
     }
 
     public static void drawLoadingScreen() {
@@ -9517,12 +9407,10 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     public static void showExit() {
-        int titleId = 47;
         flushScreen();
     }
 
     public static void showQuit() {
-        int titleId = 47;
         flushScreen();
     }
 
@@ -9531,12 +9419,10 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     public static void showRestart() {
-        int titleId = 47;
         flushScreen();
     }
 
     public static void showPause() {
-        int titleId = 47;
         flushScreen();
     }
 
@@ -9545,7 +9431,6 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     public static void showResume() {
-        int titleId = 47;
         flushScreen();
     }
 
@@ -9566,7 +9451,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     public static void showGameOver() {
-        showFlash((String) null, true);
+        showFlash(null, true);
     }
 
     public static void showPlayMenu() {
@@ -9581,7 +9466,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
             changed = false;
         }
 
-        showTitleText((String) null, false);
+        showTitleText(null, false);
         if (changed) {
             drawBestTime();
         }
@@ -9596,7 +9481,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
             changed = false;
         }
 
-        showTitleText((String) null, false);
+        showTitleText(null, false);
         if (changed) {
             drawBestTime();
         }
@@ -9804,9 +9689,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     public static void showCountdown() {
         drawPlayField();
         drawPacked(281530819674216L);
-        int seconds;
-        String label;
-        drawTextShadow(label = String.valueOf(seconds = maxInt(0, minInt(getRemainingTicks() / 1000 + 1, 9))));
+        drawTextShadow(String.valueOf(maxInt(0, minInt(getRemainingTicks() / 1000 + 1, 9))));
         popTransform();
     }
 
@@ -9823,11 +9706,11 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     public static void showExitPrompt() {
-        showFlash((String) null, true);
+        showFlash(null, true);
     }
 
     public static void showExitConfirm() {
-        showFlash((String) null, true);
+        showFlash(null, true);
     }
 
     public static void showBanner() {
@@ -9863,11 +9746,11 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     public static void gameOver() {
-        showFlash((String) null, true);
+        showFlash(null, true);
     }
 
     public static void gameWon() {
-        showFlash((String) null, true);
+        showFlash(null, true);
     }
 
     public static void exitGame() {
@@ -9887,23 +9770,23 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     public static void showNewGameQuestion() {
-        showFlash((String) null, true);
+        showFlash(null, true);
     }
 
     public static void showJobQuestion() {
-        showFlash((String) null, true);
+        showFlash(null, true);
     }
 
     public static void showRaiseQuestion() {
-        showFlash((String) null, true);
+        showFlash(null, true);
     }
 
     public static void showCarBetQuestion() {
-        showFlash((String) null, true);
+        showFlash(null, true);
     }
 
     public static void showHintE() {
-        showFlash((String) null, true);
+        showFlash(null, true);
     }
 
     // The game loop runs as thread 14 while the MIDlet is active; clearing the slot ends it.

@@ -169,7 +169,6 @@ public final class TextPager {
    }
 
    private void rewind() {
-      int measure = 0;
       int scan = this.pageOffset;
 
       // Step back over lines until a page's height is covered

@@ -7,7 +7,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.microemu.MIDletBridge;
 
-// Jobs 2, 3, 4, 8 and 10 on one started MIDlet, each test from the main menu by key presses:
+// The menus on one started MIDlet, each test from the main menu by key presses:
 // options, text pages, records, exit.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MenusTest {

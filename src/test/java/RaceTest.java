@@ -2,7 +2,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-// Job 6: a race. At dealer Max the deal is made; the race (table 14 row 0: three laps of a course
+// A race. At dealer Max the deal is made; the race (table 14 row 0: three laps of a course
 // with two checkpoints, one computer driver) loads, the cars stand on the start line through the
 // countdown, the driver follows the course's nodes, the game menu and hiding the game pause the
 // race, the player's car passes the checkpoints in order (put on each by placeVehicle, as the

@@ -7,7 +7,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-// The rules under the jobs, on one started MIDlet with a new game in the town, one area a test.
+// The game's rules, on one started MIDlet with a new game in the town, one area a test.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class RulesTest {
     private static final int MAIN_MENU = 47, PLAY = 49, INTRO = 26, TOWN = 95, GARAGE = 10;

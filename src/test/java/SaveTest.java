@@ -4,7 +4,7 @@ import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import org.junit.Test;
 
-// Job 9: the saved game. A first start without a record begins from the starting state; a game and
+// The saved game. A first start without a record begins from the starting state; a game and
 // its options, saved through the menus, come back from the record store value by value.
 public class SaveTest {
     private static final int MAIN_MENU = 47, PLAY_MENU = 49, FIRST_WORDS = 26, PLAY_FIELD = 95, GAME_MENU = 22,

@@ -2,7 +2,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-// Job 1: the start, from the splash through the language list and loading to the main menu;
+// The start, from the splash through the language list and loading to the main menu;
 // and the pause when the screen is hidden.
 public class StartTest {
     private static final int MAIN_MENU = 47;

@@ -2,7 +2,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-// Job 5: the town (screen 95). A game puts the player's car on the town map with the places; the
+// The town (screen 95). A game puts the player's car on the town map with the places; the
 // arrows drive it, throttle and steering held together; a car left alone keeps its speed on the
 // road, and down brakes it; driving into a dealer opens his screen, and leaving him puts the car
 // back where it stood. The garage opens when its cell is reached, and leaving it lets the car

@@ -2,7 +2,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-// Job 7: trading. In the garage a car for sale is bought by its own keys: the price of the car
+// Trading. In the garage a car for sale is bought by its own keys: the price of the car
 // (table 10 column 0) leaves the money, the car is the player's and the one in use, and the car
 // that drives off in the town is that car (Drone.loadStats reads the car in use).
 public class TradeTest {
