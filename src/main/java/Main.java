@@ -4448,55 +4448,55 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
                 instance.spinnerTick();
                 break;
             case 3:
-                hideBanner();
+                showLoadingTown();
                 break;
             case 4:
-                instance.hideHint();
+                instance.showLoadingNewGame();
                 break;
             case 5:
-                hideTimer();
+                showLoadingLeave();
                 break;
             case 6:
                 instance.hideBadge();
                 break;
             case 7:
-                hideCounter();
+                showLoadingRace();
                 break;
             case 8:
-                instance.hideFrame();
+                instance.showLoadingSaved();
                 break;
             case 9:
                 pauseGame2();
                 break;
             case 10:
-                showConnecting();
+                showGarageMenu();
                 break;
             case 11:
-                showTips();
+                showHighScoreTable();
                 break;
             case 12:
-                showRetry();
+                showMyCars();
                 break;
             case 13:
-                showAlert();
+                showSellQuestion();
                 break;
             case 14:
-                showConnectingDetail();
+                showColorList();
                 break;
             case 15:
-                showConnectingMessage();
+                showColorQuestion();
                 break;
             case 16:
-                showRetryDetail();
+                showUpgradeList();
                 break;
             case 17:
-                showRetryMessage();
+                showUpgradeQuestion();
                 break;
             case 18:
-                showFailure();
+                showCarsForSale();
                 break;
             case 19:
-                showFailureMessage();
+                showBuyCarQuestion();
                 break;
             case 20:
                 showAlertAgain();
@@ -4505,13 +4505,13 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
                 showSettings();
                 break;
             case 22:
-                showSaveError();
+                showGameMenu();
                 break;
             case 23:
-                showHighScores();
+                showRecordsMenu();
                 break;
             case 24:
-                showPopup();
+                showResetQuestion();
                 break;
             case 25:
                 showHelpLink();
@@ -4532,28 +4532,28 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
                 showRaceFinish();
                 break;
             case 31:
-                showSaveDialog();
+                showTimeTrialRecords();
                 break;
             case 32:
-                showMenuItem();
+                showRaceResult();
                 break;
             case 33:
                 showBanner();
                 break;
             case 34:
-                showNotice();
+                showDealerGreeting();
                 break;
             case 35:
                 showExitConfirm();
                 break;
             case 36:
-                showExitPrompt();
+                showPriceTrend();
                 break;
             case 37:
                 restartGame3();
                 break;
             case 38:
-                showMenuHint();
+                showLostCarResult();
                 break;
             case 39:
                 showPause();
@@ -4562,7 +4562,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
                 showResume();
                 break;
             case 41:
-                gameWon();
+                showCarWon();
                 break;
             case 42:
                 showQuit();
@@ -4577,10 +4577,10 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
                 instance.showCurrentName();
                 break;
             case 46:
-                instance.showNameEntry();
+                instance.showUnlocks();
                 break;
             case 47:
-                showBlankTitle();
+                showMainMenu();
                 break;
             case 48:
                 instance.showTrackList();
@@ -4592,7 +4592,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
                 updateScreen();
                 break;
             case 53:
-                showTutorial();
+                showScore();
                 break;
             case 54:
                 showNewGameQuestion();
@@ -4619,22 +4619,22 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
                 showTimeTrialFinish();
                 break;
             case 62:
-                instance.showPageFooter();
+                instance.showDealerStake();
                 break;
             case 63:
-                instance.showNextPage();
+                instance.showDealerWaiting();
                 break;
             case 64:
-                instance.showPageAlert();
+                instance.showDealerMenu();
                 break;
             case 65:
-                instance.showPrevPage();
+                instance.showShopJob();
                 break;
             case 66:
-                instance.showLastPage();
+                instance.showNoHigherStake();
                 break;
             case 67:
-                instance.showCurrentPage();
+                instance.showNoMoney();
                 break;
             case 68:
                 instance.showFirstPage();
@@ -4643,13 +4643,13 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
                 showCountdown();
                 break;
             case 70:
-                gameOver();
+                showScoreNotice();
                 break;
             case 71:
                 exitGame();
                 break;
             case 72:
-                showGameOver();
+                showLeaveQuestion();
                 break;
             case 73:
                 drawTitleScreen();
@@ -4682,7 +4682,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
                 showIntro();
                 break;
             case 83:
-                showLevelIntro();
+                showHelpKeys();
                 break;
             case 84:
                 showRules();
@@ -4718,7 +4718,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
                 instance.tickTimerNow();
                 break;
             case 95:
-                tickTimer();
+                showPlayField();
                 break;
             case 96:
                 closeScreen();
@@ -9334,7 +9334,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         popTransform();
     }
 
-    public static void showBlankTitle() {
+    public static void showMainMenu() {
         showTitleText(null, true);
     }
 
@@ -9374,7 +9374,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         drawHelp();
     }
 
-    public final void showNameEntry() {
+    public final void showUnlocks() {
         showLabel(currentModelName());
     }
 
@@ -9382,7 +9382,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         showLabel(getString(49));
     }
 
-    public static void showLevelIntro() {
+    public static void showHelpKeys() {
         showLabel(getString(49));
     }
 
@@ -9434,11 +9434,11 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         flushScreen();
     }
 
-    public static void showTutorial() {
+    public static void showScore() {
         showLabel(getString(50));
     }
 
-    public static void showTips() {
+    public static void showHighScoreTable() {
         showLabel(getString(50));
     }
 
@@ -9450,7 +9450,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         closeScreen();
     }
 
-    public static void showGameOver() {
+    public static void showLeaveQuestion() {
         showFlash(null, true);
     }
 
@@ -9501,7 +9501,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         popTransform();
     }
 
-    public static void showHighScores() {
+    public static void showRecordsMenu() {
         showLocalizedTitle(53, true);
     }
 
@@ -9513,7 +9513,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         drawHelp();
     }
 
-    public static void showPopup() {
+    public static void showResetQuestion() {
         flushScreen();
     }
 
@@ -9537,35 +9537,35 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         drawLoading();
     }
 
-    public static void hideBanner() {
+    public static void showLoadingTown() {
         drawLoading();
     }
 
-    public final void hideHint() {
-        hideBanner();
+    public final void showLoadingNewGame() {
+        showLoadingTown();
     }
 
-    public static void hideTimer() {
+    public static void showLoadingLeave() {
         drawLoading();
     }
 
     public final void hideBadge() {
-        hideBanner();
+        showLoadingTown();
     }
 
-    public static void hideCounter() {
+    public static void showLoadingRace() {
         drawLoading();
     }
 
-    public final void hideFrame() {
-        hideBanner();
+    public final void showLoadingSaved() {
+        showLoadingTown();
     }
 
-    public static void showConnecting() {
+    public static void showGarageMenu() {
         showResult(getString(54));
     }
 
-    public static void showConnectingDetail() {
+    public static void showColorList() {
         showResult(getString(55));
         if (isNewColor()) {
             showTitle(formatNumber(colorPrice()));
@@ -9573,15 +9573,15 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
     }
 
-    public static void showConnectingMessage() {
+    public static void showColorQuestion() {
         showPair(getString(55), formatNumber(colorPrice()));
     }
 
-    public static void showRetry() {
+    public static void showMyCars() {
         showResult(getString(56));
     }
 
-    public static void showRetryDetail() {
+    public static void showUpgradeList() {
         showResult(getString(57));
         if (isUpgradeAvailable()) {
             showTitle(formatNumber(upgradePrice()));
@@ -9589,20 +9589,20 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
     }
 
-    public static void showRetryMessage() {
+    public static void showUpgradeQuestion() {
         showPair(getString(57), formatNumber(upgradePrice()));
     }
 
-    public static void showFailure() {
+    public static void showCarsForSale() {
         showResult(getString(58));
         showTitle(formatNumber(unitPrice()));
     }
 
-    public static void showFailureMessage() {
+    public static void showBuyCarQuestion() {
         showPair(getString(58), formatNumber(unitPrice()));
     }
 
-    public static void showAlert() {
+    public static void showSellQuestion() {
         showPair(getString(54), null);
     }
 
@@ -9610,7 +9610,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         showPair(getString(54), null);
     }
 
-    public static void tickTimer() {
+    public static void showPlayField() {
         drawPlayField();
         if (activeLevel != -1 && getRemainingTicks() < 500 && (tier == 0 || clock.now - tier < 1000)) {
             drawPacked(281530819674216L);
@@ -9621,14 +9621,14 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     public final void tickTimerNow() {
-        tickTimer();
+        showPlayField();
     }
 
     public static void showRaceFinish() {
         drawPlayField();
     }
 
-    public static void showSaveDialog() {
+    public static void showTimeTrialRecords() {
         showFlash(59, true);
     }
 
@@ -9644,13 +9644,13 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         return textBuffer.toString();
     }
 
-    public final void showNextPage() {
+    public final void showDealerWaiting() {
         showFlash(dealerRatingText(selectedActor), true);
     }
 
     // Screen 65, a race club's job: the club has no rating (prices[] holds the five dealers'), so
     // its title is the club's name, as on the map (showMenuActors).
-    public final void showPrevPage() {
+    public final void showShopJob() {
         showFlash(getString(204), true);
     }
 
@@ -9658,19 +9658,19 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         showFlash(dealerRatingText(selectedActor), true);
     }
 
-    public final void showLastPage() {
+    public final void showNoHigherStake() {
         showFlash(dealerRatingText(selectedActor), true);
     }
 
-    public final void showCurrentPage() {
+    public final void showNoMoney() {
         showFlash(dealerRatingText(selectedActor), true);
     }
 
-    public final void showPageAlert() {
+    public final void showDealerMenu() {
         showPrompt(dealerRatingText(selectedActor), true);
     }
 
-    public final void showPageFooter() {
+    public final void showDealerStake() {
         showFlash(dealerRatingText(selectedActor), true);
     }
 
@@ -9697,15 +9697,15 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         drawPlayField();
     }
 
-    public static void showMenuItem() {
+    public static void showRaceResult() {
         showStatus(getString(60));
     }
 
-    public static void showMenuHint() {
+    public static void showLostCarResult() {
         showStatus(getString(61));
     }
 
-    public static void showExitPrompt() {
+    public static void showPriceTrend() {
         showFlash(null, true);
     }
 
@@ -9717,7 +9717,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         showFlash(getString(62), true);
     }
 
-    public static void showNotice() {
+    public static void showDealerGreeting() {
         showLabel(getString(63));
     }
 
@@ -9745,11 +9745,11 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         drawLoading();
     }
 
-    public static void gameOver() {
+    public static void showScoreNotice() {
         showFlash(null, true);
     }
 
-    public static void gameWon() {
+    public static void showCarWon() {
         showFlash(null, true);
     }
 
@@ -9757,7 +9757,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         drawLoading();
     }
 
-    public static void showSaveError() {
+    public static void showGameMenu() {
         showPrompt(getString(64), true);
     }
 
