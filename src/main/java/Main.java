@@ -312,7 +312,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         cachedTimeKey = -1;
         cachedLabelKey = -1;
         textBuffer = new StringBuffer(50);
-        clock = new Timer(createRenderState());
+        clock = new Timer(clockLock());
         pathIndex = -1;
         mapBackup = new byte[8100];
         mapChanged = false;
@@ -7023,7 +7023,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     public static void showInfoState() {
         inGame = true;
         resetDefaults();
-        loadTextures(true);
+        holdLoadingScreen(true);
     }
 
     public final void resumeGame() {
@@ -7032,7 +7032,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
 
     public static void resumeGameState() {
         inGame = true;
-        loadTextures(true);
+        holdLoadingScreen(true);
     }
 
     public final void continueLoaded() {
@@ -7042,7 +7042,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     public static void resumeGameCore() {
         gameInProgress = true;
         saveGameData();
-        loadTextures(true);
+        holdLoadingScreen(true);
     }
 
     public final void openMenu() {
@@ -7052,7 +7052,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     public static void openMenuState() {
         markStartTime();
         saveGameData();
-        loadTextures(true);
+        holdLoadingScreen(true);
     }
 
     public final void openHelp() {
@@ -7062,7 +7062,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     public final void openHelpState() {
         resetFlags();
         saveGameData();
-        loadTextures(true);
+        holdLoadingScreen(true);
     }
 
     public final void resetGameHandler() {
@@ -7073,7 +7073,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         initFlags();
         resetSavedState();
         saveGameData();
-        loadTextures(true);
+        holdLoadingScreen(true);
     }
 
     public static void runTickLoop() {
@@ -7183,7 +7183,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         }
         inGame = false;
         stopPlayer();
-        loadTextures(false);
+        holdLoadingScreen(false);
     }
 
     public final void onFlush() {
@@ -7191,7 +7191,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     public static void onFlushState() {
-        loadTextures(false);
+        holdLoadingScreen(false);
     }
 
     public static void runActionMasked() {
@@ -7211,7 +7211,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
         stopPlayer();
         loadLevel(true);
         restartStage();
-        loadTextures(false);
+        holdLoadingScreen(false);
     }
 
     public static void repeatFlaggedAction() {
@@ -7249,11 +7249,11 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
             loadLevel(false);
             openSelection();
         }
-        loadTextures(false);
+        holdLoadingScreen(false);
     }
 
     // Keeps a loading screen up for at least 500 ms before handing over
-    private static final void loadTextures(boolean wait) {
+    private static final void holdLoadingScreen(boolean wait) {
         if (wait && getElapsedTicks() < 500) {
             try {
                 Thread.sleep(500 - getElapsedTicks());
@@ -10479,7 +10479,7 @@ public class Main extends MIDlet implements PlayerListener, Runnable {
     }
 
     // The game clock advances while holding the lock that key events and frames hold.
-    private static Object createRenderState() {
+    private static Object clockLock() {
         return lock;
     }
 }
